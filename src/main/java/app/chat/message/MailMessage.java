@@ -1,0 +1,72 @@
+package app.chat.message;
+
+import com.lorrotor.androidplugin.ChatMessage;
+import com.lorrotor.androidplugin.UnityChatPlugin;
+
+import app.messages.SyncBundle;
+
+/**
+ * Mail share message backed by bundle.mail. It is not translatable.
+ */
+public class MailMessage extends ChatMessage {
+
+    public MailMessage(int channel, int index, SyncBundle bundle) {
+        super(channel, index, bundle);
+    }
+
+    @Override
+    public void checkTranslation() {
+        super.checkTranslation();
+    }
+
+    public long getTimestamp2() {
+        return bundle.mail.timestamp;
+    }
+
+    public String getSender() {
+        return bundle.mail.sender;
+    }
+
+    public String getSubject() {
+        return bundle.mail.subject;
+    }
+
+    public String getBody() {
+        return bundle.mail.body;
+    }
+
+    public String getAttachment() {
+        return bundle.mail.attachment;
+    }
+
+    public String getIcon() {
+        return bundle.mail.icon;
+    }
+
+    public String getRecipient() {
+        return bundle.mail.recipient;
+    }
+
+    public final String getExtra() {
+        return bundle.mail.extra;
+    }
+
+    @Override
+    public String getText() {
+        // Recipient and sender joined by one space, e.g. "X Y".
+        return bundle.mail.recipient + " " + bundle.mail.sender;
+    }
+
+    @Override
+    public void markTranslateFinished() {
+        super.markTranslateFinished();
+        // After the base marks translation finished, every mail field is forwarded through
+        // UnityChatPlugin in this argument order.
+        UnityChatPlugin.sendMailChatMessage(getChannelType(), getIndex(), getSenderId(), getTimestamp2(), getRecipient(), getSender(), getExtra(), getSubject(), getBody(), getAttachment(), getIcon());
+    }
+
+    @Override
+    public boolean supportsTranslation() {
+        return false;
+    }
+}

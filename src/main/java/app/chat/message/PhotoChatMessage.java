@@ -1,0 +1,114 @@
+package app.chat.message;
+
+import app.messages.SyncBundle;
+import app.net.EventBus;
+
+import com.lorrotor.androidplugin.ChatMessage;
+import com.lorrotor.androidplugin.UnityChatPlugin;
+
+/**
+ * Photo message whose send is held back until a photo file is chosen. Completion needs both the
+ * base check and the ready flag.
+ */
+public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgressListener {
+
+    public interface PhotoListener {
+        void onProgress(PhotoChatMessage message, float value);
+
+        void onReady(PhotoChatMessage message);
+    }
+
+    public PhotoListener listener2;
+
+    public boolean ready = true;
+
+    public String photoPath;
+    public String photoKey;
+
+    public float progress = 0;
+
+    public PhotoChatMessage(int channelType, int level, SyncBundle data) {
+        super(channelType, level, data);
+    }
+
+    @Override
+    public boolean supportsTranslation() {
+        return false;
+    }
+
+    @Override
+    public void checkTranslation() {
+        // Clearing ready before registering under photoKey keeps isTranslationComplete false until
+        // onPhotoSelected sets it again. Set photoKey before calling this.
+        ready = false;
+        progress = 0;
+
+        EventBus.getInstance().addPhotoProgressListener(photoKey, this);
+
+        super.checkTranslation();
+    }
+
+    public int getSendType() {
+        return data.presence.sendType;
+    }
+
+    @Override
+    public String getText() {
+        return UnityChatPlugin.getLanguage("send_a_photo");
+    }
+
+    public String getTitle() {
+        return data.presence.title;
+    }
+
+    public String getPhotoKey() {
+        return photoKey;
+    }
+
+    public int getChannel() {
+        return data.presence.channel;
+    }
+
+    public void setListener(PhotoListener listener) {
+        listener2 = listener;
+    }
+
+    public void setPhotoKey(String photoKey) {
+        this.photoKey = photoKey;
+    }
+
+    @Override
+    public void onProgress(float value) {
+        progress = value;
+        if (null != listener2) {
+            listener2.onProgress(this, value);
+        }
+    }
+
+    @Override
+    public boolean isTranslationComplete(){
+        return super.isTranslationComplete() && ready;
+    }
+
+    @Override
+    public void markTranslateFinished() {
+        super.markTranslateFinished();
+        // The listener is dropped before sending, so later callbacks reach no UI.
+        listener2 = null;
+        UnityChatPlugin.sendPhotoChatMessage(getChannelType(), getIndex(), getSenderId(), photoPath, getChannel(), getSendType());
+    }
+
+    @Override
+    public void onPhotoSelected(String photoPath) {
+        ready = true;
+        this.photoPath = photoPath;
+        if (null != listener2) {
+            listener2.onReady(this);
+        }
+
+        // If the base check is still pending, nothing is sent here.
+        if (isTranslationComplete()) {
+            markTranslateFinished();
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.chat.message;
+
+import app.messages.SyncBundle;
+
+import com.lorrotor.androidplugin.ChatMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Store link message. It has no text and no translation, and its payload is parsed lazily from the
+ * telemetry JSON.
+ */
+public class StoreChatMessage extends ChatMessage {
+    public StoreChatMessage(int channelType, int level, SyncBundle data) {
+        super(channelType, level, data);
+    }
+
+    @Override
+    public boolean supportsTranslation() {
+        return false;
+    }
+
+    @Override
+    public CharSequence getText() {
+        return null;
+    }
+
+    public StoreData store;
+
+    /**
+     * Never returns null. The first call loads the payload, and any failure falls back to
+     * defaults.
+     */
+    public StoreData getStore() {
+        if (null == store) {
+            loadStore();
+        }
+
+        if (null == store) {
+            store = new StoreData();
+        }
+        return store;
+    }
+
+    /**
+     * A null, empty or malformed JSON string gives empty strings. "msg" and "storeId" are read
+     * from the top level, and absent keys give "".
+     */
+    public void loadStore() {
+        String json = data.telemetry.json;
+
+        if (null == json || json.length() == 0) {
+            store = new StoreData();
+            return;
+        }
+
+        try {
+            JSONObject root = new JSONObject(json);
+
+            StoreData info = new StoreData();
+            info.setMsg(root.optString("msg", ""));
+            info.setStoreId(root.optString("storeId", ""));
+
+            store = info;
+
+
+        } catch (JSONException e) {
+            store = new StoreData();
+        }
+    }
+
+    public static class StoreData {
+        public String msg = "";
+        public String storeId = "";
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public String getStoreId() {
+            return storeId;
+        }
+
+        public void setMsg(String msg) {
+            this.msg = msg;
+        }
+
+        public void setStoreId(String value) {
+            storeId = value;
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package app.chat.message;
+
+import app.messages.AuthToken;
+import app.messages.SyncBundle;
+import app.net.EventBus;
+
+import com.lorrotor.androidplugin.ChatMessage;
+import com.lorrotor.androidplugin.UnityChatPlugin;
+
+/**
+ * Sending waits on two events. onFileReady sets ready, and onUrlReceived sets active. Both are
+ * cleared in checkTranslation, and the message goes out only once both are set and the base check
+ * passes.
+ */
+public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgressListener, EventBus.VoiceUrlListener {
+
+    public interface VoiceListener {
+        void onUrlReceived(VoiceChatMessage message);
+
+        void onProgress(VoiceChatMessage message, float value);
+
+        void onReady(VoiceChatMessage message);
+    }
+
+    public VoiceListener listener3;
+
+    public boolean played = false;
+
+    public String voicePath;
+    public float progress = 0;
+    public String progressKey;
+    public String voiceKey;
+    public boolean ready = true;
+    public boolean active = true;
+    public long duration = 0;
+
+    public VoiceChatMessage(int channelType, int level, SyncBundle data) {
+        super(channelType, level, data);
+    }
+
+    public String getVoiceKey(){
+        return voiceKey;
+    }
+
+    public float getVolume(){
+        // This value is passed along as the volume when the message is sent.
+        return data.settings.ratio;
+    }
+
+    public long getDuration(){
+        return duration;
+    }
+
+    public String getCaption() {
+        return data.settings.label;
+    }
+
+    @Override
+    public String getText() {
+        return data.settings.unit;
+    }
+
+    public boolean isActive(){
+        return active;
+    }
+
+    public boolean isPlayed() {
+        return played;
+    }
+
+    public boolean isReady(){
+        return ready;
+    }
+
+    public void setListener(VoiceListener listener) {
+        listener3 = listener;
+    }
+
+    public void setPlayed(boolean played) {
+        this.played = played;
+    }
+
+    @Override
+    public void markTranslateFinished() {
+        super.markTranslateFinished();
+        // The listener is dropped before sending, so later callbacks reach no UI.
+        listener3 = null;
+        UnityChatPlugin.sendVoiceChatMessage(getChannelType(), getIndex(), getText(), voicePath,
+                getVolume(), getSenderId(), getSourceLanguage(), translations);
+    }
+
+    @Override
+    public void onFileReady(String path) {
+        ready = true;
+        voicePath = path;
+        if (null != listener3) {
+            listener3.onReady(this);
+        }
+
+        // If the URL has not arrived yet, active is false and nothing is sent here.
+        if (isTranslationComplete()) {
+            markTranslateFinished();
+        }
+    }
+
+    @Override
+    public void onSourceChanged(String language) {
+        // The holder is created lazily, so a source language can be stored before any token
+        // exists.
+        if (null == data.settings.detail) {
+            data.settings.detail = new AuthToken();
+        }
+        data.settings.detail.username = language;
+    }
+
+    public void setVoiceKey(String voiceKey) {
+        this.voiceKey = voiceKey;
+    }
+
+    @Override
+    public String getExtraJson() {
+        return null != data.settings.detail ? data.settings.detail.token : "";
+    }
+
+    @Override
+    public String getSourceLanguage() {
+        return null != data.settings.detail ? data.settings.detail.username : "";
+
+    }
+
+    public void setProgressKey(String progressKey) {
+        this.progressKey = progressKey;
+    }
+
+    @Override
+    public boolean isTranslationComplete(){
+        return ready && active && super.isTranslationComplete();
+    }
+
+    /**
+     * Registers under the current progressKey and voiceKey, so set both first. Translations are
+     * requested from onUrlReceived, not from here.
+     */
+    @Override
+    public void checkTranslation() {
+        active = false;
+        ready = false;
+        progress = 0;
+
+        EventBus.getInstance().addVoiceProgressListener(progressKey, this);
+        EventBus.getInstance().addVoiceUrlListener(voiceKey, this);
+    }
+
+    @Override
+    public void onProgress(float value) {
+        progress = value;
+        if (null != listener3) {
+            listener3.onProgress(this, value);
+        }
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    @Override
+    public void onUrlReceived(String url) {
+        active = true;
+        // The URL replaces data.settings.unit, which getText returns and which is sent as the
+        // message text.
+        data.settings.unit = url;
+        if (null != listener3) {
+            listener3.onUrlReceived(this);
+        }
+        requestTranslations();
+    }
+}

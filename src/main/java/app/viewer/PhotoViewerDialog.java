@@ -1,0 +1,62 @@
+package app.viewer;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.gallery.PhotoPagerAdapter;
+
+import com.lorrotor.androidplugin.UnityChatPlugin;
+import com.lorrotor.androidplugin.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PhotoViewerDialog extends Dialog
+{
+    public ArrayList images;
+    public ViewPager viewPager;
+    public Button sendButton;
+
+    /**
+     * Full-screen black dialog paging through the images, opening at startIndex.
+     */
+    public PhotoViewerDialog(Context context, List imageList, int startIndex)
+    {
+        super(context);
+        // Copies the list, so later changes by the caller don't reach the pager.
+        images = new ArrayList();
+        images.clear();
+        images.addAll(imageList);
+        Window window = getWindow();
+        window.addFlags(1024);
+        // Window features must be requested before setContentView, so this has to stay ahead of
+        // it.
+        window.requestFeature(1);
+        window.setSoftInputMode(3);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.BLACK);
+        window.setBackgroundDrawable(colorDrawable);
+        View root = ViewUtils.inflateLayout(context, "view_image");
+        setContentView(root);
+        window.setLayout(-1, -1);
+        viewPager = (ViewPager)ViewUtils.findViewByName(root, "view_pager");
+        sendButton = (Button) ViewUtils.findViewByName(root, "bt_action_send");
+        sendButton.setText(UnityChatPlugin.getLanguage("send"));
+        View backButton = (View)ViewUtils.findViewByName(root, "iv_action_back");
+        backButton.setOnClickListener((listener)->{
+            dismiss();
+        });
+        viewPager.setAdapter(new PhotoPagerAdapter(images));
+        // An index at or past the end leaves the pager on its first page.
+        if ((images != null) && (startIndex < images.size()))
+        {
+            viewPager.setCurrentItem(startIndex);
+        }
+    }
+}
