@@ -1,4 +1,3 @@
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -7,6 +6,7 @@ import android.util.Base64;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
+import com.lorrotor.androidplugin.UnityActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONArray;
@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -27,12 +28,13 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host example: does the game's part under Robolectric. It starts an Activity as UnityPlayer.currentActivity,
- * reads the script named by -Dscript (one game call a line: `method arg ...`, where method is one of UnityChatPlugin's
- * static methods or a class's static method in full; byte[] arguments in base64, String[] as a JSON array or a
- * comma list, text with spaces in double quotes), calls each on the main thread, runs the main looper after each
- * line, and at the end writes a PNG of the top window to target/host-example.png. `wait ms` lets background work
- * (the server stand-in, timers) go on for that long. UnitySendMessage prints each call back to the game.
+ * The host example: does the game's part under Robolectric. It starts UnityActivity as UnityPlayer.currentActivity,
+ * reads the script named by -Dscript, one game call a line: `method arg ...` calls UnityChatPlugin's static method
+ * of that name (or a class's static method named in full), and `field value` sets a public static field, as Unity's
+ * SetStatic does. byte[] arguments are base64, String[] a JSON array or a comma list, text with spaces in double
+ * quotes. Each call runs on the main thread, then the main looper runs; `wait ms` lets background work (the server
+ * stand-in, timers) go on for that long. UnitySendMessage prints what the game hears, and at the end a PNG of the
+ * top window goes to target/host-example.png.
  * Run: mvn -q test -Dtest=HostExample -Dscript=FILE (README). It is not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +44,7 @@ public class HostExample {
 
     @Test
     public void run() throws Exception {
-        UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = Robolectric.buildActivity(UnityActivity.class).setup().get();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
             List<String> words = split(line.trim());
             if (words.isEmpty() || words.get(0).startsWith("#")) continue;
@@ -57,6 +59,11 @@ public class HostExample {
             String name = words.get(0);
             int dot = name.lastIndexOf('.');
             Class<?> cls = Class.forName(dot < 0 ? PLUGIN : name.substring(0, dot));
+            Field field = field(cls, name.substring(dot + 1));
+            if (field != null && words.size() == 2) {
+                field.set(null, convert(words.get(1), field.getType()));
+                continue;
+            }
             Method method = find(cls, name.substring(dot + 1), words.size() - 1);
             Object[] args = new Object[words.size() - 1];
             for (int i = 0; i < args.length; i++) args[i] = convert(words.get(i + 1), method.getParameterTypes()[i]);
@@ -65,6 +72,14 @@ public class HostExample {
             shadowOf(Looper.getMainLooper()).idle();
         }
         snapshot();
+    }
+
+    /* A public static field the game sets directly, as Unity's SetStatic does. */
+    static Field field(Class<?> cls, String name) {
+        for (Field f : cls.getFields()) {
+            if (f.getName().equals(name)) return f;
+        }
+        return null;
     }
 
     static Method find(Class<?> cls, String name, int count) {
