@@ -138,6 +138,13 @@ public class UnityChatPlugin {
         send("RecordShowNotification", openType);
     }
 
+    // The game's entries: translation
+
+    /* Translates a text into the player's language; the game hears OnTranslateMessageFinish. */
+    public static void translateMessage(String messageId, String text) {
+        TranslateManager.getInstance().translate(messageId, text);
+    }
+
     // The game's entries: Google Play purchases
 
     // The game's entries: Amazon purchases
