@@ -1,9 +1,9 @@
 package app.messages;
 
-import codec.FieldCoding;
-import codec.InputReader;
-import codec.MessageBase;
-import codec.OutputWriter;
+import app.wire.FieldCoding;
+import app.wire.InputReader;
+import app.wire.MessageBase;
+import app.wire.OutputWriter;
 
 /**
  * sizeBytes is left out when 0L. text, encoding and chunk are always written.

@@ -1,10 +1,10 @@
 package app.messages;
 
 import app.model.Block;
-import codec.FieldCoding;
-import codec.InputReader;
-import codec.MessageBase;
-import codec.OutputWriter;
+import app.wire.FieldCoding;
+import app.wire.InputReader;
+import app.wire.MessageBase;
+import app.wire.OutputWriter;
 
 /**
  * items and extras hold repeated Block messages under fields 3 and 5. clear starts them as empty

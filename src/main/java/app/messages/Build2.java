@@ -1,9 +1,9 @@
 package app.messages;
 
-import codec.FieldCoding;
-import codec.InputReader;
-import codec.MessageBase;
-import codec.OutputWriter;
+import app.wire.FieldCoding;
+import app.wire.InputReader;
+import app.wire.MessageBase;
+import app.wire.OutputWriter;
 
 /**
  * Nested under field 1 by Session, Batch2, Event, Request and UserProfile.

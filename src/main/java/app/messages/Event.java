@@ -1,9 +1,9 @@
 package app.messages;
 
-import codec.FieldCoding;
-import codec.InputReader;
-import codec.MessageBase;
-import codec.OutputWriter;
+import app.wire.FieldCoding;
+import app.wire.InputReader;
+import app.wire.MessageBase;
+import app.wire.OutputWriter;
 
 /**
  * Fields 2 to 4 are always written. source is written only when set, and the rest only when

@@ -1,9 +1,9 @@
 package app.messages;
 
-import codec.FieldCoding;
-import codec.InputReader;
-import codec.MessageBase;
-import codec.OutputWriter;
+import app.wire.FieldCoding;
+import app.wire.InputReader;
+import app.wire.MessageBase;
+import app.wire.OutputWriter;
 
 /**
  * Fields 2 to 6 are always written. endY and zoom are written only when non-zero, so a zero there

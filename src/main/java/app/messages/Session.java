@@ -1,9 +1,9 @@
 package app.messages;
 
-import codec.FieldCoding;
-import codec.InputReader;
-import codec.MessageBase;
-import codec.OutputWriter;
+import app.wire.FieldCoding;
+import app.wire.InputReader;
+import app.wire.MessageBase;
+import app.wire.OutputWriter;
 
 /**
  * Tag 10 is field 1, the nested Build2 (length-delimited). Tags 16 to 40 are varint fields 2 to 5.

@@ -1,9 +1,9 @@
 package app.model;
 
-import proto.FieldCodec;
-import proto.InputReader;
-import proto.MessageBase;
-import proto.OutputWriter;
+import app.wire.FieldCodec;
+import app.wire.InputReader;
+import app.wire.MessageBase;
+import app.wire.OutputWriter;
 
 public final class ProfileMessage extends MessageBase {
     public int baseIndex;

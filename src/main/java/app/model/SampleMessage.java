@@ -1,10 +1,10 @@
 package app.model;
 
-import proto.FieldCodec;
-import proto.InputReader;
-import proto.Locks;
-import proto.MessageBase;
-import proto.OutputWriter;
+import app.wire.FieldCodec;
+import app.wire.InputReader;
+import app.wire.Locks;
+import app.wire.MessageBase;
+import app.wire.OutputWriter;
 
 /**
  * A message whose kind defaults to 1, not 0. Fields 1 and 2 are always written.
