@@ -1,0 +1,71 @@
+package app.messages;
+
+import app.wire.FieldCoding;
+import app.wire.InputReader;
+import app.wire.MessageBase;
+import app.wire.OutputWriter;
+
+/**
+ * The photo payload (eventType 3): the image URL (title), the photo width (channel) and height
+ * (sendType) as ChatDialogBase passes them, and host, which the manager clears. The field numbers
+ * are the plug-in's wire format with the game; the tree holds no schema.
+ */
+public final class ServerConfig extends MessageBase {
+
+    public String title;
+    public String host;
+    public int channel;
+    public int sendType;
+
+    public ServerConfig() {
+        clear();
+    }
+
+    @Override
+    public ServerConfig mergeFrom(InputReader input) {
+        while (true) {
+            int tag = input.readTag();
+            if (tag == 0) break;
+            if (tag == 10) {
+                title = input.readString();
+            } else if (tag == 18) {
+                host = input.readString();
+            } else if (tag == 24) {
+                channel = input.readInt32();
+            } else if (tag == 32) {
+                sendType = input.readInt32();
+            } else {
+                if (!FieldCoding.skipField(input, tag)) return this;
+            }
+        }
+        return this;
+    }
+
+    public ServerConfig clear() {
+        title = "";
+        host = "";
+        channel = 0;
+        sendType = 0;
+        cachedSize = -1;
+        return this;
+    }
+
+    @Override
+    public void writeTo(OutputWriter output) throws OutputWriter.WriteException {
+        output.writeString(1, title);
+        output.writeString(2, host);
+        output.writeInt32(3, channel);
+        output.writeInt32(4, sendType);
+        super.writeTo(output);
+    }
+
+    @Override
+    public int getSerializedSize() {
+        int size = super.getSerializedSize();
+        size += OutputWriter.computeStringSize(1, title);
+        size += OutputWriter.computeStringSize(2, host);
+        size += OutputWriter.computeInt32Size(3, channel);
+        size += OutputWriter.computeInt32Size(4, sendType);
+        return size;
+    }
+}

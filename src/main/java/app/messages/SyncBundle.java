@@ -1,0 +1,184 @@
+package app.messages;
+
+import app.model.ProfileMessage;
+import app.wire.FieldCoding;
+import app.wire.InputReader;
+import app.wire.Locks;
+import app.wire.MessageBase;
+import app.wire.OutputWriter;
+
+/**
+ * One chat record: its kind (eventType), server id (startTime), client id (label), send time in ms
+ * (endTime), status (1 = horn), sender (credentials), and the payload of its kind. Batch, Item and
+ * Config carry it, and ChatMessageManager.toJson hands its bytes to the game. The field numbers
+ * are the plug-in's wire format with the game; the tree holds no schema.
+ */
+public final class SyncBundle extends MessageBase {
+
+    public static volatile SyncBundle[] emptyCache;
+
+    public int eventType;
+    public long startTime;
+    public String label;
+    public long endTime;
+    public int status;
+    public ProfileMessage credentials;
+    public Wrapper profile;
+    public Pair2 contactList;
+    public Reading settings;
+    public ServerConfig presence;
+    public Label telemetry;
+    public MailInfo mail;
+    public SessionEvent coord;
+    public PageSummary equip;
+    public UsageStats fameTask;
+    public DeviceInfo general;
+    public DeviceProfile answer;
+
+    /**
+     * One shared zero-length array, created once under the lock.
+     */
+    public static SyncBundle[] emptyArray() {
+        if (emptyCache == null) {
+            synchronized (Locks.lock) {
+                if (emptyCache == null) {
+                    emptyCache = new SyncBundle[0];
+                }
+            }
+        }
+        return emptyCache;
+    }
+
+    public SyncBundle() {
+        clear();
+    }
+
+    @Override
+    public SyncBundle mergeFrom(InputReader input) {
+        while (true) {
+            int tag = input.readTag();
+            if (tag == 0) break;
+            if (tag == 8) {
+                eventType = input.readInt32();
+            } else if (tag == 16) {
+                startTime = input.readInt64();
+            } else if (tag == 26) {
+                label = input.readString();
+            } else if (tag == 32) {
+                endTime = input.readInt64();
+            } else if (tag == 40) {
+                status = input.readInt32();
+            } else if (tag == 50) {
+                if (credentials == null) credentials = new ProfileMessage();
+                input.readMessage(credentials);
+            } else if (tag == 58) {
+                if (profile == null) profile = new Wrapper();
+                input.readMessage(profile);
+            } else if (tag == 66) {
+                if (contactList == null) contactList = new Pair2();
+                input.readMessage(contactList);
+            } else if (tag == 74) {
+                if (settings == null) settings = new Reading();
+                input.readMessage(settings);
+            } else if (tag == 82) {
+                if (presence == null) presence = new ServerConfig();
+                input.readMessage(presence);
+            } else if (tag == 90) {
+                if (telemetry == null) telemetry = new Label();
+                input.readMessage(telemetry);
+            } else if (tag == 98) {
+                if (mail == null) mail = new MailInfo();
+                input.readMessage(mail);
+            } else if (tag == 106) {
+                if (coord == null) coord = new SessionEvent();
+                input.readMessage(coord);
+            } else if (tag == 114) {
+                if (equip == null) equip = new PageSummary();
+                input.readMessage(equip);
+            } else if (tag == 122) {
+                if (fameTask == null) fameTask = new UsageStats();
+                input.readMessage(fameTask);
+            } else if (tag == 130) {
+                if (general == null) general = new DeviceInfo();
+                input.readMessage(general);
+            } else if (tag == 138) {
+                if (answer == null) answer = new DeviceProfile();
+                input.readMessage(answer);
+            } else {
+                if (!FieldCoding.skipField(input, tag)) return this;
+            }
+        }
+        return this;
+    }
+
+    public SyncBundle clear() {
+        eventType = 0;
+        startTime = 0L;
+        label = "";
+        endTime = 0L;
+        status = 0;
+        credentials = null;
+        profile = null;
+        contactList = null;
+        settings = null;
+        presence = null;
+        telemetry = null;
+        mail = null;
+        coord = null;
+        equip = null;
+        fameTask = null;
+        general = null;
+        answer = null;
+        cachedSize = -1;
+        return this;
+    }
+
+    @Override
+    public void writeTo(OutputWriter output) throws OutputWriter.WriteException {
+        output.writeInt32(1, eventType);
+        output.writeInt64(2, startTime);
+        output.writeString(3, label);
+        output.writeInt64(4, endTime);
+        output.writeInt32(5, status);
+        if (credentials != null) output.writeMessage(6, credentials);
+        if (profile != null) output.writeMessage(7, profile);
+        if (contactList != null) output.writeMessage(8, contactList);
+        if (settings != null) output.writeMessage(9, settings);
+        if (presence != null) output.writeMessage(10, presence);
+        if (telemetry != null) output.writeMessage(11, telemetry);
+        if (mail != null) output.writeMessage(12, mail);
+        if (coord != null) output.writeMessage(13, coord);
+        if (equip != null) output.writeMessage(14, equip);
+        if (fameTask != null) output.writeMessage(15, fameTask);
+        if (general != null) output.writeMessage(16, general);
+        if (answer != null) output.writeMessage(17, answer);
+        super.writeTo(output);
+    }
+
+    @Override
+    public int getSerializedSize() {
+        int size = super.getSerializedSize();
+        size += OutputWriter.computeInt32Size(1, eventType);
+        size += OutputWriter.computeInt64Size(2, startTime);
+        size += OutputWriter.computeStringSize(3, label);
+        size += OutputWriter.computeInt64Size(4, endTime);
+        size += OutputWriter.computeInt32Size(5, status);
+        if (credentials != null) size += OutputWriter.computeMessageSize(6, credentials);
+        if (profile != null) size += OutputWriter.computeMessageSize(7, profile);
+        if (contactList != null) size += OutputWriter.computeMessageSize(8, contactList);
+        if (settings != null) size += OutputWriter.computeMessageSize(9, settings);
+        if (presence != null) size += OutputWriter.computeMessageSize(10, presence);
+        if (telemetry != null) size += OutputWriter.computeMessageSize(11, telemetry);
+        if (mail != null) size += OutputWriter.computeMessageSize(12, mail);
+        if (coord != null) size += OutputWriter.computeMessageSize(13, coord);
+        if (equip != null) size += OutputWriter.computeMessageSize(14, equip);
+        if (fameTask != null) size += OutputWriter.computeMessageSize(15, fameTask);
+        if (general != null) size += OutputWriter.computeMessageSize(16, general);
+        if (answer != null) size += OutputWriter.computeMessageSize(17, answer);
+        return size;
+    }
+
+    public static SyncBundle parseFrom(byte[] data) {
+        return MessageBase.mergeFrom(new SyncBundle(), data);
+    }
+}
