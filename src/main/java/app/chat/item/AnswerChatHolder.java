@@ -43,9 +43,9 @@ public class AnswerChatHolder extends ChatItemHolder {
         AnswerMessage answer = (AnswerMessage) message;
         // sdkLevel is the option number chosen in the dialog. formatAnswer fills that option's
         // text into the answer template.
-        if (answer.data.profile.sdkLevel > 0) {
+        if (answer.data.answer.sdkLevel > 0) {
             questionTitle.setVisibility(View.GONE);
-            questionHelp.setText(formatAnswer(answer.data.profile));
+            questionHelp.setText(formatAnswer(answer.data.answer));
             questionTitle.setOnClickListener(null);
             questionHelp.setOnClickListener(null);
         } else {
@@ -69,7 +69,7 @@ public class AnswerChatHolder extends ChatItemHolder {
                 // The sender's own question opens in Unity; anyone else answers through the
                 // dialog.
                 if (answer.isSelf()) {
-                    UnityChatPlugin.showAnswerChatInUnity(answer.data.profile);
+                    UnityChatPlugin.showAnswerChatInUnity(answer.data.answer);
                 } else {
                     showAnswerDialog(answer);
                 }
@@ -118,14 +118,14 @@ public class AnswerChatHolder extends ChatItemHolder {
         TextView cancelTx = (TextView) ViewUtils.findViewByName(dialogView, "tv_cancel");
         TextView confirmTx = (TextView) ViewUtils.findViewByName(dialogView, "tv_confirm");
 
-        titleTx.setText(answer.data.profile.title);
-        questionTx.setText(answer.data.profile.url);
-        optionARb.setText(answer.data.profile.token);
-        optionBRb.setText(answer.data.profile.locale);
-        optionCRb.setText(answer.data.profile.region);
-        optionDRb.setText(answer.data.profile.appVersion);
-        cancelTx.setText(answer.data.profile.author);
-        confirmTx.setText(answer.data.profile.summary);
+        titleTx.setText(answer.data.answer.title);
+        questionTx.setText(answer.data.answer.url);
+        optionARb.setText(answer.data.answer.token);
+        optionBRb.setText(answer.data.answer.locale);
+        optionCRb.setText(answer.data.answer.region);
+        optionDRb.setText(answer.data.answer.appVersion);
+        cancelTx.setText(answer.data.answer.author);
+        confirmTx.setText(answer.data.answer.summary);
 
         // The tags give each option's number, and confirm sends it as sdkLevel. 1 maps to token, 2
         // to locale, 3 to region and 4 to appVersion, matching formatAnswer.
@@ -157,23 +157,23 @@ public class AnswerChatHolder extends ChatItemHolder {
                 // chosen option. It is sent in the same channel and references the question's
                 // index.
                 DeviceProfile profile = new DeviceProfile();
-                profile.title = answer.data.profile.title;
-                profile.summary = answer.data.profile.summary;
-                profile.author = answer.data.profile.author;
-                profile.url = answer.data.profile.url;
-                profile.token = answer.data.profile.token;
-                profile.locale = answer.data.profile.locale;
-                profile.region = answer.data.profile.region;
-                profile.appVersion = answer.data.profile.appVersion;
-                profile.width = answer.data.profile.width;
-                profile.height = answer.data.profile.height;
-                profile.density = answer.data.profile.density;
-                profile.model = answer.data.profile.model;
-                profile.brand = answer.data.profile.brand;
-                profile.osVersion = answer.data.profile.osVersion;
+                profile.title = answer.data.answer.title;
+                profile.summary = answer.data.answer.summary;
+                profile.author = answer.data.answer.author;
+                profile.url = answer.data.answer.url;
+                profile.token = answer.data.answer.token;
+                profile.locale = answer.data.answer.locale;
+                profile.region = answer.data.answer.region;
+                profile.appVersion = answer.data.answer.appVersion;
+                profile.width = answer.data.answer.width;
+                profile.height = answer.data.answer.height;
+                profile.density = answer.data.answer.density;
+                profile.model = answer.data.answer.model;
+                profile.brand = answer.data.answer.brand;
+                profile.osVersion = answer.data.answer.osVersion;
                 // The checked option's tag holds its number (1-4)
                 profile.sdkLevel = (Integer) dialogView.findViewById(checkedId).getTag();
-                profile.flags = answer.data.profile.flags;
+                profile.flags = answer.data.answer.flags;
                 ChatMessageManager.getInstance().sendLinkMessage(viewType, answer.getIndex(), profile);
             } catch (Exception e) {
 

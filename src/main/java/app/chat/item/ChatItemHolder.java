@@ -165,7 +165,7 @@ public abstract class ChatItemHolder extends ChatItemBase implements ChatMessage
         // Listeners are replaced on every bind and read this.message when clicked, so they act on
         // whichever message is bound at that time.
         avatarView.setOnClickListener((v) -> {
-            UnityChatPlugin.showUserSummaryView(this.message.data.senderUid);
+            UnityChatPlugin.showUserSummaryView(this.message.getSenderUid());
         });
         graphView.setOnClickListener((v) -> {
             // Tapping the frame graphic behaves like tapping the avatar.

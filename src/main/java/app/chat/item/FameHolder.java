@@ -29,7 +29,7 @@ public class FameHolder extends ChatItemHolder {
         // uses the message from the latest bind.
         convertView.setOnClickListener(view -> {
 
-            UnityChatPlugin.showFame(fameInfo.data.fame);
+            UnityChatPlugin.showFame(fameInfo.data.fameTask);
         });
 
         nameText = (TextView) ViewUtils.findViewByName(convertView, "tv_fame_name");
@@ -54,7 +54,7 @@ public class FameHolder extends ChatItemHolder {
         nameText.setText(fameInfo.getTaskName());
 
         // Glide is tied to the ImageView, so a load for a recycled row replaces the pending one.
-        Glide.with(iconImage).load(fameInfo.data.fame.iconUrl).into(iconImage);
+        Glide.with(iconImage).load(fameInfo.data.fameTask.iconUrl).into(iconImage);
 
         if (viewType == 4 && UnityChatPlugin.myself.level != msgData.getSenderLevel()) {
 

@@ -28,7 +28,7 @@ public class GeneralChatHolder extends ChatItemHolder {
         // The listener reads item when tapped, not when built, so it always follows the message
         // bound most recently.
         root_view.setOnClickListener((v) ->{
-            UnityChatPlugin.showGeneral(item.data.id);
+            UnityChatPlugin.showGeneral(item.data.general);
         });
         tipsView=(TextView)ViewUtils.findViewByName(root_view,"tv_general_tips");
         titleView=(TextView)ViewUtils.findViewByName(root_view,"tv_general_title");

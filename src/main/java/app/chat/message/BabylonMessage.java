@@ -41,7 +41,7 @@ public class BabylonMessage extends ChatMessage {
     }
 
     public void parsePayload() {
-        String jsonStr = bundle.custom.json;
+        String jsonStr = data.telemetry.label;
         if (jsonStr == null || jsonStr.length() == 0) {
             payload = new BabylonPayload();
             return;

@@ -1,6 +1,6 @@
 package app.chat.message;
 
-import app.chat.codec.MessageBase;
+import app.wire.MessageBase;
 import app.messages.AuthToken;
 import app.messages.Attachment;
 import app.messages.Batch;
@@ -15,7 +15,7 @@ import app.messages.PageSummary;
 import app.messages.Reading;
 import app.messages.ServerConfig;
 import app.messages.SessionEvent;
-import app.messages.Summary;
+import app.messages.MailInfo;
 import app.messages.SyncBundle;
 import app.messages.UsageStats;
 import app.messages.Wrapper;
@@ -590,10 +590,10 @@ public class ChatMessageManager {
 
         ServerConfig card_data = new ServerConfig();
         card_data.clear();
-        card_data.path = "";
+        card_data.title = "";
         card_data.host = "";
-        card_data.retries = type;
-        card_data.port = id;
+        card_data.sendType = type;
+        card_data.channel = id;
 
         SyncBundle pbMessage = new SyncBundle();
         pbMessage.clear();
@@ -657,7 +657,7 @@ public class ChatMessageManager {
     /**
      * 发送表情消息。
      */
-    public void sendEmoticonMessage(int chatType, int sessionId, Summary info) {
+    public void sendEmoticonMessage(int chatType, int sessionId, MailInfo info) {
         int idx = resolveSessionId(chatType, sessionId);
 
         String messageId = UUID.randomUUID().toString();
@@ -669,7 +669,7 @@ public class ChatMessageManager {
         pbMessage.label = messageId;
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
-        pbMessage.playlist = info;
+        pbMessage.mail = info;
         pbMessage.credentials = UnityChatPlugin.myself;
         EmoticonChatMessage message = (EmoticonChatMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
@@ -699,7 +699,7 @@ public class ChatMessageManager {
         pbMessage.label = messageId;
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
-        pbMessage.summary = info;
+        pbMessage.equip = info;
         pbMessage.credentials = UnityChatPlugin.myself;
         RedPacketChatMessage message = (RedPacketChatMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
@@ -729,7 +729,7 @@ public class ChatMessageManager {
         pbMessage.label = messageId;
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
-        pbMessage.usage = info;
+        pbMessage.fameTask = info;
         pbMessage.credentials = UnityChatPlugin.myself;
         RichChatMessage message = (RichChatMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
@@ -759,7 +759,7 @@ public class ChatMessageManager {
         pbMessage.label = messageId;
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
-        pbMessage.deviceInfo = info;
+        pbMessage.general = info;
         pbMessage.credentials = UnityChatPlugin.myself;
         ProfileChatMessage message = (ProfileChatMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
@@ -789,7 +789,7 @@ public class ChatMessageManager {
         pbMessage.label = messageId;
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
-        pbMessage.session = info;
+        pbMessage.coord = info;
         pbMessage.credentials = UnityChatPlugin.myself;
         ImageChatMessage message = (ImageChatMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
@@ -819,7 +819,7 @@ public class ChatMessageManager {
         pbMessage.label = messageId;
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
-        pbMessage.backup = info;
+        pbMessage.answer = info;
         pbMessage.credentials = UnityChatPlugin.myself;
         LinkChatMessage message = (LinkChatMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();

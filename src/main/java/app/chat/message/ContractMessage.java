@@ -40,7 +40,7 @@ public class ContractMessage extends ChatMessage {
     }
 
     public void parsePayload() {
-        String jsonStr = bundle.custom.json;
+        String jsonStr = data.telemetry.label;
         if (jsonStr == null || jsonStr.length() == 0) {
             payload = new ContractPayload();
             return;

@@ -15,37 +15,37 @@ public class CoordMessage extends ChatMessage {
     }
 
     public int getX() {
-        return bundle.coord.x;
+        return data.coord.x;
     }
 
     public int getY() {
-        return bundle.coord.y;
+        return data.coord.y;
     }
 
     public String getMapName() {
-        return bundle.coord.mapName;
+        return data.coord.mapName;
     }
 
     public int getLevel() {
-        return bundle.coord.level;
+        return data.coord.level;
     }
 
     public int getSourceId() {
-        return bundle.coord.sourceId;
+        return data.coord.sourceId;
     }
 
     public int getType() {
-        return bundle.coord.type;
+        return data.coord.type;
     }
 
     public int getStatus() {
-        return bundle.coord.status;
+        return data.coord.status;
     }
 
     @Override
     public String getText() {
         // For example, mapName "A", x 12 and y 34 give "A ( 12,34 )".
-        return bundle.coord.mapName + " ( " + getX() + "," + getY() + " )";
+        return data.coord.mapName + " ( " + getX() + "," + getY() + " )";
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CoordMessage extends ChatMessage {
         // After the base marks translation finished, the coord block is sent through
         // UnityChatPlugin with channel, index and sender.
         super.markTranslateFinished();
-        UnityChatPlugin.sendCoordChatMessage(getChannelType(), getIndex(), getSenderId(), bundle.coord);
+        UnityChatPlugin.sendCoordChatMessage(getChannelType(), getIndex(), getSenderId(), data.coord);
     }
 
     @Override

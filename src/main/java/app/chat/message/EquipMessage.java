@@ -20,22 +20,22 @@ public class EquipMessage extends ChatMessage {
     }
 
     public String getDescription() {
-        return bundle.equip.description;
+        return data.equip.description;
     }
 
     public int getLevel() {
-        return bundle.equip.level;
+        return data.equip.level;
     }
 
     public boolean isFromAlliance() {
         // Only the value 1 counts as coming from the alliance; any other value is false.
-        return bundle.equip.fromAlliance == 1;
+        return data.equip.fromAlliance == 1;
     }
 
     @Override
     public String getText() {
         // A localized header, a CRLF, then the equipment description.
-        return UnityChatPlugin.getLanguage("send_alliance_equipment_push_message") + "\r\n" + bundle.equip.description;
+        return UnityChatPlugin.getLanguage("send_alliance_equipment_push_message") + "\r\n" + data.equip.description;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class EquipMessage extends ChatMessage {
         // Once translation is marked finished, the equip block is forwarded through
         // UnityChatPlugin.
         super.markTranslateFinished();
-        UnityChatPlugin.sendEquipChatMessage(getChannelType(), getIndex(), getSenderId(), bundle.equip);
+        UnityChatPlugin.sendEquipChatMessage(getChannelType(), getIndex(), getSenderId(), data.equip);
     }
 
     @Override

@@ -20,13 +20,13 @@ public class FameTaskMessage extends ChatMessage {
     }
 
     public String getTaskName() {
-        return bundle.fameTask.taskName;
+        return data.fameTask.taskName;
     }
 
     @Override
     public String getText() {
         // A localized header, a CRLF, then the task name.
-        return UnityChatPlugin.getLanguage("fame_share") + "\r\n" + bundle.fameTask.taskName;
+        return UnityChatPlugin.getLanguage("fame_share") + "\r\n" + data.fameTask.taskName;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class FameTaskMessage extends ChatMessage {
         // Once translation is marked finished, the fameTask block is forwarded through
         // UnityChatPlugin.
         super.markTranslateFinished();
-        UnityChatPlugin.sendFameTaskChatMessage(getChannelType(), getIndex(), getSenderId(), bundle.fameTask);
+        UnityChatPlugin.sendFameTaskChatMessage(getChannelType(), getIndex(), getSenderId(), data.fameTask);
     }
 
     @Override

@@ -20,30 +20,30 @@ public class GeneralMessage extends ChatMessage {
     }
 
     public String getTitle() {
-        return bundle.general.title;
+        return data.general.title;
     }
 
     public String getContent() {
-        return bundle.general.content;
+        return data.general.content;
     }
 
     public int getCount() {
-        return bundle.general.count;
+        return data.general.count;
     }
 
     public int getMaxLevel() {
         // A positive fps wins; zero or negative falls back to height. For example, fps 0 and
         // height 5 give 5.
-        if (bundle.general.fps > 0) {
-            return bundle.general.fps;
+        if (data.general.fps > 0) {
+            return data.general.fps;
         }
-        return bundle.general.height;
+        return data.general.height;
     }
 
     @Override
     public String getText() {
         // A localized header, a CRLF, then the general content.
-        return UnityChatPlugin.getLanguage("send_alliance_general_push_message") + "\r\n" + bundle.general.content;
+        return UnityChatPlugin.getLanguage("send_alliance_general_push_message") + "\r\n" + data.general.content;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class GeneralMessage extends ChatMessage {
         // Once translation is marked finished, the general block is forwarded through
         // UnityChatPlugin.
         super.markTranslateFinished();
-        UnityChatPlugin.sendGeneralChatMessage(getChannelType(), getIndex(), getSenderId(), bundle.general);
+        UnityChatPlugin.sendGeneralChatMessage(getChannelType(), getIndex(), getSenderId(), data.general);
     }
 
     @Override

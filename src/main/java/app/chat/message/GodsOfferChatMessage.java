@@ -50,7 +50,7 @@ public class GodsOfferChatMessage extends ChatMessage {
      * gives 0, and absent string keys give "".
      */
     public void loadOffer() {
-        String json = data.telemetry.json;
+        String json = data.telemetry.label;
 
         if (null == json || json.length() == 0) {
             offer = new GodsOfferData();

@@ -44,7 +44,7 @@ public class GoldProspectingMessage extends ChatMessage {
     public void parsePayload() {
         // rawJson is stored before validation, so it holds the source even when empty or
         // unparseable.
-        rawJson = bundle.custom.json;
+        rawJson = data.telemetry.label;
         if (rawJson == null || rawJson.length() == 0) {
             payload = new GoldProspectingPayload();
             return;

@@ -38,7 +38,7 @@ public class KeyedMessage extends ChatMessage {
     }
 
     public void parsePayload() {
-        String jsonStr = bundle.custom.json;
+        String jsonStr = data.telemetry.label;
         if (jsonStr == null || jsonStr.length() == 0) {
             payload = new KeyedPayload();
             return;

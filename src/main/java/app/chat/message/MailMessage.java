@@ -20,41 +20,41 @@ public class MailMessage extends ChatMessage {
     }
 
     public long getTimestamp2() {
-        return bundle.mail.timestamp;
+        return data.mail.timestamp;
     }
 
     public String getSender() {
-        return bundle.mail.sender;
+        return data.mail.sender;
     }
 
     public String getSubject() {
-        return bundle.mail.subject;
+        return data.mail.subject;
     }
 
     public String getBody() {
-        return bundle.mail.body;
+        return data.mail.body;
     }
 
     public String getAttachment() {
-        return bundle.mail.attachment;
+        return data.mail.attachment;
     }
 
     public String getIcon() {
-        return bundle.mail.icon;
+        return data.mail.icon;
     }
 
     public String getRecipient() {
-        return bundle.mail.recipient;
+        return data.mail.recipient;
     }
 
     public final String getExtra() {
-        return bundle.mail.extra;
+        return data.mail.extra;
     }
 
     @Override
     public String getText() {
         // Recipient and sender joined by one space, e.g. "X Y".
-        return bundle.mail.recipient + " " + bundle.mail.sender;
+        return data.mail.recipient + " " + data.mail.sender;
     }
 
     @Override

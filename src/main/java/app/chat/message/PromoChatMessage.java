@@ -51,7 +51,7 @@ public class PromoChatMessage extends ChatMessage {
      * below.
      */
     public void loadPromo() {
-        String json = data.telemetry.json;
+        String json = data.telemetry.label;
         if (null == json || json.length() == 0) {
             promo = new PromoData();
             return;

@@ -49,7 +49,7 @@ public class StealthUnitChatMessage extends ChatMessage {
      * A null, empty or malformed JSON string gives defaults. Each absent key becomes "".
      */
     public void loadStealth() {
-        String json = data.telemetry.json;
+        String json = data.telemetry.label;
 
         if (null == json || json.length() == 0) {
             stealth = new StealthUnitData();

@@ -48,7 +48,7 @@ public class StoreChatMessage extends ChatMessage {
      * from the top level, and absent keys give "".
      */
     public void loadStore() {
-        String json = data.telemetry.json;
+        String json = data.telemetry.label;
 
         if (null == json || json.length() == 0) {
             store = new StoreData();

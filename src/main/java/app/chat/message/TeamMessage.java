@@ -40,7 +40,7 @@ public class TeamMessage extends ChatMessage {
 
     public void parsePayload() {
         // rawJson keeps the source string even when it is empty or does not parse.
-        rawJson = bundle.custom.json;
+        rawJson = data.telemetry.label;
         if (rawJson == null || rawJson.length() == 0) {
             payload = new TeamPayload();
             return;

@@ -77,7 +77,7 @@ public class TextChatMessage extends ChatMessage {
                     .replace("{2:S}", "%3$s");
 
             Pair2 pair = data.contactList;
-            return parseColorTags(String.format(format, pair.first.unit, pair.second.unit, pair.comment));
+            return parseColorTags(String.format(format, pair.first.title, pair.second.title, pair.comment));
         }
 
         return parseColorTags(data.profile.key);

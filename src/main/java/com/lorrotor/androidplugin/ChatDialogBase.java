@@ -251,12 +251,12 @@ public abstract class ChatDialogBase extends Dialog implements ChatInputBar.Inpu
             });
             // When isVisible returns true for the sender, the Unblock entry is offered instead of
             // Block.
-            boolean inBlackList = ChatDataManager.getInstance().isVisible(message.data.sender.uid);
+            boolean inBlackList = ChatDataManager.getInstance().isVisible(message.getSenderUid());
             if (inBlackList) {
                 menu.add(0, 2, 2, UnityChatPlugin.getLanguage("chat_unblock")).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        UnityChatPlugin.deleteFromBlackList(message.data.sender);
+                        UnityChatPlugin.deleteFromBlackList(message.data.credentials);
                         return true;
                     }
                 });
@@ -264,7 +264,7 @@ public abstract class ChatDialogBase extends Dialog implements ChatInputBar.Inpu
                 menu.add(0, 2, 2, UnityChatPlugin.getLanguage("chat_block")).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        UnityChatPlugin.addToBlackList(message.data.sender);
+                        UnityChatPlugin.addToBlackList(message.data.credentials);
                         return true;
                     }
                 });
