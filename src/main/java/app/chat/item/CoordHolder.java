@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.chat.message.CoordMessage;
 import com.lorrotor.androidplugin.ChatMessage;
-import com.lorrotor.androidplugin.OneButtonDialog;
+import com.lorrotor.androidplugin.SimpleDialog;
 import com.lorrotor.androidplugin.UnityChatPlugin;
 import com.lorrotor.androidplugin.ViewUtils;
 
@@ -137,7 +137,7 @@ public class CoordHolder extends ChatItemHolder {
         // must not contain '%'.
         if (type >= 10000000) {
 
-            id = String.format(UnityChatPlugin.getLanguage(battlefieldTitleKey(type)) + " " + UnityChatPlugin.getLanguage("coord_x") + "%d," + UnityChatPlugin.getLanguage("coord_y") + "%d)", coordInfo.getX(), coordInfo.getY());
+            id = String.format("(" + UnityChatPlugin.getLanguage(battlefieldTitleKey(type)) + " " + UnityChatPlugin.getLanguage("coord_x") + "%d," + UnityChatPlugin.getLanguage("coord_y") + "%d)", coordInfo.getX(), coordInfo.getY());
         } else {
 
             // Example: type 12, x 300, y 450 gives "(K:12 " + coord_x + "300," + coord_y + "450)".
@@ -245,10 +245,10 @@ public class CoordHolder extends ChatItemHolder {
 
             if (isTargetBattlefield && !isCurrentBattlefield) {
 
-                new OneButtonDialog(context).showMessage(UnityChatPlugin.getLanguage("war_tips2"), UnityChatPlugin.getLanguage("confirm"), null);
+                new SimpleDialog(context).showMessage(UnityChatPlugin.getLanguage("war_tips2"), UnityChatPlugin.getLanguage("confirm"), null);
             } else if (!isTargetBattlefield && isCurrentBattlefield) {
 
-                new OneButtonDialog(context).showMessage(UnityChatPlugin.getLanguage("war_tips1"), UnityChatPlugin.getLanguage("confirm"), null);
+                new SimpleDialog(context).showMessage(UnityChatPlugin.getLanguage("war_tips1"), UnityChatPlugin.getLanguage("confirm"), null);
             } else {
 
                 UnityChatPlugin.showCoord(coordInfo.getType(), coordInfo.getX(), coordInfo.getY(), coordInfo.getStatus2());

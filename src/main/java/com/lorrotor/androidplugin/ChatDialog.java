@@ -69,14 +69,12 @@ public class ChatDialog extends ChatDialogBase implements ViewPager.OnPageChange
         // closes.
         ChatMessageManager.getInstance().setListener(null);
         ChatDataManager.getInstance().removeListener(this);
-        // Walks all four slots. Slots with no list are skipped for listener removal. Callbacks are
-        // cleared and the session marked read only when the session id is positive.
+        // Walks all four slots and skips those with no list. Every page that has one, the
+        // cross-server page (session id 0) too, loses its listener and callback and is marked read.
         for (int panel = 0; panel < this.chatTypes.length; panel++) {
 
             if (this.messageLists[panel] != null) {
                 ChatDataManager.getInstance().removeListener(this.messageLists[panel]);
-            }
-            if (this.chatSessionIds[panel] > 0) {
                 ChatMessageManager.getInstance().setSessionCallback(
                         this.chatTypes[panel],
                         this.chatSessionIds[panel],
@@ -651,7 +649,14 @@ public class ChatDialog extends ChatDialogBase implements ViewPager.OnPageChange
         // The selected tab takes two shares and each other tab takes one, so the row fills the
         // group. For example, 5 tabs in 600 px gives 100 px each and 200 px for the selected one:
         // 4 × 100 + 200 = 600.
-        int width = group.getWidth() / (group.getChildCount() + 1);
+        // Hidden tabs take no share, and before the first layout the group is as wide as the
+        // full-screen window.
+        int shown = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).getVisibility() != View.GONE) shown++;
+        }
+        int total = group.getWidth() > 0 ? group.getWidth() : getContext().getResources().getDisplayMetrics().widthPixels;
+        int width = total / (shown + 1);
         for (int i = 0; i < group.getChildCount(); i++) {
             RadioButton radioButton = (RadioButton) group.getChildAt(i);
             if (radioButton == selected) {

@@ -112,7 +112,7 @@ public class ChatListAdapter extends BaseAdapter {
 
         /**
          * Set when a long press opens the delete dialog, so a tap while it is shown does not open
-         * the chat. Only cancel and the non-kind-1 delete branch clear it.
+         * the chat. Cancel and delete clear it.
          */
         public boolean deleting = false;
         public View.OnLongClickListener longClickListener ;
@@ -129,6 +129,7 @@ public class ChatListAdapter extends BaseAdapter {
                             .setMessage(UnityChatPlugin.getLanguage("chat_delete_tips"))
                             .setPositiveButton(UnityChatPlugin.getLanguage("delete"), (dialog12, which) -> {
                                 if (UnityChatPlugin.myself != null && UnityChatPlugin.myself.meta != null &&  UnityChatPlugin.myself.meta.kind == 1){
+                                    deleting = false;
                                     ChatMessageManager.getInstance().removeSession(session.channelType, session.sessionId);
                                 }else{
                                     deleting = false;

@@ -133,7 +133,7 @@ public class ScrollState extends BaseAdapter {
                 return msg.isOnRight() ? 38 : 37;
             case 112:
                 return msg.isOnRight() ? 40 : 39;
-            // Unknown kinds use 0/1, matching the TextBaseHolder default in getView.
+            // Unknown kinds use 0/1, matching the ChatTextHolder default in getView.
             default:
                 return msg.isOnRight() ? 1 : 0;
         }
@@ -165,7 +165,7 @@ public class ScrollState extends BaseAdapter {
                     break;
                 }
                 case 2: {
-                    holder = new ChatTextHolder(view);
+                    holder = new TextBaseHolder(view);
                     break;
                 }
                 case 3: {
@@ -186,11 +186,11 @@ public class ScrollState extends BaseAdapter {
                     break;
                 }
                 case 7: {
-                    holder = new GeneralChatHolder(view);
+                    holder = new FameHolder(view);
                     break;
                 }
                 case 8:{
-                    holder = new FameHolder(view);
+                    holder = new GeneralChatHolder(view);
                     break;
                 }
                 case 9:{
@@ -198,51 +198,51 @@ public class ScrollState extends BaseAdapter {
                     break;
                 }
                 case 101:{
-                    holder = new LuckyGuyHolder(view);
-                    break;
-                }
-                case 102:{
-                    holder = new FriendGiftHolder(view);
-                    break;
-                }
-                case 103:{
-                    holder = new LimitDiscountHolder(view);
-                    break;
-                }
-                case 104:{
-                    holder = new ExpeditionHolder(view);
-                    break;
-                }
-                case 106:{
-                    holder = new GoldRushHolder(view);
-                    break;
-                }
-                case 107:{
-                    holder = new DelicacyHolder(view);
-                    break;
-                }
-                case 108:{
-                    holder = new PetBattlePassHolder(view);
-                    break;
-                }
-                case 109:{
-                    holder = new CardsChatHolder(view);
-                    break;
-                }
-                case 110:{
-                    holder = new SecretAgentHolder(view);
-                    break;
-                }
-                case 111:{
                     holder = new TradingPostViewHolder(view);
                     break;
                 }
-                case 112:{
+                case 102:{
+                    holder = new GoldRushHolder(view);
+                    break;
+                }
+                case 103:{
                     holder = new RedEnvelopeHolder(view);
                     break;
                 }
+                case 104:{
+                    holder = new LimitDiscountHolder(view);
+                    break;
+                }
+                case 106:{
+                    holder = new CardsChatHolder(view);
+                    break;
+                }
+                case 107:{
+                    holder = new PetBattlePassHolder(view);
+                    break;
+                }
+                case 108:{
+                    holder = new DelicacyHolder(view);
+                    break;
+                }
+                case 109:{
+                    holder = new ExpeditionHolder(view);
+                    break;
+                }
+                case 110:{
+                    holder = new FriendGiftHolder(view);
+                    break;
+                }
+                case 111:{
+                    holder = new SecretAgentHolder(view);
+                    break;
+                }
+                case 112:{
+                    holder = new LuckyGuyHolder(view);
+                    break;
+                }
                 default: {
-                    holder = new TextBaseHolder(view);
+                    holder = new ChatTextHolder(view);
                     break;
                 }
             }
