@@ -52,7 +52,7 @@ public class ExpeditionHolder extends ChatItemHolder {
         // Set on every bind, replacing the previous listener. The click passes the raw message
         // content.
         contentLayout.setOnClickListener(view -> {
-            UnityChatPlugin.OnShowExpedition(expeditionInfo.content);
+            UnityChatPlugin.OnShowExpedition(expeditionInfo.rawJson);
         });
     }
 }

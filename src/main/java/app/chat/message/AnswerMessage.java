@@ -16,7 +16,7 @@ public class AnswerMessage extends ChatMessage {
 
     @Override
     public String getText() {
-        return data.answer.text;
+        return data.answer.model;
     }
 
     @Override

@@ -69,15 +69,15 @@ public class BabylonMessage extends ChatMessage {
         public String msg = "";
         public String icon = "";
 
-        public String getIcon() {
+        public String getIconUrl() {
             return icon;
         }
 
-        public String getInfo() {
+        public String getName() {
             return info;
         }
 
-        public String getMsg() {
+        public String getId() {
             return msg;
         }
 

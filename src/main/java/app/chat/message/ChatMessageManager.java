@@ -58,7 +58,13 @@ public class ChatMessageManager {
      * 会话列表变化回调。
      */
     public interface ChangeListener {
-        void onChanged();
+        default void onChanged() {
+            refreshUnread();
+        }
+
+        void refreshUnread();
+
+        int getCurrentChannelType();
     }
 
     /**
@@ -337,7 +343,7 @@ public class ChatMessageManager {
                 byte[] bytes = MessageBase.toBytes(message.data);
                 if (message.data.profile != null) {
                     SyncBundle bundle = SyncBundle.parseFrom(bytes);
-                    bundle.profile.key = WebDialog.formatText(bundle.profile.key).toString();
+                    bundle.profile.key = TextChatMessage.parseColorTags(bundle.profile.key).toString();
                     bytes = MessageBase.toBytes(bundle);
                 }
                 String encodedBytes = Base64.encodeToString(bytes, 0);
@@ -671,7 +677,7 @@ public class ChatMessageManager {
         pbMessage.status = 0;
         pbMessage.mail = info;
         pbMessage.credentials = UnityChatPlugin.myself;
-        EmoticonChatMessage message = (EmoticonChatMessage) addMessage(chatType, idx, pbMessage);
+        MailMessage message = (MailMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 
         ChatSession session = getSession(chatType, idx);
@@ -701,7 +707,7 @@ public class ChatMessageManager {
         pbMessage.status = 0;
         pbMessage.equip = info;
         pbMessage.credentials = UnityChatPlugin.myself;
-        RedPacketChatMessage message = (RedPacketChatMessage) addMessage(chatType, idx, pbMessage);
+        EquipMessage message = (EquipMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 
         ChatSession session = getSession(chatType, idx);
@@ -731,7 +737,7 @@ public class ChatMessageManager {
         pbMessage.status = 0;
         pbMessage.fameTask = info;
         pbMessage.credentials = UnityChatPlugin.myself;
-        RichChatMessage message = (RichChatMessage) addMessage(chatType, idx, pbMessage);
+        FameTaskMessage message = (FameTaskMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 
         ChatSession session = getSession(chatType, idx);
@@ -761,7 +767,7 @@ public class ChatMessageManager {
         pbMessage.status = 0;
         pbMessage.general = info;
         pbMessage.credentials = UnityChatPlugin.myself;
-        ProfileChatMessage message = (ProfileChatMessage) addMessage(chatType, idx, pbMessage);
+        GeneralMessage message = (GeneralMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 
         ChatSession session = getSession(chatType, idx);
@@ -791,7 +797,7 @@ public class ChatMessageManager {
         pbMessage.status = 0;
         pbMessage.coord = info;
         pbMessage.credentials = UnityChatPlugin.myself;
-        ImageChatMessage message = (ImageChatMessage) addMessage(chatType, idx, pbMessage);
+        CoordMessage message = (CoordMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 
         ChatSession session = getSession(chatType, idx);
@@ -821,7 +827,7 @@ public class ChatMessageManager {
         pbMessage.status = 0;
         pbMessage.answer = info;
         pbMessage.credentials = UnityChatPlugin.myself;
-        LinkChatMessage message = (LinkChatMessage) addMessage(chatType, idx, pbMessage);
+        AnswerMessage message = (AnswerMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 
         ChatSession session = getSession(chatType, idx);

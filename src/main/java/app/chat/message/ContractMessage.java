@@ -66,11 +66,11 @@ public class ContractMessage extends ChatMessage {
         public String info = "";
         public String msg = "";
 
-        public String getInfo() {
+        public String getName() {
             return info;
         }
 
-        public String getMsg() {
+        public String getId() {
             return msg;
         }
 

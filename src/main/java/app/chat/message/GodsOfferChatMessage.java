@@ -93,7 +93,7 @@ public class GodsOfferChatMessage extends ChatMessage {
             return icon;
         }
 
-        public String getInfo() {
+        public String getNameKey() {
             return info;
         }
 
@@ -101,7 +101,7 @@ public class GodsOfferChatMessage extends ChatMessage {
             this.msg = msg;
         }
 
-        public String getMsg() {
+        public String getId() {
             return msg;
         }
 
@@ -117,7 +117,7 @@ public class GodsOfferChatMessage extends ChatMessage {
             this.info = info;
         }
 
-        public int getModel() {
+        public int getState() {
             return model;
         }
 

@@ -72,15 +72,15 @@ public class GoldProspectingMessage extends ChatMessage {
         public String date = "";
         public String info = "";
 
-        public String getDate() {
+        public String getDisplayValue() {
             return date;
         }
 
-        public String getInfo() {
+        public String getPlanKey() {
             return info;
         }
 
-        public String getMsg() {
+        public String getPlanId() {
             return msg;
         }
 

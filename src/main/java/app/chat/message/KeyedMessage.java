@@ -66,11 +66,11 @@ public class KeyedMessage extends ChatMessage {
         public String msg = "";
         public String icon = "";
 
-        public String getIcon() {
+        public String getIconUrl() {
             return icon;
         }
 
-        public String getMsg() {
+        public String getName() {
             return msg;
         }
 

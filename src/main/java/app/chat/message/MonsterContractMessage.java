@@ -28,13 +28,13 @@ public class MonsterContractMessage extends ChatMessage {
 		public String msg = "";
 		public String icon = "" ;
 
-		public String getIcon() {
+		public String getIconUrl() {
 			return icon;
 		}
-		public String getInfo() {
+		public String getName() {
 			return info;
 		}
-		public String getMsg() {
+		public String getPassId() {
 			return msg;
 		}
 		public void setIcon(String icon) {

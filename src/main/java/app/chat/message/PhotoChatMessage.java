@@ -12,7 +12,7 @@ import com.lorrotor.androidplugin.UnityChatPlugin;
  */
 public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgressListener {
 
-    public interface PhotoListener {
+    public interface PhotoListener extends ChatMessage.MessageListener {
         void onProgress(PhotoChatMessage message, float value);
 
         void onReady(PhotoChatMessage message);

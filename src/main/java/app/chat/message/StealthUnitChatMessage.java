@@ -84,23 +84,23 @@ public class StealthUnitChatMessage extends ChatMessage {
         public String keyB = "";
         public String icon = "";
 
-        public String getIcon() {
+        public String getIconUrl() {
             return icon;
         }
 
-        public String getInfo() {
+        public String getTextKey() {
             return info;
         }
 
-        public String getKeyA() {
+        public String getFirstParam() {
             return keyA;
         }
 
-        public String getKeyB() {
+        public String getSecondParam() {
             return keyB;
         }
 
-        public String getMsg() {
+        public String getAgentId() {
             return msg;
         }
 

@@ -74,11 +74,11 @@ public class StoreChatMessage extends ChatMessage {
         public String msg = "";
         public String storeId = "";
 
-        public String getMsg() {
+        public String getName() {
             return msg;
         }
 
-        public String getStoreId() {
+        public String getDiscountId() {
             return storeId;
         }
 

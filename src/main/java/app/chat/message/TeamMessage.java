@@ -66,7 +66,7 @@ public class TeamMessage extends ChatMessage {
         public String msg = "";
         public String teamId = "";
 
-        public String getMsg() {
+        public String getTeamName() {
             return msg;
         }
 

@@ -14,7 +14,7 @@ import com.lorrotor.androidplugin.UnityChatPlugin;
  */
 public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgressListener, EventBus.VoiceUrlListener {
 
-    public interface VoiceListener {
+    public interface VoiceListener extends ChatMessage.MessageListener {
         void onUrlReceived(VoiceChatMessage message);
 
         void onProgress(VoiceChatMessage message, float value);

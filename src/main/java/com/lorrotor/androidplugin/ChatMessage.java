@@ -248,7 +248,7 @@ public abstract class ChatMessage implements Comparable,
         return channelType;
     }
 
-    public int getChannelIndex() {
+    public int getIndex() {
         return channelIndex;
     }
 

@@ -1,15 +1,34 @@
 package com.lorrotor.androidplugin;
 
+import android.util.Base64;
+
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+
+import app.chat.message.ChatMessageManager;
+import app.messages.Attachment;
+import app.messages.Batch;
+import app.messages.Bundle2;
+import app.messages.Config;
+import app.messages.DeviceInfo;
+import app.messages.DeviceProfile;
+import app.messages.Entry;
+import app.messages.Label;
+import app.messages.MailInfo;
+import app.messages.PageSummary;
+import app.messages.SessionEvent;
+import app.messages.UsageStats;
+import app.model.ProfileMessage;
+import app.wire.MessageBase;
 
 /**
  * The plug-in's face to the game. The game calls these static methods by name on its own thread and sets the
@@ -20,6 +39,7 @@ public class UnityChatPlugin {
     static final String GAME_OBJECT = "(singleton) ChatPluginAndroid";
 
     /* State that the game sets; googleStoreCountryCode is set by the plug-in for the game to read. */
+    public static ProfileMessage myself;
     public static int battlefieldId, battlefieldChatSessionId;
     public static String HttpHost = "", uin, googleStoreCountryCode = "";
     public static boolean isSOHA, isInBackground, arab;
@@ -30,14 +50,29 @@ public class UnityChatPlugin {
     public static boolean worldMoneyBagOpen, allianceMoneyBagOpen, treasureIntelUnseen, treasureIntelUnread;
 
     private static final HashMap<String, String> languageTable = new HashMap<>();
+    private static final HashMap<String, String> skinBubbleNames = new HashMap<>();
 
     /* The game hands over its text table as a JSON object of key to text. */
     public static void setLanguage(String json) throws JSONException {
-        JSONObject table = new JSONObject(json);
-        for (Iterator<String> keys = table.keys(); keys.hasNext(); ) {
+        readTable(json, languageTable);
+    }
+
+    /* The chat bubble of each skin label, as a JSON object of label to bubble name. */
+    public static void setSkinBubbleNames(String json) throws JSONException {
+        readTable(json, skinBubbleNames);
+    }
+
+    private static void readTable(String json, Map<String, String> table) throws JSONException {
+        JSONObject object = new JSONObject(json);
+        for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
             String key = keys.next();
-            languageTable.put(key, table.getString(key));
+            table.put(key, object.getString(key));
         }
+    }
+
+    /* The player's own profile, as the game's ProfileMessage bytes. */
+    public static void setMyself(byte[] profile) {
+        myself = ProfileMessage.parseFrom(profile);
     }
 
     /* The game's text for a key; a key the table lacks reads as itself, so callers never see null. */
@@ -88,6 +123,12 @@ public class UnityChatPlugin {
         treasureIntelUnread = false;
     }
 
+    /* The bubble name of a skin label; "" (the plain bubble) for a label the game named none for. */
+    public static String SkinBubbleName(String label) {
+        String name = skinBubbleNames.get(label);
+        return name != null ? name : "";
+    }
+
     public static String getPaymentAttemptId() {
         return UUID.randomUUID().toString();
     }
@@ -104,6 +145,228 @@ public class UnityChatPlugin {
             text.append(fields[i]);
         }
         UnityPlayer.UnitySendMessage(GAME_OBJECT, method, text.toString());
+    }
+
+    /* A message object goes to the game as the base64 of its bytes. */
+    static String base64(MessageBase message) {
+        return message == null ? "" : Base64.encodeToString(MessageBase.toBytes(message), Base64.NO_WRAP);
+    }
+
+    /* Runs a game's call on the main thread, where the chat's views and handlers live. */
+    static void onMainThread(Runnable call) {
+        UnityPlayer.currentActivity.runOnUiThread(call);
+    }
+
+    // Calls back to the game: the chat window
+
+    public static void showShareMailView(int chatType, int chatId) {
+        send("showShareMailView", chatType, chatId);
+    }
+
+    public static void showShareGeneralView(int chatType, int chatId) {
+        send("showShareGeneralView", chatType, chatId);
+    }
+
+    public static void showShareEquipView(int chatType, int chatId) {
+        send("showShareEquipView", chatType, chatId);
+    }
+
+    public static void showShareCoordView(int chatType, int chatId) {
+        send("showShareCoordView", chatType, chatId);
+    }
+
+    public static void copyToClipboard(String text) {
+        send("copyToClipboard", text);
+    }
+
+    public static void deleteMessage(int channelType, int index, String senderId, long messageId) {
+        send("deleteMessage", channelType, index, senderId, messageId);
+    }
+
+    public static void addToBlackList(ProfileMessage sender) {
+        send("addToBlackList", base64(sender));
+    }
+
+    public static void deleteFromBlackList(ProfileMessage sender) {
+        send("deleteFromBlackList", base64(sender));
+    }
+
+    public static void reportMessage(long messageId, int reportType) {
+        send("reportMessage", messageId, reportType);
+    }
+
+    public static void showFriendsListView() {
+        send("showFriendsListView");
+    }
+
+    public static void onClickRedEnvelopeEntry() {
+        send("onClickRedEnvelopeEntry");
+    }
+
+    public static void showJoinGuid() {
+        send("showJoinGuid");
+    }
+
+    public static void deleteSession(int sessionId) {
+        send("deleteSession", sessionId);
+    }
+
+    public static void showFriendChatWindowByNative(ProfileMessage friend) {
+        send("showFriendChatWindowByNative", base64(friend));
+    }
+
+    public static void showUserSummaryView(int senderUid) {
+        send("showUserSummaryView", senderUid);
+    }
+
+    public static void stopBGM() {
+        send("stopBGM");
+    }
+
+    public static void resumeBGM() {
+        send("resumeBGM");
+    }
+
+    // Calls back to the game: history, read state and the messages the player sends
+
+    /* direction 1 asks for the page older than oldestMessageId */
+    public static void getChatHistory(int chatType, int sessionId, int direction, long oldestMessageId) {
+        send("getChatHistory", chatType, sessionId, direction, oldestMessageId);
+    }
+
+    public static void markRead(int channelType, int sessionId, long lastReadId) {
+        send("markRead", channelType, sessionId, lastReadId);
+    }
+
+    public static void sendShareChatMessage(int chatType, int sessionId, String senderId, Label info) {
+        send("sendShareChatMessage", chatType, sessionId, senderId, base64(info));
+    }
+
+    /* translations: target language to text, as a JSON object */
+    public static void sendTextChatMessage(int channelType, int status, int index, String text, String senderId,
+                                           String sourceLanguage, HashMap translations) {
+        send("sendTextChatMessage", channelType, status, index, text, senderId, sourceLanguage, new JSONObject(translations));
+    }
+
+    public static void sendVoiceChatMessage(int channelType, int index, String url, String voicePath, float duration,
+                                            String senderId, String sourceLanguage, HashMap translations) {
+        send("sendVoiceChatMessage", channelType, index, url, voicePath, duration, senderId, sourceLanguage,
+                new JSONObject(translations));
+    }
+
+    public static void sendPhotoChatMessage(int channelType, int index, String senderId, String photoPath, int width,
+                                            int height) {
+        send("sendPhotoChatMessage", channelType, index, senderId, photoPath, width, height);
+    }
+
+    public static void sendMailChatMessage(int channelType, int index, String senderId, long timestamp, String recipient,
+                                           String sender, String extra, String subject, String body, String attachment,
+                                           String icon) {
+        send("sendMailChatMessage", channelType, index, senderId, timestamp, recipient, sender, extra, subject, body,
+                attachment, icon);
+    }
+
+    public static void sendCoordChatMessage(int channelType, int index, String senderId, SessionEvent coord) {
+        send("sendCoordChatMessage", channelType, index, senderId, base64(coord));
+    }
+
+    public static void sendEquipChatMessage(int channelType, int index, String senderId, PageSummary equip) {
+        send("sendEquipChatMessage", channelType, index, senderId, base64(equip));
+    }
+
+    public static void sendFameTaskChatMessage(int channelType, int index, String senderId, UsageStats fameTask) {
+        send("sendFameTaskChatMessage", channelType, index, senderId, base64(fameTask));
+    }
+
+    public static void sendGeneralChatMessage(int channelType, int index, String senderId, DeviceInfo general) {
+        send("sendGeneralChatMessage", channelType, index, senderId, base64(general));
+    }
+
+    public static void sendAnswerChatMessage(int channelType, int index, String senderId, DeviceProfile answer) {
+        send("sendAnswerChatMessage", channelType, index, senderId, base64(answer));
+    }
+
+    // Calls back to the game: a tap on a shared card
+
+    public static void showMail(long timestamp, String recipient, int senderUid) {
+        send("showMail", timestamp, recipient, senderUid);
+    }
+
+    public static void showCoord(int type, int x, int y, int status) {
+        send("showCoord", type, x, y, status);
+    }
+
+    public static void onJoinUnionWar(String sourceId) {
+        send("onJoinUnionWar", sourceId);
+    }
+
+    public static void onClickTreasureChestChat(int sourceId, int level, int x, int y) {
+        send("onClickTreasureChestChat", sourceId, level, x, y);
+    }
+
+    public static void onTreasureIntelSeen(int x, int y, String senderId) {
+        send("onTreasureIntelSeen", x, y, senderId);
+    }
+
+    public static void showEquip(PageSummary equip) {
+        send("showEquip", base64(equip));
+    }
+
+    public static void showFame(UsageStats fameTask) {
+        send("showFame", base64(fameTask));
+    }
+
+    public static void showGeneral(DeviceInfo general) {
+        send("showGeneral", base64(general));
+    }
+
+    public static void showAnswerChatInUnity(DeviceProfile answer) {
+        send("showAnswerChatInUnity", base64(answer));
+    }
+
+    public static void showLuckyGuy(int senderUid) {
+        send("showLuckyGuy", senderUid);
+    }
+
+    public static void OnShowGoldRush(String planId, String planKey, android.content.Context context) {
+        send("OnShowGoldRush", planId, planKey);
+    }
+
+    public static void OnShowPetBattlePass(String passId) {
+        send("OnShowPetBattlePass", passId);
+    }
+
+    public static void OnShowLimitDiscount(String discountId) {
+        send("OnShowLimitDiscount", discountId);
+    }
+
+    public static void OnShowDelicacy(String id) {
+        send("OnShowDelicacy", id);
+    }
+
+    public static void OnShowSecretAgent(String agentId) {
+        send("OnShowSecretAgent", agentId);
+    }
+
+    public static void OnShowCards(String id) {
+        send("OnShowCards", id);
+    }
+
+    public static void OnShowFriendGift(String id) {
+        send("OnShowFriendGift", id);
+    }
+
+    public static void OnShowRedEnvelope(String envelopeId, long expireTime) {
+        send("OnShowRedEnvelope", envelopeId, expireTime);
+    }
+
+    /* idAndState: "id;state" */
+    public static void OnShowTradingPost(String idAndState) {
+        send("OnShowTradingPost", idAndState);
+    }
+
+    public static void OnShowExpedition(String content) {
+        send("OnShowExpedition", content);
     }
 
     // Calls back to the game: the store
@@ -137,6 +400,140 @@ public class UnityChatPlugin {
     public static void RecordShowNotification(String openType) {
         send("RecordShowNotification", openType);
     }
+
+    // The game's entries: the chat's data
+
+    /* A live message (Config bytes). */
+    public static void onReceiveChatMessage(final byte[] config) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                ChatMessageManager.getInstance().onMessageReceived(Config.parseFrom(config));
+            }
+        });
+    }
+
+    /* A page of messages, or the history page that getChatHistory asked for (Batch bytes). */
+    public static void onReceiveChatMessages(final byte[] batch) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                ChatMessageManager.getInstance().receiveMessages(Batch.parseFrom(batch), null);
+            }
+        });
+    }
+
+    /* The snapshot of every session (Bundle2 bytes). */
+    public static void restoreChatSessions(final byte[] sessions) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                ChatMessageManager.getInstance().restoreSessions(Bundle2.parseFrom(sessions), null);
+            }
+        });
+    }
+
+    /* The server deleted a message (Entry bytes). */
+    public static void onChatMessageDeleted(final byte[] entry) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                ChatMessageManager.getInstance().onMessageDeleted(Entry.parseFrom(entry));
+            }
+        });
+    }
+
+    /* The server took a sent message and numbered it (Attachment bytes). */
+    public static void onChatMessageSent(final boolean ok, final byte[] attachment) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                ChatMessageManager.getInstance().updateMessageTimestamp(ok, Attachment.parseFrom(attachment));
+            }
+        });
+    }
+
+    /* The last messages of each session, for the game to keep. */
+    public static String getChatCache() throws JSONException {
+        return ChatMessageManager.getInstance().toJson().toString();
+    }
+
+    /* Friends' profiles (each the base64 of ProfileMessage bytes), merged into those the chat knows. */
+    public static void setFriendProfiles(String[] profiles) {
+        ChatDataManager.getInstance().mergeMessages(parseProfiles(profiles));
+    }
+
+    /* The black list: the blocked players' profiles, replacing the earlier list. */
+    public static void setBlackList(String[] profiles) {
+        ChatDataManager.getInstance().replaceVisible(parseProfiles(profiles));
+    }
+
+    private static ArrayList<ProfileMessage> parseProfiles(String[] profiles) {
+        ArrayList<ProfileMessage> list = new ArrayList<>();
+        for (String profile : profiles) {
+            list.add(ProfileMessage.parseFrom(Base64.decode(profile, Base64.DEFAULT)));
+        }
+        return list;
+    }
+
+    // The game's entries: the item the player picked to share, handed back after showShareXxxView
+
+    public static void shareMail(final int chatType, final int chatId, final byte[] mail) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                ChatMessageManager.getInstance().sendEmoticonMessage(chatType, chatId, MailInfo.parseFrom(mail));
+            }
+        });
+    }
+
+    public static void shareCoord(final int chatType, final int chatId, final byte[] coord) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                ChatMessageManager.getInstance().sendImageMessage(chatType, chatId, SessionEvent.parseFrom(coord));
+            }
+        });
+    }
+
+    public static void shareEquip(final int chatType, final int chatId, final byte[] equip) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                ChatMessageManager.getInstance().sendRedPacketMessage(chatType, chatId, PageSummary.parseFrom(equip));
+            }
+        });
+    }
+
+    public static void shareGeneral(final int chatType, final int chatId, final byte[] general) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                ChatMessageManager.getInstance().sendProfileMessage(chatType, chatId, DeviceInfo.parseFrom(general));
+            }
+        });
+    }
+
+    public static void shareFameTask(final int chatType, final int chatId, final byte[] fameTask) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                ChatMessageManager.getInstance().sendRichMessage(chatType, chatId, UsageStats.parseFrom(fameTask));
+            }
+        });
+    }
+
+    /* A share card of the events 101-112 (Label bytes). */
+    public static void shareCard(final int chatType, final int chatId, final byte[] card) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                ChatMessageManager.getInstance().sendShareChat(chatType, chatId, Label.parseFrom(card));
+            }
+        });
+    }
+
+    // The game's entries: the chat window
 
     // The game's entries: translation
 
