@@ -156,7 +156,7 @@ public abstract class NotificationHelper {
             }
             catch (Exception e){}
 
-            builder.setSmallIcon(ResourceLookup.getDrawableRes(context, "ic_notification"));
+            builder.setSmallIcon(ViewUtils.getDrawableRes(context, "ic_notification"));
             builder.setContentText(message);
             builder.setContentTitle(title);
             builder.setTicker(body);
@@ -208,7 +208,7 @@ public abstract class NotificationHelper {
                 title = context.getText(context.getApplicationInfo().labelRes).toString();
             }
             catch (Exception e){}
-            compatBuilder.setSmallIcon(ResourceLookup.getDrawableRes(context, "ic_launcher"));
+            compatBuilder.setSmallIcon(ViewUtils.getDrawableRes(context, "ic_launcher"));
             compatBuilder.setContentText(message);
             compatBuilder.setContentTitle(title);
             compatBuilder.setTicker(body);
