@@ -22,7 +22,7 @@ public class UnityChatPlugin {
     /* State that the game sets; googleStoreCountryCode is set by the plug-in for the game to read. */
     public static int battlefieldId, battlefieldChatSessionId;
     public static String HttpHost = "", uin, googleStoreCountryCode = "";
-    public static boolean isSOHA, isInBackground, arab;
+    public static boolean isSOHA, isInBackground = true, arab;
     public static boolean enableWorldChannelAutoTranslate, enableGuildChannelAutoTranslate;
     public static String[] preTranslateLanguage = new String[0];
     public static String userLanguageForGoogle = "en", sohaAccessToken = "";
@@ -143,6 +143,22 @@ public class UnityChatPlugin {
     // The game's entries: Amazon purchases
 
     // The game's entries: notifications
+
+    /* Keeps the game's notifications, each a JSON entry {"body", "rtc_milliseconds"[, "type"]}, and sets the alarm
+       for the earliest one still to come; NotificationReceiver sets the next one when it fires. */
+    public static void setGameNotifications(String[] notifications) {
+        NotificationHelper.setGameNotifications(UnityPlayer.currentActivity, notifications);
+        NotificationHelper.scheduleNotifications(UnityPlayer.currentActivity, notifications);
+    }
+
+    /* Cancels the pending alarm and clears the notification shown. */
+    public static void cancelGameNotifications() {
+        NotificationHelper.cancelScheduled(UnityPlayer.currentActivity);
+    }
+
+    public static void setUserId(String userId) {
+        NotificationHelper.setUserId(UnityPlayer.currentActivity, userId);
+    }
 
     // The game's entries: the web page dialog
 }
