@@ -27,8 +27,8 @@ import java.io.PrintStream;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     /* Two notifications: one alarm at a time, each at its entry's time. The first fires in the foreground and
-       posts nothing; the second fires in the background and posts its body; a tap opens the game, which hears
-       RecordShowNotification with the entry's type; swiping it away clears the accumulated text. */
+       posts nothing; the second fires in the background, posts its body and the game hears RecordShowNotification
+       with the entry's type; a tap opens the game; swiping it away clears the accumulated text. */
     @Test
     public void schedulesShowsInBackgroundAndOpensTheGame() throws Exception {
         ActivityController<UnityActivity> game = Robolectric.buildActivity(UnityActivity.class).setup();
@@ -37,28 +37,27 @@ public class NotificationTest {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         long now = System.currentTimeMillis();
         UnityChatPlugin.setGameNotifications(new String[]{
-                "{\"body\":\"later\",\"rtc_milliseconds\":" + (now + 700) + ",\"type\":\"march\"}",
-                "{\"body\":\"soon\",\"rtc_milliseconds\":" + (now + 500) + "}"});
-        assertEquals(now + 500, fire(alarms));
+                "{\"body\":\"later\",\"rtc_milliseconds\":" + (now + 3500) + ",\"type\":\"march\"}",
+                "{\"body\":\"soon\",\"rtc_milliseconds\":" + (now + 3000) + "}"});
+        assertEquals(now + 3000, fire(alarms));
         assertNull(shadowOf(manager).getNotification(0));
 
         game.pause();
-        assertEquals(now + 700, fire(alarms));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            assertEquals(now + 3500, fire(alarms));
+        } finally {
+            System.setOut(stdout);
+        }
+        assertTrue(out.toString().contains("RecordShowNotification march"));
         Notification shown = shadowOf(manager).getNotification(0);
         assertEquals("later", shown.extras.getString(Notification.EXTRA_TEXT));
         assertTrue(alarms.getScheduledAlarms().isEmpty());
 
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(UnityActivity.class.getName(), tap.getComponent().getClassName());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream stdout = System.out;
-        System.setOut(new PrintStream(out, true));
-        try {
-            Robolectric.buildActivity(UnityActivity.class, tap).setup();
-        } finally {
-            System.setOut(stdout);
-        }
-        assertTrue(out.toString().contains("RecordShowNotification march"));
 
         shown.deleteIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
