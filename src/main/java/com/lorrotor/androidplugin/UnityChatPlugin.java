@@ -145,4 +145,25 @@ public class UnityChatPlugin {
     // The game's entries: notifications
 
     // The game's entries: the web page dialog
+
+    /* The web page dialog that is open, if any: hideWeb (its back button, or the game) closes it. */
+    static WebDialog webDialog;
+
+    /* Opens url in a new web page dialog, in place of one that is still open. */
+    public static void showWeb(final String url) {
+        UnityPlayer.currentActivity.runOnUiThread(() -> {
+            if (webDialog != null) webDialog.dismiss();
+            webDialog = new WebDialog(UnityPlayer.currentActivity);
+            webDialog.show();
+            webDialog.loadUrl(url);
+        });
+    }
+
+    /* Closes the open web page dialog; its back button calls this, and so may the game. */
+    public static void hideWeb() {
+        UnityPlayer.currentActivity.runOnUiThread(() -> {
+            if (webDialog != null) webDialog.dismiss();
+            webDialog = null;
+        });
+    }
 }
