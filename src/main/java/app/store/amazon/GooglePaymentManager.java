@@ -1413,7 +1413,7 @@ public class GooglePaymentManager implements PurchasesUpdatedListener {
         silentPurchase = showProgress;
         setPaymentState(BillingStateConstant.Ordering);
 
-        AsyncTask task = new OrderRequestTask(finalremark, request);
+        OrderRequestTask task = new OrderRequestTask(finalremark, request);
         try {
             task.execute();
         } catch (Exception e) {

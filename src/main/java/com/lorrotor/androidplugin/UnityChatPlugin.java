@@ -2,9 +2,13 @@ package com.lorrotor.androidplugin;
 
 import com.unity3d.player.UnityPlayer;
 
+import app.store.amazon.GooglePaymentManager;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -139,6 +143,39 @@ public class UnityChatPlugin {
     }
 
     // The game's entries: Google Play purchases
+
+    /* Connects to Google Play Billing; after setup the store restores pending purchases, reads the country
+       (googleStoreCountryCode) and checks external links. Comes before the other Google entries. */
+    public static void initGooglePay() {
+        UnityPlayer.currentActivity.runOnUiThread(() -> GooglePaymentManager.getInstance().setActivity(UnityPlayer.currentActivity));
+    }
+
+    /* Asks the store for the prices of these product ids (comma separated); the game hears onGetSkuDetailPrice. */
+    public static void queryProducts(String productIds) {
+        UnityPlayer.currentActivity.runOnUiThread(() -> GooglePaymentManager.getInstance().addProductIds(new ArrayList<>(Arrays.asList(productIds.split(",")))));
+    }
+
+    /* Pays with the game's payment JSON; showProgress is handed over as the payment code reads it. */
+    public static void doPayment(String paymentJson, boolean showProgress) {
+        UnityPlayer.currentActivity.runOnUiThread(() -> GooglePaymentManager.getInstance().doPayment(paymentJson, showProgress));
+    }
+
+    public static void setOrderInfo(String title, String price, String amount) {
+        GooglePaymentManager.getInstance().setOrderInfo(title, price, amount);
+    }
+
+    public static void retryPendingPurchases() {
+        UnityPlayer.currentActivity.runOnUiThread(() -> GooglePaymentManager.getInstance().retryPendingPurchases());
+    }
+
+    /* The game hears OnCheckExternalLinkAvailable. */
+    public static void checkExternalLinkAvailable() {
+        UnityPlayer.currentActivity.runOnUiThread(() -> GooglePaymentManager.getInstance().checkExternalLinkAvailable());
+    }
+
+    public static void launchExternalLink(String url, int linkType) {
+        UnityPlayer.currentActivity.runOnUiThread(() -> GooglePaymentManager.getInstance().launchExternalLink(url, linkType));
+    }
 
     // The game's entries: Amazon purchases
 
