@@ -1,6 +1,10 @@
 package app.net;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+
+import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -763,5 +767,34 @@ public abstract class HttpClient {
             }
             throw error;
         }
+    }
+
+    /**
+     * Hears postAsync's answer on the main thread: the reply's text, or, when the request failed here, a JSON object
+     * that localError reads as non-zero; never null.
+     */
+    public interface ResponseCallback {
+        void onResult(String data);
+    }
+
+    /**
+     * POSTs the body to the url as given (its query included) off the main thread, with RequestBuilder2's retries.
+     */
+    public static void postAsync(final String url, final String body, final ResponseCallback callback) {
+        new Thread(() -> {
+            String data;
+            try {
+                data = String.valueOf(new RequestBuilder2(url).setBody(body.getBytes("utf-8")).getString());
+            } catch (Exception e) {
+                data = "{\"localError\":-1,\"message\":" + JSONObject.quote(e.toString()) + "}";
+            }
+            final String answer = data;
+            new Handler(Looper.getMainLooper()).post(() -> callback.onResult(answer));
+        }).start();
+    }
+
+    /* Non-zero when postAsync's request failed here, before the server answered. */
+    public static int localError(JSONObject result) {
+        return result.optInt("localError");
     }
 }

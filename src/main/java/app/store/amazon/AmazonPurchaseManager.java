@@ -18,7 +18,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.HttpRequest;
+import app.net.HttpClient;
 
 /**
  * Payment flow: request an order id, call PurchasingService.purchase, then send the receipt to the
@@ -101,7 +101,7 @@ public class AmazonPurchaseManager extends BillingManager {
         String orderId;
         try {
             // The order id comes from receiptToSku first; otherwise it comes from the stored
-            // record for this receipt and user.
+            // record for this receipt and user; with neither, none is sent.
             AmazonPurchaseManager ins = BillingManager.getInstance();
 
             if(ins.receiptToSku.containsKey(receiptId)){
@@ -109,7 +109,7 @@ public class AmazonPurchaseManager extends BillingManager {
                 doc.put("orderId", orderId);
             }else{
                 PurchaseManager.Entry entry = ins.session.database.getPurchaseRecord(receiptId, userData.getUserId());
-                orderId = entry.getOrderId();
+                orderId = entry != null ? entry.getOrderId() : null;
                 doc.put("orderId", orderId);
             }
 
@@ -286,7 +286,7 @@ public class AmazonPurchaseManager extends BillingManager {
                     Log.d("tttt", "AmazonManager getorderid url: " + serverUrl);
                     String url2 = serverUrl;
                     Log.d("tttt", "AmazonManager getorderid url2: " + url2);
-                    String rtn = new HttpRequest.Builder(url2).
+                    String rtn = new HttpClient.RequestBuilder2(url2).
                             appendParams("r", "pay/amazon/getorderid").
                             setBody(item.toString().getBytes("utf-8")).getString();
                     JSONObject ret = new JSONObject(rtn);

@@ -2,6 +2,8 @@ package com.lorrotor.androidplugin;
 
 import com.unity3d.player.UnityPlayer;
 
+import app.store.amazon.AmazonPurchaseManager;
+import app.store.amazon.BillingManager;
 import app.store.amazon.GooglePaymentManager;
 
 import org.json.JSONException;
@@ -178,6 +180,22 @@ public class UnityChatPlugin {
     }
 
     // The game's entries: Amazon purchases
+
+    /* Sets up Amazon's in-app purchasing: opens the receipt database, registers the listener and restores the
+       purchases Amazon still holds. Comes before amazonPay. */
+    public static void initAmazonPay() {
+        UnityPlayer.currentActivity.runOnUiThread(() -> {
+            AmazonPurchaseManager manager = BillingManager.getInstance();
+            manager.activity = UnityPlayer.currentActivity;
+            manager.onCreate();
+            manager.doInit(false);
+        });
+    }
+
+    /* Buys the item that the game's JSON names; the game hears notifyPaySuccess once the server delivered it. */
+    public static void amazonPay(String itemJson) {
+        UnityPlayer.currentActivity.runOnUiThread(() -> BillingManager.getInstance().deliverProduct(itemJson, false));
+    }
 
     // The game's entries: notifications
 
