@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * of that name (or a class's static method named in full), and `field value` sets a public static field, as Unity's
  * SetStatic does. byte[] arguments are base64, String[] a JSON array or a comma list, text with spaces in double
  * quotes. Each call runs on the main thread, then the main looper runs; `wait ms` lets background work (the server
- * stand-in, timers) go on for that long. UnitySendMessage prints what the game hears, and at the end a PNG of the
+ * stand-in, timers) go on for that long. As a player would, `tap id`, `press id` (a long press) and `type id text`
+ * act on the first shown view of the top window with that id name. UnitySendMessage prints what the game hears, and at the end a PNG of the
  * top window goes to target/host-example.png.
  * Run: mvn -q test -Dtest=HostExample -Dscript=FILE (README). It is not part of the test run.
  */
@@ -54,6 +55,15 @@ public class HostExample {
                     Thread.sleep(50);
                     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
                 }
+                continue;
+            }
+            if (words.get(0).equals("tap") || words.get(0).equals("press") || words.get(0).equals("type")) {
+                View top = topWindow();
+                View view = find(top, top.getResources().getIdentifier(words.get(1), "id", top.getContext().getPackageName()));
+                if (words.get(0).equals("tap")) view.performClick();
+                else if (words.get(0).equals("press")) view.performLongClick();
+                else ((android.widget.TextView) view).setText(words.get(2));
+                shadowOf(Looper.getMainLooper()).idle();
                 continue;
             }
             String name = words.get(0);
@@ -139,10 +149,28 @@ public class HostExample {
         return words;
     }
 
-    /* Draws the top window (the last root view the window manager holds) into target/host-example.png. */
-    static void snapshot() throws Exception {
+    /* The top window: the last root view the window manager holds. */
+    static View topWindow() {
         String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
-        View top = WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
+        return WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
+    }
+
+    /* The first shown view under root with the id, as a player would see it. */
+    static View find(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /* Draws the top window into target/host-example.png. */
+    static void snapshot() throws Exception {
+        View top = topWindow();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, top.getWidth()), Math.max(1, top.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
