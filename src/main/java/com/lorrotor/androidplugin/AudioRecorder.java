@@ -97,7 +97,7 @@ public class AudioRecorder {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 3) {
-                float volume = msg.arg1 / 100;
+                float volume = msg.arg1 / 100f;
                 listener.onVolumeChanged(volume);
             }
         }

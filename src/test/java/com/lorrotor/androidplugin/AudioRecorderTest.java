@@ -1,0 +1,123 @@
+package com.lorrotor.androidplugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import app.chat.message.ChatMessageManager;
+import app.model.ProfileMessage;
+import gameserver.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioRecorderTest implements AudioRecorder.RecordListener {
+    ArrayList<Float> levels = new ArrayList<>();
+    ArrayList<String> finished = new ArrayList<>();
+    AudioRecorder recorder;
+
+    @Before
+    public void setUp() {
+        UnityPlayer.currentActivity = Robolectric.buildActivity(UnityActivity.class).setup().get();
+        UnityChatPlugin.myself = new ProfileMessage();
+        recorder = new AudioRecorder(UnityPlayer.currentActivity, this);
+        // The microphone hears a tone at a quarter of full scale, in real time.
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2) {
+                    short sample = (short) (8192 * Math.sin(i * Math.PI / 40));
+                    buffer[offset + i] = (byte) sample;
+                    buffer[offset + i + 1] = (byte) (sample >> 8);
+                }
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+        UnityChatPlugin.preTranslateLanguage = new String[0];
+    }
+
+    /* A clip past the minimum goes out as ChatDialogBase sends it, and the game hears it with the server's URL. */
+    @Test
+    public void recordedClipReachesTheGameWithItsUrl() throws Exception {
+        GameServer.start();
+        UnityChatPlugin.preTranslateLanguage = new String[]{"fr"};
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            recorder.startRecording();
+            Thread.sleep(400);
+            recorder.finishRecording();
+            for (int i = 0; i < 100 && !out.toString().contains("sendVoiceChatMessage"); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            System.setOut(stdout);
+        }
+        String name = new File(finished.get(0)).getName();
+        String url = UnityChatPlugin.HttpHost + "?r=chat/download&name=" + URLEncoder.encode(name, "UTF-8");
+        assertTrue(out.toString(), out.toString().contains("sendVoiceChatMessage 2|77|" + url + "|" + finished.get(1) + "|"));
+        // The level reaches the listener as a fraction, not cut to 0.
+        assertFalse(levels.isEmpty());
+        for (float level : levels) assertTrue(levels.toString(), level > 0 && level < 1);
+    }
+
+    /* A tap records under the minimum size: the clip is dropped with the too-short text. */
+    @Test
+    public void shortClipIsDropped() {
+        recorder.startRecording();
+        recorder.finishRecording();
+        assertTrue(finished.isEmpty());
+        assertEquals("record_too_short", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Override
+    public void onRecordStart() {
+    }
+
+    @Override
+    public void onVolumeChanged(float volume) {
+        levels.add(volume);
+    }
+
+    @Override
+    public void onDurationChanged(long duration) {
+    }
+
+    /* What ChatDialogBase.sendShareMessage does with the finished clip, in a chat of type 2, session 77. */
+    @Override
+    public void onRecordFinished(String wbFile, String wavFile, float duration) {
+        finished.add(wbFile);
+        finished.add(wavFile);
+        ChatMessageManager.getInstance().sendVoiceMessage(2, 77, wbFile, wavFile, duration);
+    }
+}
