@@ -4,10 +4,15 @@ import android.util.Base64;
 
 import com.unity3d.player.UnityPlayer;
 
+import app.store.amazon.AmazonPurchaseManager;
+import app.store.amazon.BillingManager;
+import app.store.amazon.GooglePaymentManager;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -544,7 +549,56 @@ public class UnityChatPlugin {
 
     // The game's entries: Google Play purchases
 
+    /* Connects to Google Play Billing; after setup the store restores pending purchases, reads the country
+       (googleStoreCountryCode) and checks external links. Comes before the other Google entries. */
+    public static void initGooglePay() {
+        UnityPlayer.currentActivity.runOnUiThread(() -> GooglePaymentManager.getInstance().setActivity(UnityPlayer.currentActivity));
+    }
+
+    /* Asks the store for the prices of these product ids (comma separated); the game hears onGetSkuDetailPrice. */
+    public static void queryProducts(String productIds) {
+        UnityPlayer.currentActivity.runOnUiThread(() -> GooglePaymentManager.getInstance().addProductIds(new ArrayList<>(Arrays.asList(productIds.split(",")))));
+    }
+
+    /* Pays with the game's payment JSON; showProgress is handed over as the payment code reads it. */
+    public static void doPayment(String paymentJson, boolean showProgress) {
+        UnityPlayer.currentActivity.runOnUiThread(() -> GooglePaymentManager.getInstance().doPayment(paymentJson, showProgress));
+    }
+
+    public static void setOrderInfo(String title, String price, String amount) {
+        GooglePaymentManager.getInstance().setOrderInfo(title, price, amount);
+    }
+
+    public static void retryPendingPurchases() {
+        UnityPlayer.currentActivity.runOnUiThread(() -> GooglePaymentManager.getInstance().retryPendingPurchases());
+    }
+
+    /* The game hears OnCheckExternalLinkAvailable. */
+    public static void checkExternalLinkAvailable() {
+        UnityPlayer.currentActivity.runOnUiThread(() -> GooglePaymentManager.getInstance().checkExternalLinkAvailable());
+    }
+
+    public static void launchExternalLink(String url, int linkType) {
+        UnityPlayer.currentActivity.runOnUiThread(() -> GooglePaymentManager.getInstance().launchExternalLink(url, linkType));
+    }
+
     // The game's entries: Amazon purchases
+
+    /* Sets up Amazon's in-app purchasing: opens the receipt database, registers the listener and restores the
+       purchases Amazon still holds. Comes before amazonPay. */
+    public static void initAmazonPay() {
+        UnityPlayer.currentActivity.runOnUiThread(() -> {
+            AmazonPurchaseManager manager = BillingManager.getInstance();
+            manager.activity = UnityPlayer.currentActivity;
+            manager.onCreate();
+            manager.doInit(false);
+        });
+    }
+
+    /* Buys the item that the game's JSON names; the game hears notifyPaySuccess once the server delivered it. */
+    public static void amazonPay(String itemJson) {
+        UnityPlayer.currentActivity.runOnUiThread(() -> BillingManager.getInstance().deliverProduct(itemJson, false));
+    }
 
     // The game's entries: notifications
 
@@ -565,4 +619,25 @@ public class UnityChatPlugin {
     }
 
     // The game's entries: the web page dialog
+
+    /* The web page dialog that is open, if any: hideWeb (its back button, or the game) closes it. */
+    static WebDialog webDialog;
+
+    /* Opens url in a new web page dialog, in place of one that is still open. */
+    public static void showWeb(final String url) {
+        UnityPlayer.currentActivity.runOnUiThread(() -> {
+            if (webDialog != null) webDialog.dismiss();
+            webDialog = new WebDialog(UnityPlayer.currentActivity);
+            webDialog.show();
+            webDialog.loadUrl(url);
+        });
+    }
+
+    /* Closes the open web page dialog; its back button calls this, and so may the game. */
+    public static void hideWeb() {
+        UnityPlayer.currentActivity.runOnUiThread(() -> {
+            if (webDialog != null) webDialog.dismiss();
+            webDialog = null;
+        });
+    }
 }
