@@ -540,6 +540,51 @@ public class UnityChatPlugin {
 
     // The game's entries: the chat window
 
+    static ChatDialog chatDialog;
+
+    /* Opens the chat window, or moves the open one, to a channel: 0 world, 1 alliance, 4 cross-server,
+       5 battlefield, any other type the chat list. */
+    public static void showChatWindow(final int chatType, final int chatId, final boolean useSpeaker) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (chatDialog == null || !chatDialog.isShowing()) {
+                    chatDialog = new ChatDialog(UnityPlayer.currentActivity);
+                    chatDialog.show();
+                }
+                chatDialog.switchChat(chatType, chatId, useSpeaker);
+            }
+        });
+    }
+
+    /* Opens one channel's or one friend's chat (type 2, the friend's id) in a window of its own. */
+    public static void showChatTabWindow(final int chatType, final int chatId) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                new ChatTabDialog(UnityPlayer.currentActivity, chatType, chatId).show();
+            }
+        });
+    }
+
+    /* After the game changed the profile (alliance, cross-server cells) or the battlefield, the open window's tabs,
+       pages and side entries follow. */
+    public static void refreshChatWindow() {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (chatDialog != null) {
+                    chatDialog.refreshChatList();
+                    chatDialog.refreshTabState();
+                }
+            }
+        });
+    }
+
+    public static boolean isAllianceTabSelected() {
+        return chatDialog != null && chatDialog.isAllianceTabSelected();
+    }
+
     // The game's entries: translation
 
     /* Translates a text into the player's language; the game hears OnTranslateMessageFinish. */

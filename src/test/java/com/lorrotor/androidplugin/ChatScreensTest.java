@@ -1,0 +1,176 @@
+package com.lorrotor.androidplugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import app.chat.item.ChatItemHolder;
+import app.messages.*;
+import app.model.ProfileMessage;
+import app.wire.MessageBase;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreensTest {
+    static ProfileMessage profile(int uid, String name) {
+        ProfileMessage p = new ProfileMessage();
+        p.headerVersion = uid;
+        p.title = name;
+        p.source = "cdn/roleavatar/" + uid + ".png";
+        return p;
+    }
+
+    /* A message of the given kind (event type 11 with that count for 101-112) from sender, every payload present. */
+    static SyncBundle message(int kind, ProfileMessage sender, String label) {
+        SyncBundle m = new SyncBundle();
+        m.eventType = kind > 100 ? 11 : kind;
+        m.label = label;
+        m.endTime = System.currentTimeMillis();
+        m.credentials = sender;
+        m.profile = new Wrapper();
+        m.settings = new Reading();
+        m.presence = new ServerConfig();
+        m.telemetry = new Label();
+        m.telemetry.count = kind;
+        m.mail = new MailInfo();
+        m.coord = new SessionEvent();
+        m.equip = new PageSummary();
+        m.fameTask = new UsageStats();
+        m.general = new DeviceInfo();
+        m.answer = new DeviceProfile();
+        return m;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ChatDialog open(int cells, int battlefieldId, int chatType) {
+        UnityPlayer.currentActivity = Robolectric.buildActivity(UnityActivity.class).setup().get();
+        UnityChatPlugin.chatDialog = null;
+        app.chat.message.ChatMessageManager.instance = null;
+        ProfileMessage me = profile(1, "Me");
+        me.flags = 7;
+        me.startIndex = 3;
+        me.cells = cells;
+        UnityChatPlugin.setMyself(MessageBase.toBytes(me));
+        UnityChatPlugin.battlefieldId = battlefieldId;
+        UnityChatPlugin.showChatWindow(chatType, 0, false);
+        idle();
+        return UnityChatPlugin.chatDialog;
+    }
+
+    /* The tabs follow the profile: cross-server only with cells, battlefield only with a battlefield id. */
+    @Test
+    public void opensWithTheTabsTheProfileAllows() {
+        ChatDialog dialog = open(0, 0, 0);
+        assertEquals(View.GONE, dialog.crossServerTab.getVisibility());
+        assertEquals(View.GONE, dialog.battlefieldTab.getVisibility());
+        assertEquals(3, dialog.pagerAdapter.getCount());
+        dialog.dismiss();
+
+        dialog = open(2, 12000001, 5);
+        assertEquals(View.VISIBLE, dialog.crossServerTab.getVisibility());
+        assertEquals(View.VISIBLE, dialog.battlefieldTab.getVisibility());
+        assertEquals(5, dialog.pagerAdapter.getCount());
+        assertEquals(3, dialog.contentPager.getCurrentItem());
+        assertTrue(dialog.battlefieldTab.isChecked());
+    }
+
+    /* Every kind reaches the holder that reads its class; a pushed card shows, and a tap asks the game to show it;
+       a long press offers Delete on one's own message and Report and Block on another's. */
+    @Test
+    public void showsEveryKindAndActsOnTapAndLongPress() {
+        ChatDialog dialog = open(0, 0, 0);
+        ChatMessageListView list = dialog.messageLists[dialog.worldIndex];
+        int[] kinds = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 101, 102, 103, 104, 106, 107, 108, 109, 110, 111, 112};
+        for (int kind : kinds) {
+            Config push = new Config();
+            push.type = 0;
+            push.index = 7;
+            push.child = message(kind, profile(42, "Bob"), "m" + kind);
+            UnityChatPlugin.onReceiveChatMessage(MessageBase.toBytes(push));
+        }
+        idle();
+        assertEquals(kinds.length, list.getAdapter().getCount());
+        View card = null;
+        for (int i = 0; i < kinds.length; i++) card = list.getAdapter().getView(i, null, list);
+        View lucky = card; // kind 112, a lucky player card
+        assertTrue(heard(() -> ((ChatItemHolder) lucky.getTag()).contentLayout.performClick()).contains("showLuckyGuy 42"));
+        assertEquals("chat_copy,chat_report,chat_block", menu(dialog, list, 0));
+
+        ((EditText) ViewUtils.findViewByName(dialog.inputBar, "et_input")).setText("hello");
+        ViewUtils.findViewByName(dialog.inputBar, "iv_send").performClick();
+        idle();
+        assertEquals("chat_copy,delete", menu(dialog, list, kinds.length));
+    }
+
+    /* Scrolled to its top, the list asks the game once for older messages; when they come, the message read stays
+       in view (and no second request follows at once). */
+    @Test
+    public void loadsOlderHistoryAtTheTopAndKeepsThePlace() {
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        ChatDialog dialog = open(0, 0, 0);
+        ChatMessageListView list = dialog.messageLists[dialog.worldIndex];
+        Batch page = new Batch();
+        page.level = 0;
+        page.flags = 7;
+        page.entries = new SyncBundle[10];
+        for (int i = 0; i < 10; i++) {
+            page.entries[i] = message(0, profile(42, "Bob"), "new" + i);
+            page.entries[i].startTime = 109 - i; // a page comes newest first
+        }
+        UnityChatPlugin.onReceiveChatMessages(MessageBase.toBytes(page));
+        idle();
+        page.limit = 1;
+        page.offset = 50;
+        for (int i = 0; i < 10; i++) {
+            page.entries[i].label = "old" + i;
+            page.entries[i].startTime = 59 - i;
+        }
+        String heard = heard(() -> {
+            list.setSelection(0);
+            idle();
+            UnityChatPlugin.onReceiveChatMessages(MessageBase.toBytes(page));
+            idle();
+        });
+        assertEquals(heard, 1, heard.split("getChatHistory").length - 1);
+        assertTrue(heard, heard.contains("getChatHistory 0|7|1|100"));
+        assertEquals(10, list.getFirstVisiblePosition());
+    }
+
+    static String heard(Runnable action) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            action.run();
+        } finally {
+            System.setOut(stdout);
+        }
+        return out.toString();
+    }
+
+    static String menu(ChatDialog dialog, ChatMessageListView list, int position) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(dialog.getContext());
+        dialog.onCreateContextMenu(menu, list, new AdapterView.AdapterContextMenuInfo(list, position, 0));
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < menu.size(); i++) titles.append(i > 0 ? "," : "").append(menu.getItem(i).getTitle());
+        return titles.toString();
+    }
+}
