@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -12,9 +13,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.gallery.PhotoPagerAdapter;
 
+import com.lorrotor.androidplugin.ChatDialogBase;
 import com.lorrotor.androidplugin.UnityChatPlugin;
 import com.lorrotor.androidplugin.ViewUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +51,11 @@ public class PhotoViewerDialog extends Dialog
         viewPager = (ViewPager)ViewUtils.findViewByName(root, "view_pager");
         sendButton = (Button) ViewUtils.findViewByName(root, "bt_action_send");
         sendButton.setText(UnityChatPlugin.getLanguage("send"));
+        // Send hands the photo on show to the chat dialog waiting for a picked photo, then closes the viewer.
+        sendButton.setOnClickListener((listener)->{
+            Object image = images.get(viewPager.getCurrentItem());
+            ChatDialogBase.onPhotoPicked(image instanceof Uri ? (Uri)image : Uri.fromFile(new File(image.toString())), this::dismiss);
+        });
         View backButton = (View)ViewUtils.findViewByName(root, "iv_action_back");
         backButton.setOnClickListener((listener)->{
             dismiss();
