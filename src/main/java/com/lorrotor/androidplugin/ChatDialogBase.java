@@ -33,6 +33,7 @@ import app.chat.message.ChatMessageManager;
 import net.ChatFriendDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -310,11 +311,16 @@ public abstract class ChatDialogBase extends Dialog implements ChatInputBar.Inpu
                 File temp = null;
                 try {
                     // The cache file name is derived from the URI. An existing non-empty file is
-                    // reused without decoding again.
+                    // reused without decoding again; only its size is read, which the game hears.
                     String path1 = ChatFriendDialog.toCacheFileName(data.toString());
                     String path0 = UnityApplication.getCacheDirPath();
                     File file = temp = new File(path0, path1);
                     if (file.exists() && file.length() > 0) {
+                        BitmapFactory.Options cached = new BitmapFactory.Options();
+                        cached.inJustDecodeBounds = true;
+                        BitmapFactory.decodeStream(source1 = new FileInputStream(temp), null, cached);
+                        photoW = cached.outWidth;
+                        photoH = cached.outHeight;
                         return temp.getAbsolutePath();
                     }
 
