@@ -188,52 +188,22 @@ public class EventBus {
 
     /* Uploads the recorded clip, reporting progress, then hands the file on as ready. */
     public void addVoiceProgressListener(final String key, final VoiceProgressListener listener) {
-        upload(key, new HttpClient.ProgressListener() {
-            @Override
-            public void onProgress(final float value) {
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onProgress(value);
-                    }
-                });
-            }
-        }, new Uploaded() {
-            @Override
-            public void uploaded(String url) {
-                listener.onFileReady(key);
-            }
-        });
+        upload(key, onMain(listener::onProgress), url -> listener.onFileReady(key));
     }
 
     /* Uploads the clip and hands on the URL the server keeps it under. */
     public void addVoiceUrlListener(String key, final VoiceUrlListener listener) {
-        upload(key, null, new Uploaded() {
-            @Override
-            public void uploaded(String url) {
-                listener.onUrlReceived(url);
-            }
-        });
+        upload(key, null, listener::onUrlReceived);
     }
 
     /* Uploads the picked photo, reporting progress, then hands the cached file on. */
     public void addPhotoProgressListener(final String key, final PhotoProgressListener listener) {
-        upload(key, new HttpClient.ProgressListener() {
-            @Override
-            public void onProgress(final float value) {
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onProgress(value);
-                    }
-                });
-            }
-        }, new Uploaded() {
-            @Override
-            public void uploaded(String url) {
-                listener.onPhotoSelected(key);
-            }
-        });
+        upload(key, onMain(listener::onProgress), url -> listener.onPhotoSelected(key));
+    }
+
+    /* Hands an upload's progress to the listener on the main thread. */
+    private HttpClient.ProgressListener onMain(final HttpClient.ProgressListener listener) {
+        return value -> main.post(() -> listener.onProgress(value));
     }
 
     private interface Uploaded {
