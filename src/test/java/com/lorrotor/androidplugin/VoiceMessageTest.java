@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -25,11 +27,16 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import app.chat.message.ChatMessageManager;
+import app.messages.Config;
+import app.messages.Reading;
+import app.messages.SyncBundle;
 import app.model.ProfileMessage;
+import app.net.HttpClient;
+import app.wire.MessageBase;
 import gameserver.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AudioRecorderTest implements AudioRecorder.RecordListener {
+public class VoiceMessageTest implements AudioRecorder.RecordListener {
     ArrayList<Float> levels = new ArrayList<>();
     ArrayList<String> finished = new ArrayList<>();
     AudioRecorder recorder;
@@ -98,6 +105,56 @@ public class AudioRecorderTest implements AudioRecorder.RecordListener {
         recorder.finishRecording();
         assertTrue(finished.isEmpty());
         assertEquals("record_too_short", ShadowToast.getTextOfLatestToast());
+    }
+
+    /* A friend's clip plays on a tap of its row, which shows how far it played: the game hears stopBGM, then resumeBGM at its end. */
+    @Test
+    public void receivedClipPlaysOnTap() throws Exception {
+        GameServer.start();
+        byte[] wav = new byte[44 + 16000];
+        wav[24] = (byte) 0x80;
+        wav[25] = 0x3e;
+        Config push = new Config();
+        push.type = 2;
+        push.index = 42;
+        push.child = new SyncBundle();
+        push.child.eventType = 1;
+        push.child.label = "bob-1";
+        push.child.credentials = new ProfileMessage();
+        push.child.credentials.headerVersion = 42;
+        push.child.settings = new Reading();
+        push.child.settings.ratio = 0.5f;
+        push.child.settings.label = new HttpClient.RequestBuilder2(UnityChatPlugin.HttpHost)
+                .setParams("r", "chat/upload", "name", "bob.wav").setBody(wav).getString();
+        UnityChatPlugin.showChatTabWindow(2, 42);
+        UnityChatPlugin.onReceiveChatMessage(MessageBase.toBytes(push));
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View play = dialog.findViewById(dialog.getResources().getIdentifier("ib_voice_play_pause", "id", dialog.getContext().getPackageName()));
+        VoiceProgressView bar = dialog.findViewById(dialog.getResources().getIdentifier("sb_voice_progress", "id", dialog.getContext().getPackageName()));
+        int shown = 0;
+        for (int i = 0; i < 100 && !play.isEnabled(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true));
+        long start = System.currentTimeMillis();
+        try {
+            play.performClick();
+            // The row's progress loop reposts itself while the clip plays, so the looper runs one task at a time.
+            for (int i = 0; i < 300 && !out.toString().contains("resumeBGM"); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                shown = Math.max(shown, bar.getProgress());
+            }
+        } finally {
+            System.setOut(stdout);
+        }
+        assertTrue(out.toString(), out.toString().matches("(?s).*stopBGM.*resumeBGM.*"));
+        assertTrue(System.currentTimeMillis() - start >= 500);
+        assertTrue(shown > 0 && bar.getMax() == 500 && bar.getProgress() == 0);
     }
 
     @Override

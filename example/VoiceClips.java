@@ -1,0 +1,76 @@
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lorrotor.androidplugin.UnityApplication;
+import com.lorrotor.androidplugin.UnityChatPlugin;
+
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.messages.Config;
+import app.net.HttpClient;
+import app.wire.MessageBase;
+
+/**
+ * Example-only helper for example/voice.txt: plays the microphone, the player's finger on the voice button, and the
+ * game's server that keeps a friend's clip.
+ */
+public class VoiceClips {
+    /* The microphone hears a 400 Hz tone of the amplitude (of 32767), at the pace of real time. */
+    public static void microphone(final int amplitude) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2) {
+                    short sample = (short) (amplitude * Math.sin(i * Math.PI / 40));
+                    buffer[offset + i] = (byte) sample;
+                    buffer[offset + i + 1] = (byte) (sample >> 8);
+                }
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+    }
+
+    /* The finger goes down on the view with the id name, or comes up on it. */
+    public static void touch(String id, boolean down) {
+        View top = HostExample.topWindow();
+        View view = HostExample.find(top, top.getResources().getIdentifier(id, "id", top.getContext().getPackageName()));
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, down ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP,
+                view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /* Prints the text of the last toast, as the player reads it. */
+    public static void toast() {
+        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The game pushes a friend's voice message (Config bytes). Its clip (settings.label) is given as the name the
+     * game's server keeps it under: the server stand-in takes the friend's clip (here a copy of the clip recorded
+     * last) under that name, and the label becomes the URL it answers with, as the game's server would give it.
+     */
+    public static void receive(String config) throws Exception {
+        Config push = Config.parseFrom(Base64.decode(config, Base64.DEFAULT));
+        File last = null;
+        for (File clip : new File(UnityApplication.getRecordDir()).listFiles()) {
+            if (clip.getName().endsWith(".wb+") && (last == null || clip.lastModified() > last.lastModified())) last = clip;
+        }
+        push.child.settings.label = new HttpClient.RequestBuilder2(UnityChatPlugin.HttpHost)
+                .setParams("r", "chat/upload", "name", push.child.settings.label)
+                .setBody(Files.readAllBytes(last.toPath())).getString();
+        UnityChatPlugin.onReceiveChatMessage(MessageBase.toBytes(push));
+    }
+}
