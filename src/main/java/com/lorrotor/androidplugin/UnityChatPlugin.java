@@ -1,5 +1,6 @@
 package com.lorrotor.androidplugin;
 
+import android.content.Context;
 import android.util.Base64;
 
 import com.unity3d.player.UnityPlayer;
@@ -333,7 +334,7 @@ public class UnityChatPlugin {
         send("showLuckyGuy", senderUid);
     }
 
-    public static void OnShowGoldRush(String planId, String planKey, android.content.Context context) {
+    public static void OnShowGoldRush(String planId, String planKey, Context context) {
         send("OnShowGoldRush", planId, planKey);
     }
 
