@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.lorrotor.androidplugin.UnityApplication;
 import com.lorrotor.androidplugin.UnityChatPlugin;
+import com.lorrotor.androidplugin.VoiceMessageTest;
 
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -22,23 +22,8 @@ import app.wire.MessageBase;
  */
 public class VoiceClips {
     /* The microphone hears a 400 Hz tone of the amplitude (of 32767), at the pace of real time. */
-    public static void microphone(final int amplitude) {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2) {
-                    short sample = (short) (amplitude * Math.sin(i * Math.PI / 40));
-                    buffer[offset + i] = (byte) sample;
-                    buffer[offset + i + 1] = (byte) (sample >> 8);
-                }
-                try {
-                    Thread.sleep(size / 32);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
+    public static void microphone(int amplitude) {
+        VoiceMessageTest.microphone(amplitude);
     }
 
     /* The finger goes down on the view with the id name, or comes up on it. */

@@ -46,12 +46,17 @@ public class VoiceMessageTest implements AudioRecorder.RecordListener {
         UnityPlayer.currentActivity = Robolectric.buildActivity(UnityActivity.class).setup().get();
         UnityChatPlugin.myself = new ProfileMessage();
         recorder = new AudioRecorder(UnityPlayer.currentActivity, this);
-        // The microphone hears a tone at a quarter of full scale, in real time.
+        // The microphone hears a tone at a quarter of full scale.
+        microphone(8192);
+    }
+
+    /* The microphone hears a 400 Hz tone of the amplitude (of 32767), at the pace of real time. */
+    public static void microphone(final int amplitude) {
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
                 for (int i = 0; i + 1 < size; i += 2) {
-                    short sample = (short) (8192 * Math.sin(i * Math.PI / 40));
+                    short sample = (short) (amplitude * Math.sin(i * Math.PI / 40));
                     buffer[offset + i] = (byte) sample;
                     buffer[offset + i + 1] = (byte) (sample >> 8);
                 }
