@@ -51,7 +51,7 @@ public class PhotoViewerDialog extends Dialog
         viewPager = (ViewPager)ViewUtils.findViewByName(root, "view_pager");
         sendButton = (Button) ViewUtils.findViewByName(root, "bt_action_send");
         sendButton.setText(UnityChatPlugin.getLanguage("send"));
-        // Send hands the photo on show to the chat dialog waiting for a picked photo, then closes the viewer.
+        // Send hands the photo on show to the chat window that opened the viewer (or waits for a pick), then closes the viewer.
         sendButton.setOnClickListener((listener)->{
             Object image = images.get(viewPager.getCurrentItem());
             ChatDialogBase.onPhotoPicked(image instanceof Uri ? (Uri)image : Uri.fromFile(new File(image.toString())), this::dismiss);

@@ -2,15 +2,19 @@ package app.chat.item;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.chat.message.PhotoChatMessage;
 import app.viewer.PhotoViewerDialog;
 import com.bumptech.glide.Glide;
+import com.lorrotor.androidplugin.ChatDialogBase;
 import com.lorrotor.androidplugin.ChatMessage;
+import com.lorrotor.androidplugin.ChatMessageListView;
 import com.lorrotor.androidplugin.ViewUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +37,10 @@ public class PhotoHolder extends ChatItemHolder implements PhotoChatMessage.Phot
             String path=TextUtils.isEmpty(keyStr)?localPath:keyStr;
             List<String> thumbs=new ArrayList<>();
             thumbs.add(path);
+            // The viewer's Send goes to the chat window whose list holds this row.
+            ViewParent list=v.getParent();
+            while(list!=null&&!(list instanceof ChatMessageListView)) list=list.getParent();
+            if(list!=null) ChatDialogBase.pendingDialogRef=new WeakReference(((ChatMessageListView)list).listener);
             PhotoViewerDialog photoViewerDialog=new PhotoViewerDialog(context,thumbs,0);
             photoViewerDialog.show();
         });

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -99,6 +101,24 @@ public class PhotoSendTest {
         pick(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         awaitSends(2);
         assertEquals(out.toString(), 2, out.toString().split(java.util.regex.Pattern.quote(size), -1).length - 1);
+    }
+
+    /* Send in the viewer that a photo row opened puts that photo out again into the row's chat, and closes the viewer. */
+    @Test
+    public void viewerSendsItsPhotoToTheRowsChat() throws Exception {
+        File image = new File(UnityPlayer.currentActivity.getFilesDir(), "small.png");
+        try (FileOutputStream stream = new FileOutputStream(image)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        pick(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        awaitSends(1);
+        ViewUtils.findViewByName(dialog.getMessageListView(), "iv_chat_photo").performClick();
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        ViewUtils.findViewByName(viewer.getWindow().getDecorView(), "bt_action_send").performClick();
+        awaitSends(2);
+        assertFalse(viewer.isShowing());
+        assertEquals(2, ChatMessageManager.getInstance().getMessages(2, 42).size());
+        assertEquals(out.toString(), 2, out.toString().split("sendPhotoChatMessage 2\\|42\\|", -1).length - 1);
     }
 
     /* A cancelled pick sends nothing, yet the picker still finishes. */
