@@ -154,6 +154,29 @@ public class ChatScreensTest {
         assertEquals(10, list.getFirstVisiblePosition());
     }
 
+    /* The more-options menu's coordinate item asks the game for a coordinate to share; the one the game hands back
+       shows as the player's own row and goes out to the game with the same bytes. */
+    @Test
+    public void sharesACoordinateFromTheMoreOptionsMenu() {
+        ChatDialog dialog = open(0, 0, 0);
+        ChatMessageListView list = dialog.messageLists[dialog.worldIndex];
+        String chat = dialog.getChatType() + "|" + dialog.getChatId();
+        String asked = heard(() -> dialog.moreOptionMenu.getChildAt(4).performClick());
+        assertTrue(asked, asked.contains("showShareCoordView " + chat));
+        SessionEvent coord = new SessionEvent();
+        coord.x = 120;
+        coord.y = 345;
+        coord.mapName = "K1";
+        byte[] bytes = MessageBase.toBytes(coord);
+        String sent = heard(() -> {
+            UnityChatPlugin.shareCoord(dialog.getChatType(), dialog.getChatId(), bytes);
+            idle();
+        });
+        assertTrue(sent, sent.contains("sendCoordChatMessage " + chat + "|") && sent.contains(android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP)));
+        ChatMessage row = (ChatMessage) list.getAdapter().getItem(0);
+        assertTrue(row instanceof app.chat.message.CoordMessage && row.isSelf());
+    }
+
     static String heard(Runnable action) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream stdout = System.out;
