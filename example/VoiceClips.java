@@ -2,6 +2,7 @@ import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lorrotor.androidplugin.UnityApplication;
 import com.lorrotor.androidplugin.UnityChatPlugin;
@@ -12,13 +13,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import app.chat.item.ChatItemHolder;
 import app.messages.Config;
 import app.net.HttpClient;
 import app.wire.MessageBase;
 
 /**
- * Example-only helper for example/voice.txt: plays the microphone, the player's finger on the voice button, and the
- * game's server that keeps a friend's clip.
+ * Example-only helper for example/voice.txt: plays the microphone, the player's finger (on the voice button and on a
+ * friend's row), and the game's server that keeps a friend's clip.
  */
 public class VoiceClips {
     /* The microphone hears a 400 Hz tone of the amplitude (of 32767), at the pace of real time. */
@@ -35,6 +37,23 @@ public class VoiceClips {
                 view.getWidth() / 2f, view.getHeight() / 2f, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /* The finger taps the view with the id name in the first shown row of a message that is not the player's own. */
+    public static void tapReceived(String id) {
+        View top = HostExample.topWindow();
+        receivedRow(top, top.getResources().getIdentifier(id, "id", top.getContext().getPackageName())).performClick();
+    }
+
+    static View receivedRow(View view, int id) {
+        if (view.getTag() instanceof ChatItemHolder && view.isShown() && !((ChatItemHolder) view.getTag()).message.isSelf()) {
+            return HostExample.find(view, id);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = receivedRow(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /* Prints the text of the last toast, as the player reads it. */
