@@ -59,7 +59,7 @@ public class HostExample {
             }
             if (words.get(0).equals("tap") || words.get(0).equals("press") || words.get(0).equals("type")) {
                 View top = topWindow();
-                View view = find(top, top.getResources().getIdentifier(words.get(1), "id", top.getContext().getPackageName()));
+                View view = find(top, id(top, words.get(1)));
                 if (words.get(0).equals("tap")) view.performClick();
                 else if (words.get(0).equals("press")) view.performLongClick();
                 else ((android.widget.TextView) view).setText(words.get(2));
@@ -153,6 +153,11 @@ public class HostExample {
     static View topWindow() {
         String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
         return WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
+    }
+
+    /* The id of the name among the plug-in's resources. */
+    static int id(View view, String name) {
+        return view.getResources().getIdentifier(name, "id", view.getContext().getPackageName());
     }
 
     /* The first shown view under root with the id, as a player would see it. */

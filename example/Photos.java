@@ -28,7 +28,7 @@ public class Photos {
     /* Taps the photo item of the shown more-options menu, then answers the picker with a width x height image. */
     public static void pick(int width, int height) throws Exception {
         View top = HostExample.topWindow();
-        MoreOptionMenu menu = (MoreOptionMenu) HostExample.find(top, top.getResources().getIdentifier("cv_more_menu", "id", top.getContext().getPackageName()));
+        MoreOptionMenu menu = (MoreOptionMenu) HostExample.find(top, HostExample.id(top, "cv_more_menu"));
         menu.photoItem.performClick();
         Intent started = shadowOf(UnityPlayer.currentActivity).getNextStartedActivity();
         System.out.println("started " + started.getComponent().getClassName());

@@ -31,7 +31,7 @@ public class VoiceClips {
     /* The finger goes down on the view with the id name, or comes up on it. */
     public static void touch(String id, boolean down) {
         View top = HostExample.topWindow();
-        View view = HostExample.find(top, top.getResources().getIdentifier(id, "id", top.getContext().getPackageName()));
+        View view = HostExample.find(top, HostExample.id(top, id));
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, down ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP,
                 view.getWidth() / 2f, view.getHeight() / 2f, 0);
@@ -42,7 +42,7 @@ public class VoiceClips {
     /* The finger taps the view with the id name in the first shown row of a message that is not the player's own. */
     public static void tapReceived(String id) {
         View top = HostExample.topWindow();
-        receivedRow(top, top.getResources().getIdentifier(id, "id", top.getContext().getPackageName())).performClick();
+        receivedRow(top, HostExample.id(top, id)).performClick();
     }
 
     static View receivedRow(View view, int id) {
