@@ -70,6 +70,15 @@ public class PhotoSendTest {
         return picker;
     }
 
+    /* A width x height PNG in the app's files, as the picker hands it over. */
+    static Uri png(int width, int height) throws Exception {
+        File image = new File(UnityPlayer.currentActivity.getFilesDir(), width + "x" + height + ".png");
+        try (FileOutputStream stream = new FileOutputStream(image)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        return Uri.fromFile(image);
+    }
+
     /* Waits until the game heard sendPhotoChatMessage that many times. */
     void awaitSends(int count) throws InterruptedException {
         for (int i = 0; i < 100 && out.toString().split("sendPhotoChatMessage", -1).length <= count; i++) {
@@ -82,11 +91,8 @@ public class PhotoSendTest {
        its cached JPEG goes out with the same size. */
     @Test
     public void pickedPhotoIsScaledAndSent() throws Exception {
-        File image = new File(UnityPlayer.currentActivity.getFilesDir(), "big.png");
-        try (FileOutputStream stream = new FileOutputStream(image)) {
-            Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
-        ImagePickActivity picker = pick(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        Uri image = png(2000, 1500);
+        ImagePickActivity picker = pick(Activity.RESULT_OK, new Intent().setData(image));
         awaitSends(1);
         assertTrue(picker.isFinishing());
         PhotoChatMessage photo = (PhotoChatMessage) ChatMessageManager.getInstance().getMessages(2, 42).get(0);
@@ -98,7 +104,7 @@ public class PhotoSendTest {
         assertTrue(bounds.outWidth + "x" + bounds.outHeight, bounds.outWidth <= 960 && bounds.outHeight <= 640);
         String sent = "sendPhotoChatMessage 2|42|", size = "|" + photo.getPhotoKey() + "|" + bounds.outWidth + "|" + bounds.outHeight;
         assertTrue(out.toString(), out.toString().contains("r=chat%2Fupload") && out.toString().contains(sent));
-        pick(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        pick(Activity.RESULT_OK, new Intent().setData(image));
         awaitSends(2);
         assertEquals(out.toString(), 2, out.toString().split(java.util.regex.Pattern.quote(size), -1).length - 1);
     }
@@ -106,11 +112,7 @@ public class PhotoSendTest {
     /* Send in the viewer that a photo row opened puts that photo out again into the row's chat, and closes the viewer. */
     @Test
     public void viewerSendsItsPhotoToTheRowsChat() throws Exception {
-        File image = new File(UnityPlayer.currentActivity.getFilesDir(), "small.png");
-        try (FileOutputStream stream = new FileOutputStream(image)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
-        pick(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        pick(Activity.RESULT_OK, new Intent().setData(png(400, 300)));
         awaitSends(1);
         ViewUtils.findViewByName(dialog.getMessageListView(), "iv_chat_photo").performClick();
         Dialog viewer = ShadowDialog.getLatestDialog();
