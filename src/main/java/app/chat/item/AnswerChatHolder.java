@@ -50,21 +50,22 @@ public class AnswerChatHolder extends ChatItemHolder {
             questionHelp.setOnClickListener(null);
         } else {
             String question = answer.getText();
-            // An empty question leaves the views and listeners as the last bind set them, and
-            // skips the styling below.
+            // An empty question shows no title, help text or tap, and skips the styling below.
             if (TextUtils.isEmpty(question)) {
+                questionTitle.setVisibility(View.GONE);
+                questionHelp.setText("");
+                questionTitle.setOnClickListener(null);
+                questionHelp.setOnClickListener(null);
                 return;
             }
             questionTitle.setVisibility(View.VISIBLE);
             // The first line is the title and the second is the help text; later lines are
-            // ignored. With one line, the help view keeps its previous text.
+            // ignored. With one line, the help view is empty.
             String[] texts = question.split("\\n");
             if (texts.length > 0) {
                 questionTitle.setText(texts[0]);
             }
-            if (texts.length > 1) {
-                questionHelp.setText(texts[1]);
-            }
+            questionHelp.setText(texts.length > 1 ? texts[1] : "");
             questionTitle.setOnClickListener(view -> {
                 // The sender's own question opens in Unity; anyone else answers through the
                 // dialog.

@@ -286,7 +286,9 @@ public class CoordHolder extends ChatItemHolder {
         int[] attrs = new int[]{android.R.attr.textColor};
         TypedArray a = context.obtainStyledAttributes(styleRes, attrs);
         if (a != null) {
-            return a.getColor(0, defaultColor);
+            int color = a.getColor(0, defaultColor);
+            a.recycle();
+            return color;
         }
         return defaultColor;
     }

@@ -111,9 +111,9 @@ public class TextChatMessage extends ChatMessage {
 
             ArrayList<ColorTag> tags = new ArrayList<>();
             {
-                // Tags are "##", "#r", "#n", the single letters, or exactly six hex digits after
-                // "#".
-                Pattern pattern = Pattern.compile("#(#|R|G|B|K|Y|W|n|r|([0-9]|[ABCDEFabcdef]){6})");
+                // Tags are exactly six hex digits after "#", tried first so that "#BB2200" is not
+                // "#B", or "##", "#r", "#n" and the single letters.
+                Pattern pattern = Pattern.compile("#(([0-9]|[ABCDEFabcdef]){6}|#|R|G|B|K|Y|W|n|r)");
 
                 Matcher m = pattern.matcher(text);
                 while (m.find()) {

@@ -131,7 +131,8 @@ public class AudioRecorder {
             recorder.stopRecord();
         }
 
-        float duration = recorder.getDuration();
+        // Nothing was recorded before a first start: no recorder, no length.
+        float duration = recorder != null ? recorder.getDuration() : 0;
         if (wbPath != null) {
             File file = new File(wbPath);
             // Files under 1536 bytes count as too short. The .wb+ file is removed and the listener

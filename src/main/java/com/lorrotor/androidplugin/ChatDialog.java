@@ -14,6 +14,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -220,9 +222,30 @@ public class ChatDialog extends ChatDialogBase implements ViewPager.OnPageChange
     }
 
     public void refreshChatList() {
+        // A cross-server or battlefield tab that comes or goes shifts the pages after it, so each
+        // built list and scroll state moves to its page's new position; a page that goes away
+        // drops its session callback, as dismiss would have.
+        int[] before = {crossServerIndex, worldIndex, allianceIndex, battlefieldIndex};
+        int[] types = this.chatTypes, ids = this.chatSessionIds;
+        ChatMessageListView[] lists = this.messageLists.clone();
+        ScrollState[] states = this.scrollStates.clone();
         // Indexes must be recomputed before notifyDataSetChanged, because getCount and
         // getItemPosition read them during that call.
         initChatTabs();
+        int[] after = {crossServerIndex, worldIndex, allianceIndex, battlefieldIndex};
+        Arrays.fill(this.messageLists, null);
+        Arrays.fill(this.scrollStates, null);
+        for (int tab = 0; tab < before.length; tab++) {
+            if (before[tab] < 0 || lists[before[tab]] == null) {
+                continue;
+            }
+            if (after[tab] >= 0) {
+                this.messageLists[after[tab]] = lists[before[tab]];
+                this.scrollStates[after[tab]] = states[before[tab]];
+            } else {
+                ChatMessageManager.getInstance().setSessionCallback(types[before[tab]], ids[before[tab]], null);
+            }
+        }
         if (this.pagerAdapter != null) {
             this.pagerAdapter.notifyDataSetChanged();
         }
@@ -567,7 +590,7 @@ public class ChatDialog extends ChatDialogBase implements ViewPager.OnPageChange
                 View view = (View) object;
                 container.removeView(view);
                 // A message list is removed from data listeners but keeps its session callback.
-                // dismiss clears those callbacks for sessions with a positive id.
+                // dismiss clears the callbacks of every page that has a list.
                 if (object instanceof ChatMessageListView) {
                     ChatDataManager.getInstance().removeListener((ChatMessageListView) object);
                 } else if ((object instanceof View) && view.getTag() == ChatTab.ChatList) {

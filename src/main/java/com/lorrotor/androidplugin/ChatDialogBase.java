@@ -354,7 +354,9 @@ public abstract class ChatDialogBase extends Dialog implements ChatInputBar.Inpu
                     photoH = size[1];
                     Bitmap bitmap = Bitmap.createScaledBitmap(rawBitmap, photoW, photoH, false);
                     temp.createNewFile();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(temp));
+                    try (FileOutputStream out = new FileOutputStream(temp)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
+                    }
                     return temp.getAbsolutePath();
                 } catch (Throwable t) {
                     if (temp != null) {

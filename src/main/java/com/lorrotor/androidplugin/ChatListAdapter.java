@@ -53,10 +53,10 @@ public class ChatListAdapter extends BaseAdapter {
         ChatMessageManager.SessionKey session = (ChatMessageManager.SessionKey) items.get(position);
         BaseViewHolder holder;
 
-        // A holder is created only when a row view is first inflated, then reused through the tag.
-        // Its type follows the channel type of the session shown at that moment, and a recycled
-        // view keeps that holder type.
-        if (convertView == null) {
+        // A holder is created when a row view is inflated, then reused through the tag. Its type
+        // follows the channel type of the session, so a recycled view whose holder is of the
+        // other type is not reused.
+        if (convertView == null || (session.channelType == 2) != (convertView.getTag() instanceof FriendViewHolder)) {
             convertView = ViewUtils.inflateLayout(parent.getContext(), "chat_list_item");
             // 频道类型2为好友会话
             if (session.channelType != 2) {
@@ -112,7 +112,7 @@ public class ChatListAdapter extends BaseAdapter {
 
         /**
          * Set when a long press opens the delete dialog, so a tap while it is shown does not open
-         * the chat. Cancel and delete clear it.
+         * the chat. Cancel, delete and closing the dialog clear it.
          */
         public boolean deleting = false;
         public View.OnLongClickListener longClickListener ;
@@ -141,6 +141,7 @@ public class ChatListAdapter extends BaseAdapter {
 
                             })
                             .setNegativeButton(UnityChatPlugin.getLanguage("cancel"), (dialog1, which) -> deleting = false)
+                            .setOnCancelListener(dialog1 -> deleting = false)
                             .show();
                 }catch (Exception e){
 
@@ -165,9 +166,16 @@ public class ChatListAdapter extends BaseAdapter {
             // 加载头像
             friend = ChatDataManager.getInstance().getMessage(session.sessionId);
 
-            // When no profile is found for the session id, avatar, frame and name keep whatever
-            // the row showed before.
-            if (friend != null) {
+            // When no profile is found for the session id, the row shows the default avatar and
+            // frame and no name.
+            if (friend == null) {
+                int avatarRes = ViewUtils.getDrawableRes(avatar.getContext(), "avatar_default");
+                int frameRes = ViewUtils.getDrawableRes(avatar.getContext(), "avatar_frame");
+                ImageLoader.loadImage(avatar, "", avatarRes, avatarRes);
+                ImageLoader.loadWebpImage(background, "", frameRes, frameRes);
+                ImageLoader.loadImage(avatarFrame, "");
+                nameView.setText("");
+            } else {
                 ImageLoader.loadImage(avatar, friend.source,
                         ViewUtils.getDrawableRes(avatar.getContext(), "avatar_default"),
                         ViewUtils.getDrawableRes(avatar.getContext(), "avatar_default"));

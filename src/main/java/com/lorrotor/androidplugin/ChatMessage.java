@@ -446,12 +446,9 @@ public abstract class ChatMessage implements Comparable,
 
     @Override
     public int hashCode() {
-        String senderId = getSenderId();
-        long messageId = getMessageId();
-        int result = senderId == null ? 0 : senderId.hashCode();
-        result += 31;
-        // Label null and id 0 give (0 + 31) * 31 + 0 = 961.
-        return result * 31 + (int) (messageId ^ messageId >>> 32);
+        // equals matches on the sender label or on the id alone, so two equal messages may share
+        // only one of them: the class is all that equal messages always hash alike.
+        return getClass().hashCode();
     }
 
     @Override
@@ -567,8 +564,8 @@ public abstract class ChatMessage implements Comparable,
     	// Unlisted event types, including 2, become TextChatMessage.
     	switch (data.eventType) {
 			case 11:
-				// 按telemetry.count区分消息类型
-				switch (data.telemetry.count) {
+				// 按telemetry.count区分消息类型; without telemetry it is a text message
+				switch (data.telemetry != null ? data.telemetry.count : 0) {
 					case 101:
 						return new GodsOfferChatMessage(channelType, channelIndex, data);
 					case 102:

@@ -37,11 +37,12 @@ public class TranslateCacheHelper extends SQLiteOpenHelper {
     public Pair<String, String> queryTranslation(long messageId, String targetLanguage) {
         try {
             SQLiteDatabase db = getReadableDatabase();
-            Cursor cursor = db.query("translate_cache", new String[]{"translate_text", "source_language"}, "message_id=? and target_language=?", new String[]{messageId + "", targetLanguage}, null, null, null, "1");
-            while (cursor.moveToNext()) {
-                String translateText = cursor.getString(0);
-                String sourceLanguage = cursor.getString(1);
-                return new Pair<String, String>(translateText, sourceLanguage);
+            try (Cursor cursor = db.query("translate_cache", new String[]{"translate_text", "source_language"}, "message_id=? and target_language=?", new String[]{messageId + "", targetLanguage}, null, null, null, "1")) {
+                while (cursor.moveToNext()) {
+                    String translateText = cursor.getString(0);
+                    String sourceLanguage = cursor.getString(1);
+                    return new Pair<String, String>(translateText, sourceLanguage);
+                }
             }
         } catch (Exception e) {
         }

@@ -1,13 +1,18 @@
 package com.lorrotor.androidplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.unity3d.player.UnityPlayer;
@@ -16,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import app.chat.item.AnswerChatHolder;
 import app.chat.item.ChatItemHolder;
 import app.messages.*;
 import app.model.ProfileMessage;
@@ -75,13 +82,20 @@ public class ChatScreensTest {
         return UnityChatPlugin.chatDialog;
     }
 
-    /* The tabs follow the profile: cross-server only with cells, battlefield only with a battlefield id. */
+    /* The tabs follow the profile: cross-server only with cells, battlefield only with a battlefield id; a tab that
+       comes later shifts the pages, and each keeps its own list. */
     @Test
     public void opensWithTheTabsTheProfileAllows() {
         ChatDialog dialog = open(0, 0, 0);
         assertEquals(View.GONE, dialog.crossServerTab.getVisibility());
         assertEquals(View.GONE, dialog.battlefieldTab.getVisibility());
         assertEquals(3, dialog.pagerAdapter.getCount());
+        ChatMessageListView world = dialog.messageLists[dialog.worldIndex];
+        UnityChatPlugin.myself.cells = 2;
+        UnityChatPlugin.refreshChatWindow();
+        idle();
+        assertEquals(1, dialog.worldIndex);
+        assertSame(world, dialog.getMessageListView());
         dialog.dismiss();
 
         dialog = open(2, 12000001, 5);
@@ -118,6 +132,58 @@ public class ChatScreensTest {
         ViewUtils.findViewByName(dialog.inputBar, "iv_send").performClick();
         idle();
         assertEquals("chat_copy,delete", menu(dialog, list, kinds.length));
+    }
+
+    /* A row shows only its own message: a tag of six hex digits colours the text after it, an event-11 message
+       without its kind is text, and a reused question row drops what its new question lacks. */
+    @Test
+    public void rowsShowOnlyTheirOwnMessage() {
+        ChatDialog dialog = open(0, 0, 0);
+        ChatMessageListView list = dialog.messageLists[dialog.worldIndex];
+        String[] texts = {"#BB2200hot", "plain", "Where?\nAt the gate", "When?", ""};
+        for (int i = 0; i < texts.length; i++) {
+            Config push = new Config();
+            push.index = 7;
+            push.child = message(i == 0 ? 0 : i == 1 ? 11 : 9, profile(42, "Bob"), "m" + i);
+            push.child.profile.key = push.child.answer.model = texts[i];
+            if (i == 1) push.child.telemetry = null;
+            UnityChatPlugin.onReceiveChatMessage(MessageBase.toBytes(push));
+        }
+        idle();
+        Spanned hot = (Spanned) ((ChatMessage) list.getAdapter().getItem(0)).getText();
+        assertEquals("hot", hot.toString());
+        assertEquals(0xFFBB2200, hot.getSpans(0, 3, ForegroundColorSpan.class)[0].getForegroundColor());
+        assertTrue(list.getAdapter().getItem(1) instanceof app.chat.message.TextChatMessage);
+        View row = list.getAdapter().getView(2, null, list);
+        AnswerChatHolder holder = (AnswerChatHolder) row.getTag();
+        list.getAdapter().getView(3, row, list);
+        assertEquals("When?|", holder.questionTitle.getText() + "|" + holder.questionHelp.getText());
+        list.getAdapter().getView(4, row, list);
+        assertEquals(View.GONE, holder.questionTitle.getVisibility());
+        assertFalse(holder.questionHelp.hasOnClickListeners());
+    }
+
+    /* A chat-list row follows its session: a recycled row gets the holder of the session's kind, a friend with no
+       stored profile shows no earlier name, and a delete dialog closed with Back leaves the row opening the chat. */
+    @Test
+    public void chatListRowsFollowTheirSession() {
+        open(0, 0, 0);
+        ChatDataManager.getInstance().addMessage(profile(42, "Bob"));
+        for (int id : new int[]{9, 42, 43}) app.chat.message.ChatMessageManager.getInstance().getSession(id == 9 ? 3 : 2, id);
+        ChatListAdapter adapter = new ChatListAdapter();
+        adapter.items.sort(java.util.Comparator.comparingInt(k -> ((app.chat.message.ChatMessageManager.SessionKey) k).sessionId));
+        ListView parent = new ListView(UnityPlayer.currentActivity);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        ChatListAdapter.FriendViewHolder holder = (ChatListAdapter.FriendViewHolder) row.getTag();
+        assertEquals("Bob", holder.nameView.getText().toString());
+        adapter.getView(2, row, parent);
+        assertEquals("", holder.nameView.getText().toString());
+        assertFalse(adapter.getView(0, row, parent).getTag() instanceof ChatListAdapter.FriendViewHolder);
+        adapter.getView(1, row, parent);
+        row.performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        idle();
+        assertTrue(heard(row::performClick).contains("showFriendChatWindowByNative"));
     }
 
     /* Scrolled to its top, the list asks the game once for older messages; when they come, the message read stays

@@ -103,9 +103,11 @@ public class VoiceMessageTest implements AudioRecorder.RecordListener {
         for (float level : levels) assertTrue(levels.toString(), level > 0 && level < 1);
     }
 
-    /* A tap records under the minimum size: the clip is dropped with the too-short text. */
+    /* A tap records under the minimum size: the clip is dropped with the too-short text; a finish with no recording
+       started ends nothing. */
     @Test
     public void shortClipIsDropped() {
+        recorder.finishRecording();
         recorder.startRecording();
         recorder.finishRecording();
         assertTrue(finished.isEmpty());
