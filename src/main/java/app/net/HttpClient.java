@@ -321,6 +321,11 @@ public abstract class HttpClient {
         OutputStream out = null;
         BufferedReader reader = null;
         boolean failed = false;
+        try {
+            // Rewinds a body left at its end by an earlier attempt, as the text variant does.
+            bodyStream.reset();
+        } catch (Exception e) {
+        }
 
         //序列号
         int seq = requestSeq++;

@@ -195,6 +195,10 @@ public class GooglePaymentManager implements PurchasesUpdatedListener {
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // A second call queued before the first ran finds its dialog already shown.
+                    if (progressDialog != null) {
+                        return;
+                    }
                     progressDialog = new ProgressDialog(activity);
                     progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -522,7 +526,10 @@ public class GooglePaymentManager implements PurchasesUpdatedListener {
             purchaseListener = new BillingUpdateListener();
 
             // Purchase updates go to a new BillingUpdateListener, not to this object, so any
-            // request it held is dropped.
+            // request it held is dropped. A client left from an earlier setup ends its connection.
+            if (billingClient != null) {
+                billingClient.endConnection();
+            }
             billingClient = BillingClient.newBuilder(activity)
                     .setListener(purchaseListener) //实现purchaseUpdateListener的业务实现
                     .enablePendingPurchases(params1)
