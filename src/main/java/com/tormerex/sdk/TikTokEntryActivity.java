@@ -36,7 +36,11 @@ public class TikTokEntryActivity extends FragmentActivity implements IApiEventHa
         TikTokOpenApiFactory.init(new TikTokOpenConfig(data.tiktokClientKey));
         TikTokOpenApi create = TikTokOpenApiFactory.create(this);
         this.ttOpenApi = create;
-        create.handleIntent(getIntent(), this);
+        // An intent that carries TikTok's answer, or an entry recreated while it waits for one,
+        // starts no new sign-in.
+        if (create.handleIntent(getIntent(), this) || bundle != null) {
+            return;
+        }
         Authorization.Request request = new Authorization.Request();
         request.scope = "user.info.basic";
         request.state = "xxx";

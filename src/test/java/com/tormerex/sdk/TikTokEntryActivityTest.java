@@ -45,6 +45,19 @@ public class TikTokEntryActivityTest {
         assertEquals("code-7", shadow.getResultIntent().getStringExtra("token"));
     }
 
+    /* An entry recreated while it waits, or started by TikTok's answer itself, sends no second authorize request;
+       the answer still goes back. */
+    @Test
+    public void answerOrRecreationStartsNoNewSignIn() {
+        ActivityController<TikTokEntryActivity> controller = start("", TikTokEntryActivity.class.getName());
+        controller.recreate();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        TikTokEntryActivity entry = Robolectric.buildActivity(TikTokEntryActivity.class,
+                new Intent().putExtra("error_code", 0).putExtra("auth_code", "code-8")).setup().get();
+        assertNull(shadowOf(entry).getNextStartedActivity());
+        assertEquals("code-8", shadowOf(entry).getResultIntent().getStringExtra("token"));
+    }
+
     /* A saved callback is the local entry; an error answer returns RESULT_CANCELED without a token. */
     @Test
     public void callbackEntryAndErrorAnswer() {
