@@ -63,6 +63,15 @@ public class ChatScreensTest {
         return m;
     }
 
+    /* The game pushes m into the kingdom channel (session 7). */
+    static void receive(SyncBundle m) {
+        Config push = new Config();
+        push.type = 0;
+        push.index = 7;
+        push.child = m;
+        UnityChatPlugin.onReceiveChatMessage(MessageBase.toBytes(push));
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -113,13 +122,7 @@ public class ChatScreensTest {
         ChatDialog dialog = open(0, 0, 0);
         ChatMessageListView list = dialog.messageLists[dialog.worldIndex];
         int[] kinds = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 101, 102, 103, 104, 106, 107, 108, 109, 110, 111, 112};
-        for (int kind : kinds) {
-            Config push = new Config();
-            push.type = 0;
-            push.index = 7;
-            push.child = message(kind, profile(42, "Bob"), "m" + kind);
-            UnityChatPlugin.onReceiveChatMessage(MessageBase.toBytes(push));
-        }
+        for (int kind : kinds) receive(message(kind, profile(42, "Bob"), "m" + kind));
         idle();
         assertEquals(kinds.length, list.getAdapter().getCount());
         View card = null;
@@ -142,12 +145,10 @@ public class ChatScreensTest {
         ChatMessageListView list = dialog.messageLists[dialog.worldIndex];
         String[] texts = {"#BB2200hot", "plain", "Where?\nAt the gate", "When?", ""};
         for (int i = 0; i < texts.length; i++) {
-            Config push = new Config();
-            push.index = 7;
-            push.child = message(i == 0 ? 0 : i == 1 ? 11 : 9, profile(42, "Bob"), "m" + i);
-            push.child.profile.key = push.child.answer.model = texts[i];
-            if (i == 1) push.child.telemetry = null;
-            UnityChatPlugin.onReceiveChatMessage(MessageBase.toBytes(push));
+            SyncBundle m = message(i == 0 ? 0 : i == 1 ? 11 : 9, profile(42, "Bob"), "m" + i);
+            m.profile.key = m.answer.model = texts[i];
+            if (i == 1) m.telemetry = null;
+            receive(m);
         }
         idle();
         Spanned hot = (Spanned) ((ChatMessage) list.getAdapter().getItem(0)).getText();
