@@ -298,7 +298,7 @@ public class ChatMessageManager {
             ProfileMessage senders = item.payload;
 
             if (senders != null) {
-                ChatDataManager.getInstance().addMessage(senders);
+                ChatDataManager.getInstance().addProfile(senders);
             }
             ChatSession session = getSession(chatType, sessionId);
             session.unreadCount = unreadCount;

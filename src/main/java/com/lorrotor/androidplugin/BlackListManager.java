@@ -13,8 +13,8 @@ import java.util.ArrayList;
 public class BlackListManager {
 
     public final ArrayList listeners = new ArrayList();
-    public final SparseArray messages = new SparseArray();
-    public final SparseArray visibleMessages = new SparseArray();
+    public final SparseArray profiles = new SparseArray();
+    public final SparseArray blackList = new SparseArray();
 
     public static BlackListManager instance;
 
@@ -25,12 +25,12 @@ public class BlackListManager {
         return instance;
     }
 
-    public void mergeMessages(ArrayList list) {
+    public void mergeProfiles(ArrayList list) {
         for(int i = 0; i < list.size(); ++i) {
             ProfileMessage incoming = (ProfileMessage)list.get(i);
             // An existing entry is updated in place. A non-empty source or title overwrites the
             // old value, an empty one keeps it, and other fields are left unchanged.
-            ProfileMessage existing = (ProfileMessage)this.messages.get(incoming.headerVersion);
+            ProfileMessage existing = (ProfileMessage)this.profiles.get(incoming.headerVersion);
             if (existing != null) {
                 boolean empty = TextUtils.isEmpty(incoming.source);
                 String source = empty ? existing.source : incoming.source;
@@ -39,7 +39,7 @@ public class BlackListManager {
                 String title = empty ? existing.title : incoming.title;
                 existing.title = title;
             } else {
-                this.messages.put(incoming.headerVersion, incoming);
+                this.profiles.put(incoming.headerVersion, incoming);
             }
         }
 
@@ -47,53 +47,53 @@ public class BlackListManager {
     }
 
     /**
-     * Full replacement. isOutdated and isVisible read only this set.
+     * Full replacement. isBlockedAt and isBlocked read only this set.
      */
-    public void replaceVisible(ArrayList list) {
-        this.visibleMessages.clear();
+    public void replaceBlackList(ArrayList list) {
+        this.blackList.clear();
 
         for(int i = 0; i < list.size(); ++i) {
-            ProfileMessage message = (ProfileMessage)list.get(i);
-            this.visibleMessages.put(message.headerVersion, message);
+            ProfileMessage profile = (ProfileMessage)list.get(i);
+            this.blackList.put(profile.headerVersion, profile);
         }
 
         this.notifyListeners();
     }
 
-    public ProfileMessage getMessage(int id) {
-        return (ProfileMessage)this.messages.get(id);
+    public ProfileMessage getProfile(int id) {
+        return (ProfileMessage)this.profiles.get(id);
     }
 
-    public void addMessage(ProfileMessage message) {
-        this.messages.put(message.headerVersion, message);
+    public void addProfile(ProfileMessage profile) {
+        this.profiles.put(profile.headerVersion, profile);
     }
 
     /**
-     * True only when the id has a visible entry and its duration is at most time. For example,
-     * duration 1000 and time 1000 gives outdated. An unknown id gives false, so ScrollState keeps
+     * True only when the id has a black-list entry and its duration is at most time. For example,
+     * duration 1000 and time 1000 gives blocked. An unknown id gives false, so ScrollState keeps
      * the message.
      */
-    public boolean isOutdated(int id, long time) {
-        ProfileMessage message = (ProfileMessage)this.visibleMessages.get(id);
-        boolean outdated;
-        if (message != null) {
-            outdated = message.duration <= time;
+    public boolean isBlockedAt(int id, long time) {
+        ProfileMessage profile = (ProfileMessage)this.blackList.get(id);
+        boolean blocked;
+        if (profile != null) {
+            blocked = profile.duration <= time;
         } else {
-            outdated = false;
+            blocked = false;
         }
 
-        return outdated;
+        return blocked;
     }
 
-    public boolean isVisible(int id) {
-        boolean visible;
-        if (this.visibleMessages.get(id) != null) {
-            visible = true;
+    public boolean isBlocked(int id) {
+        boolean blocked;
+        if (this.blackList.get(id) != null) {
+            blocked = true;
         } else {
-            visible = false;
+            blocked = false;
         }
 
-        return visible;
+        return blocked;
     }
 
     public void addListener(BlackListManager.DataListener listener) {

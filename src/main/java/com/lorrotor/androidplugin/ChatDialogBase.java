@@ -250,9 +250,9 @@ public abstract class ChatDialogBase extends Dialog implements ChatInputBar.Inpu
                     return true;
                 }
             });
-            // When isVisible returns true for the sender, the Unblock entry is offered instead of
+            // When isBlocked returns true for the sender, the Unblock entry is offered instead of
             // Block.
-            boolean inBlackList = ChatDataManager.getInstance().isVisible(message.getSenderUid());
+            boolean inBlackList = ChatDataManager.getInstance().isBlocked(message.getSenderUid());
             if (inBlackList) {
                 menu.add(0, 2, 2, UnityChatPlugin.getLanguage("chat_unblock")).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override

@@ -164,7 +164,7 @@ public class ChatListAdapter extends BaseAdapter {
             this.session = session;
 
             // 加载头像
-            friend = ChatDataManager.getInstance().getMessage(session.sessionId);
+            friend = ChatDataManager.getInstance().getProfile(session.sessionId);
 
             // When no profile is found for the session id, the row shows the default avatar and
             // frame and no name.

@@ -36,7 +36,7 @@ public class ChatTabDialog extends ChatDialogBase {
         // For type 2 the title comes from the stored session. When startIndex > 0 the locale is
         // prefixed, e.g. locale "en", title "Hi" gives "[en]Hi".
         if (2 == chatType) {
-            ProfileMessage chatSession = ChatDataManager.getInstance().getMessage(chatId);
+            ProfileMessage chatSession = ChatDataManager.getInstance().getProfile(chatId);
             if (chatSession != null) {
                 if (chatSession.startIndex > 0) {
                     titleView.setText("[" + chatSession.locale + "]" + chatSession.title);

@@ -41,14 +41,14 @@ public class ScrollState extends BaseAdapter {
 
     /**
      * Replaces the whole list and keeps the incoming order. A message is kept if it is the user's
-     * own, or if BlackListManager does not report its sender as outdated at the message timestamp.
-     * Senders with no visible entry are always kept. This method does not notify observers.
+     * own, or if BlackListManager does not report its sender as blocked at the message timestamp.
+     * Senders with no black-list entry are always kept. This method does not notify observers.
      */
     public void setData(int channelId, int subChannelId,  ArrayList messages) {
         items.clear();
         for (int i = 0; i < messages.size(); i++) {
             ChatMessage msg = (ChatMessage)messages.get(i);
-            if (msg.isSelf() || !BlackListManager.getInstance().isOutdated(msg.getSenderUid(), msg.getTimestamp()))
+            if (msg.isSelf() || !BlackListManager.getInstance().isBlockedAt(msg.getSenderUid(), msg.getTimestamp()))
                 items.add(msg);
         }
         this.channelId = channelId;

@@ -466,12 +466,12 @@ public class UnityChatPlugin {
 
     /* Friends' profiles (each the base64 of ProfileMessage bytes), merged into those the chat knows. */
     public static void setFriendProfiles(String[] profiles) {
-        ChatDataManager.getInstance().mergeMessages(parseProfiles(profiles));
+        ChatDataManager.getInstance().mergeProfiles(parseProfiles(profiles));
     }
 
     /* The black list: the blocked players' profiles, replacing the earlier list. */
     public static void setBlackList(String[] profiles) {
-        ChatDataManager.getInstance().replaceVisible(parseProfiles(profiles));
+        ChatDataManager.getInstance().replaceBlackList(parseProfiles(profiles));
     }
 
     private static ArrayList<ProfileMessage> parseProfiles(String[] profiles) {

@@ -169,7 +169,7 @@ public class ChatScreensTest {
     @Test
     public void chatListRowsFollowTheirSession() {
         open(0, 0, 0);
-        ChatDataManager.getInstance().addMessage(profile(42, "Bob"));
+        ChatDataManager.getInstance().addProfile(profile(42, "Bob"));
         for (int id : new int[]{9, 42, 43}) app.chat.message.ChatMessageManager.getInstance().getSession(id == 9 ? 3 : 2, id);
         ChatListAdapter adapter = new ChatListAdapter();
         adapter.items.sort(java.util.Comparator.comparingInt(k -> ((app.chat.message.ChatMessageManager.SessionKey) k).sessionId));
