@@ -18,7 +18,7 @@ import java.util.UUID;
 public class AudioRecorder {
 
     public interface RecordListener {
-        void onRecordStart();
+        void onRecordLimitReached();
 
         void onVolumeChanged(float volume);
 
@@ -56,10 +56,10 @@ public class AudioRecorder {
         ensureRecorder();
 
         // One UUID for both files keeps the pair matched and avoids overwriting earlier clips.
-        String typeHash = UUID.randomUUID().toString();
+        String clipName = UUID.randomUUID().toString();
         String dir = UnityApplication.getRecordDir();
-        wbPath = dir + typeHash + ".wb+";
-        wavPath = dir + typeHash + ".wav";
+        wbPath = dir + clipName + ".wb+";
+        wavPath = dir + clipName + ".wav";
         recorder.startRecord(wbPath, wavPath, "12");
         startTime = System.currentTimeMillis();
         handler.post(timerTask);
@@ -115,7 +115,7 @@ public class AudioRecorder {
             listener.onDurationChanged(duration);
             // stop ticking once the one-minute limit is reached
             if (elapsed >= 60000) {
-                listener.onRecordStart();
+                listener.onRecordLimitReached();
             } else {
                 if (recording) {
                     // The tick chain also ends as soon as recording is cleared.

@@ -281,10 +281,10 @@ public abstract class ChatDialogBase extends Dialog implements ChatInputBar.Inpu
     }
 
     @Override
-    public void sendShareMessage(String voice, String url, float duration) {
+    public void sendVoiceMessage(String voiceFile, String wavFile, float duration) {
         int chatType = getChatType();
         int chatId = getChatId();
-        ChatMessageManager.getInstance().sendVoiceMessage(chatType, chatId, voice, url, duration);
+        ChatMessageManager.getInstance().sendVoiceMessage(chatType, chatId, voiceFile, wavFile, duration);
     }
 
     public final void sendPhoto(Uri data) {

@@ -19,7 +19,7 @@ public class ChatInputBar extends LinearLayout implements EmojiInputMenu.EmojiIn
     public interface InputListener extends MoreOptionMenu.InputAction {
         void sendTextMessage(String text, boolean useSpeaker);
 
-        void sendShareMessage(String voiceFile, String wavFile, float duration);
+        void sendVoiceMessage(String voiceFile, String wavFile, float duration);
 
         void refreshMessageList();
     }
@@ -126,7 +126,7 @@ public class ChatInputBar extends LinearLayout implements EmojiInputMenu.EmojiIn
 
     /* AudioRecorder calls this when a recording reaches its one-minute limit: it ends and is sent as it is. */
     @Override
-    public void onRecordStart() {
+    public void onRecordLimitReached() {
         recorder.finishRecording();
     }
 
@@ -142,6 +142,6 @@ public class ChatInputBar extends LinearLayout implements EmojiInputMenu.EmojiIn
 
     @Override
     public void onRecordFinished(String wbFile, String wavFile, float duration) {
-        listener.sendShareMessage(wbFile, wavFile, duration);
+        listener.sendVoiceMessage(wbFile, wavFile, duration);
     }
 }

@@ -165,7 +165,7 @@ public class VoiceMessageTest implements AudioRecorder.RecordListener {
     }
 
     @Override
-    public void onRecordStart() {
+    public void onRecordLimitReached() {
     }
 
     @Override
@@ -177,7 +177,7 @@ public class VoiceMessageTest implements AudioRecorder.RecordListener {
     public void onDurationChanged(long duration) {
     }
 
-    /* What ChatDialogBase.sendShareMessage does with the finished clip, in a chat of type 2, session 77. */
+    /* What ChatDialogBase.sendVoiceMessage does with the finished clip, in a chat of type 2, session 77. */
     @Override
     public void onRecordFinished(String wbFile, String wavFile, float duration) {
         finished.add(wbFile);
