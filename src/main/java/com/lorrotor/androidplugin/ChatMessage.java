@@ -56,7 +56,7 @@ public abstract class ChatMessage implements Comparable,
      * Languages whose translation failed for one's own message. isTranslationComplete counts them
      * as settled.
      */
-    public final Set pendingLanguages = new HashSet();
+    public final Set failedLanguages = new HashSet();
     public boolean autoTranslate;
     
     public boolean translateFinished;
@@ -126,7 +126,7 @@ public abstract class ChatMessage implements Comparable,
             for(int i=0;i<languages.length;++i){
                 completed = completed &&
                         (translations.containsKey(languages[i]) ||
-                                pendingLanguages.contains(languages[i]));
+                                failedLanguages.contains(languages[i]));
             }
             return completed;
         }else{
@@ -141,7 +141,7 @@ public abstract class ChatMessage implements Comparable,
                 supportsTranslation();
     }
     public void requestTranslations(){
-        pendingLanguages.clear();
+        failedLanguages.clear();
         String[] languages = UnityChatPlugin.preTranslateLanguage;
         for(int i=0;i<languages.length;++i){
             // These requests carry id 0, unlike requestTranslation, which passes the real message
@@ -229,13 +229,13 @@ public abstract class ChatMessage implements Comparable,
     	return data.label;
     }
     public int getSenderUid() {
-        int nick = 0;
+        int uid = 0;
         if(data.credentials==null){
-            nick = 0;
+            uid = 0;
         }else{
-            nick = data.credentials.headerVersion;
+            uid = data.credentials.headerVersion;
         }
-        return nick;
+        return uid;
     }
     public boolean isAutoTranslate() {
         return autoTranslate;
@@ -340,17 +340,17 @@ public abstract class ChatMessage implements Comparable,
         return value;
     }
     public boolean isVip(){
-        boolean startIndex = false;
+        boolean vip = false;
         if(data.credentials==null){
-            startIndex = false;
+            vip = false;
         }else{
             if(isSelf()){
-                startIndex = UnityChatPlugin.myself.startIndex != 0;
+                vip = UnityChatPlugin.myself.startIndex != 0;
             }else{
-                startIndex = data.credentials.startIndex != 0;
+                vip = data.credentials.startIndex != 0;
             }
         }
-        return startIndex;
+        return vip;
     }
     public String getAvatarUrl() {
         String source = "";
@@ -365,7 +365,7 @@ public abstract class ChatMessage implements Comparable,
     public String getAvatarFrameUrl() {
         String source = "";
         if(isSelf()){
-            // isFrameOpen off gives ".png", on gives ".webp". Unlike the graph URL, tiles 0 still
+            // isAvatarFrameOpen off gives ".png", on gives ".webp". Unlike the graph URL, tiles 0 still
             // yields "frame_base_0".
             source = UnityChatPlugin.myself.source.split("roleavatar")[0] + "roleavatar/frame_base_" +UnityChatPlugin.myself.tiles+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
         }else{
@@ -413,8 +413,8 @@ public abstract class ChatMessage implements Comparable,
     }
 
     public boolean equals(Object obj) {
-        String judgeCdk = getSenderId();
-        long judgeTity = getMessageId();
+        String senderId = getSenderId();
+        long messageId = getMessageId();
 
         if (this == obj){
             return true;
@@ -429,14 +429,14 @@ public abstract class ChatMessage implements Comparable,
         // Messages of the same class are equal when both sender labels are non-null and equal, or
         // when both ids are non-zero and equal. A null label against a non-null one is never
         // equal.
-        if (judgeCdk == null) {
+        if (senderId == null) {
             if (other.data.label != null) {
                 return false;
             }
-        } else if (judgeCdk.equals(other.data.label)) {
+        } else if (senderId.equals(other.data.label)) {
             return true;
         }
-        if (judgeTity != 0 && judgeTity == other.data.startTime) {
+        if (messageId != 0 && messageId == other.data.startTime) {
             if (other.data.startTime != 0) {
                 return true;
             }
@@ -457,7 +457,7 @@ public abstract class ChatMessage implements Comparable,
         // pre-translate languages have settled. For other senders, auto-translation is switched
         // off and the listener is notified once, then dropped.
         if(isSelf()){
-            pendingLanguages.add(targetLanguage);
+            failedLanguages.add(targetLanguage);
             if(isTranslationComplete()){
                 if(listener!=null){
                     listener.onMessageChanged(this);
@@ -477,7 +477,7 @@ public abstract class ChatMessage implements Comparable,
     }
     @Override
     public void onTranslated(String translation,String source,String targetLanguage) {
-        pendingLanguages.remove(targetLanguage);
+        failedLanguages.remove(targetLanguage);
     	String oldSource = this.getSourceLanguage();
     	// The first translation result supplies the source language when none is known yet.
     	if("".equals(oldSource)||oldSource==null){
@@ -507,8 +507,7 @@ public abstract class ChatMessage implements Comparable,
     }
     
     public int compareTo(Object other) {
-        ChatMessage o = (ChatMessage)other;
-        return compareByTime(o);
+        return compareByTime((ChatMessage)other);
     }
 
     public String getBubbleName() {
