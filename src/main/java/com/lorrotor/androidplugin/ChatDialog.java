@@ -367,7 +367,7 @@ public class ChatDialog extends ChatDialogBase implements ViewPager.OnPageChange
                     // list stays where it is.
                     messages.post(new Runnable() {
                         public void run() {
-                            int index = scroll.findVoiceIndex();
+                            int index = scroll.findTreasureIndex();
                             if (index >= 0) {
                                 messages.setSelection(index + messages.getHeaderViewsCount());
                             }

@@ -267,44 +267,44 @@ public class ScrollState extends BaseAdapter {
             else {
                     // Status 1 marks a speaker message.
                     boolean speaker = msg.getStatus() == 1;
-                StringBuilder sb1 = new StringBuilder();
+                StringBuilder prefix = new StringBuilder();
                 if (speaker) {
                     if (msg.isSelf())
-                        sb1.append("pop_right_speaker");
+                        prefix.append("pop_right_speaker");
                     else
-                        sb1.append("pop_left_speaker");
+                        prefix.append("pop_left_speaker");
                 }
                 else {
                     if (msg.isSelf())
-                        sb1.append("pop_right");
+                        prefix.append("pop_right");
                     else
-                        sb1.append("pop_left");
+                        prefix.append("pop_left");
                 }
                 // The drawable name is the prefix plus the bubble name. For example,
                 // "pop_left_speaker" with bubble "b1" gives "pop_left_speakerb1".
                 StringBuilder key = new StringBuilder();
-                key.append(sb1);
+                key.append(prefix);
                 key.append(msg.getBubbleName());
 
                 int bgID = ResourceLookup.getDrawableRes(parent.getContext(), key.toString());
                 // The code treats 0 as "no such drawable". A speaker message first retries the
                 // plain prefix with the same bubble name.
                 if (bgID == 0 && speaker) {
-                    StringBuilder sb2 = new StringBuilder();
+                    StringBuilder plainPrefix = new StringBuilder();
                     if (msg.isSelf())
-                        sb2.append("pop_right");
+                        plainPrefix.append("pop_right");
                     else
-                        sb2.append("pop_left");
+                        plainPrefix.append("pop_left");
 
                     key = new StringBuilder();
-                    key.append(sb2);
+                    key.append(plainPrefix);
                     key.append(msg.getBubbleName());
                     bgID = ResourceLookup.getDrawableRes(parent.getContext(), key.toString());
                 }
-                // The last fallback is the bare sb1 prefix. A speaker message therefore ends on
+                // The last fallback is the bare prefix. A speaker message therefore ends on
                 // "pop_left_speaker" or "pop_right_speaker" with no bubble suffix.
                 if (bgID == 0) {
-                    bgID = ResourceLookup.getDrawableRes(parent.getContext(), sb1.toString());
+                    bgID = ResourceLookup.getDrawableRes(parent.getContext(), prefix.toString());
                 }
                 bg.setBackgroundResource(bgID);
             }
@@ -316,7 +316,7 @@ public class ScrollState extends BaseAdapter {
      * Returns the index of the last kind-5 CoordMessage whose getStatus2 is 4 or 5, or -1 if there
      * is none. The scan does not stop at the first match.
      */
-    public int findVoiceIndex() {
+    public int findTreasureIndex() {
         int found = -1;
 
         for(int i = 0; i < this.items.size(); ++i) {
