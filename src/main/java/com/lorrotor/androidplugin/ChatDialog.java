@@ -121,7 +121,7 @@ public class ChatDialog extends ChatDialogBase implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         int tabCrossServerId = ViewUtils.getIdRes(getContext(), "bt_tab_cross_kingdom");
         int tabAllianceId = ViewUtils.getIdRes(getContext(), "bt_tab_alliance");
         int tabChatListId = ViewUtils.getIdRes(getContext(), "bt_tab_chatlist");
@@ -130,11 +130,11 @@ public class ChatDialog extends ChatDialogBase implements ViewPager.OnPageChange
         // Detached so that setCurrentItem does not fire onPageSelected, which would call check()
         // on the group again and re-enter this method. It is re-attached at the end.
         contentPager.setOnPageChangeListener(null);
-        if (i == tabChatListId) {
+        if (checkedId == tabChatListId) {
             inputBar.setVisibility(View.GONE);
             contentPager.setCurrentItem(chatListIndex, true);
             selectTab(radioGroup, chatListTab);
-        } else if (i == tabAllianceId) {
+        } else if (checkedId == tabAllianceId) {
             // Only members (positive startIndex) can type in the alliance channel. The speaker
             // button is shown only for world and cross-server chat.
             if (UnityChatPlugin.myself != null && UnityChatPlugin.myself.startIndex > 0) {
@@ -145,12 +145,12 @@ public class ChatDialog extends ChatDialogBase implements ViewPager.OnPageChange
             inputBar.setShowSpeakerButton(false);
             contentPager.setCurrentItem(allianceIndex, true);
             selectTab(radioGroup, allianceTab);
-        } else if (i == tabCrossServerId) {
+        } else if (checkedId == tabCrossServerId) {
             inputBar.setVisibility(View.VISIBLE);
             inputBar.setShowSpeakerButton(true);
             contentPager.setCurrentItem(crossServerIndex, true);
             selectTab(radioGroup, crossServerTab);
-        } else if (i == tabBattlefieldId) {
+        } else if (checkedId == tabBattlefieldId) {
             inputBar.setVisibility(View.VISIBLE);
             inputBar.setShowSpeakerButton(false);
             contentPager.setCurrentItem(battlefieldIndex, true);
@@ -166,31 +166,31 @@ public class ChatDialog extends ChatDialogBase implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Same guard in the other direction: tabGroup.check would otherwise call back into
         // onCheckedChanged and move the pager again.
         tabGroup.setOnCheckedChangeListener(null);
-        if (i == crossServerIndex) {
+        if (position == crossServerIndex) {
             inputBar.setVisibility(View.VISIBLE);
             inputBar.setShowSpeakerButton(true);
             tabGroup.check(ViewUtils.getIdRes(getContext(), "bt_tab_cross_kingdom"));
             selectTab(tabGroup, crossServerTab);
-        } else if (i == worldIndex) {
+        } else if (position == worldIndex) {
             inputBar.setVisibility(View.VISIBLE);
             inputBar.setShowSpeakerButton(true);
             tabGroup.check(ViewUtils.getIdRes(getContext(), "bt_tab_kingdom"));
             selectTab(tabGroup, worldTab);
-        } else if (i == battlefieldIndex) {
+        } else if (position == battlefieldIndex) {
             inputBar.setVisibility(View.VISIBLE);
             inputBar.setShowSpeakerButton(false);
             tabGroup.check(ViewUtils.getIdRes(getContext(), "bt_tab_battlefield"));
             selectTab(tabGroup, battlefieldTab);
-        } else if (i == allianceIndex) {
+        } else if (position == allianceIndex) {
             if (UnityChatPlugin.myself != null && UnityChatPlugin.myself.startIndex > 0) {
                 inputBar.setVisibility(View.VISIBLE);
             } else {
@@ -199,17 +199,17 @@ public class ChatDialog extends ChatDialogBase implements ViewPager.OnPageChange
             inputBar.setShowSpeakerButton(false);
             tabGroup.check(ViewUtils.getIdRes(getContext(), "bt_tab_alliance"));
             selectTab(tabGroup, allianceTab);
-        } else if (i == chatListIndex) {
+        } else if (position == chatListIndex) {
             inputBar.setVisibility(View.GONE);
             tabGroup.check(ViewUtils.getIdRes(getContext(), "bt_tab_chatlist"));
             selectTab(tabGroup, chatListTab);
         }
-        updateSideViews(i);
+        updateSideViews(position);
         tabGroup.setOnCheckedChangeListener(this);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -267,7 +267,7 @@ public class ChatDialog extends ChatDialogBase implements ViewPager.OnPageChange
             warningIcon.clearAnimation();
             // Fades from opaque to clear over 500 ms and back, endlessly, so one blink takes 1 s.
             // clearAnimation above drops any earlier blink first.
-            Animation anim = new AlphaAnimation((float) 1.0, (float) 0.0);
+            Animation anim = new AlphaAnimation(1.0f, 0.0f);
             anim.setDuration(500);
             anim.setInterpolator(new AccelerateDecelerateInterpolator());
             anim.setRepeatCount(Animation.INFINITE);
@@ -428,29 +428,29 @@ public class ChatDialog extends ChatDialogBase implements ViewPager.OnPageChange
         boolean isInAlliance = (chatType == 1) ? true : false;
         boolean isInCrossServer = (chatType == 4) ? true : false;
         // Any type other than 0, 1, 4 or 5 lands on the chat list page.
-        int i = this.chatListIndex;
+        int page = this.chatListIndex;
         if (isInAlliance) {
-            i = this.allianceIndex;
+            page = this.allianceIndex;
         } else if (0 == chatType) {
-            i = this.worldIndex;
+            page = this.worldIndex;
         } else if (isInCrossServer) {
-            i = this.crossServerIndex;
+            page = this.crossServerIndex;
         } else if (isInBattlefield) {
-            i = this.battlefieldIndex;
+            page = this.battlefieldIndex;
         }
-        this.contentPager.setCurrentItem(i, false);
-        updateSideViews(i);
+        this.contentPager.setCurrentItem(page, false);
+        updateSideViews(page);
         this.inputBar.setUseSpeaker(useSpeaker);
-        if (i == this.allianceIndex) {
+        if (page == this.allianceIndex) {
             this.tabGroup.check(ViewUtils.getIdRes(getContext(), "bt_tab_alliance"));
             selectTab(this.tabGroup, this.allianceTab);
-        } else if (i == this.chatListIndex) {
+        } else if (page == this.chatListIndex) {
             this.tabGroup.check(ViewUtils.getIdRes(getContext(), "bt_tab_chatlist"));
             selectTab(this.tabGroup, this.chatListTab);
-        } else if (i == crossServerIndex) {
+        } else if (page == crossServerIndex) {
             this.tabGroup.check(ViewUtils.getIdRes(getContext(), "bt_tab_cross_kingdom"));
             selectTab(this.tabGroup, this.crossServerTab);
-        } else if (i == battlefieldIndex) {
+        } else if (page == battlefieldIndex) {
             this.tabGroup.check(ViewUtils.getIdRes(getContext(), "bt_tab_battlefield"));
             selectTab(this.tabGroup, this.battlefieldTab);
         } else {
