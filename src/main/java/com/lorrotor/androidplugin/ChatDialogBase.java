@@ -60,8 +60,7 @@ public abstract class ChatDialogBase extends Dialog implements ChatInputBar.Inpu
         Window window = getWindow();
         window.setGravity(Gravity.LEFT | Gravity.TOP);
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // requestFeature must run before setContentView below, otherwise Android throws. Keep this
-        // call ahead of line 63.
+        // requestFeature must run before setContentView below, otherwise Android throws.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         window.setBackgroundDrawable(new ColorDrawable(0xff000000));
@@ -185,10 +184,10 @@ public abstract class ChatDialogBase extends Dialog implements ChatInputBar.Inpu
      */
     public static void onPhotoPicked(Uri path, Runnable callback) {
         Reference ref = pendingDialogRef;
-        ChatDialogBase cd = ref == null ? null : ((ChatDialogBase) ref.get());
+        ChatDialogBase dialog = ref == null ? null : ((ChatDialogBase) ref.get());
         pendingDialogRef = null;
-        if (cd != null && path != null) {
-            cd.sendPhoto(path, callback);
+        if (dialog != null && path != null) {
+            dialog.sendPhoto(path, callback);
         } else if (callback != null) {
             callback.run();
         }
@@ -308,20 +307,20 @@ public abstract class ChatDialogBase extends Dialog implements ChatInputBar.Inpu
             @Override
             protected String doInBackground(Void... voids) {
                 InputStream source1 = null, source2 = null;
-                File temp = null;
+                File cacheFile = null;
                 try {
                     // The cache file name is derived from the URI. An existing non-empty file is
                     // reused without decoding again; only its size is read, which the game hears.
-                    String path1 = ChatFriendDialog.toCacheFileName(data.toString());
-                    String path0 = UnityApplication.getCacheDirPath();
-                    File file = temp = new File(path0, path1);
-                    if (file.exists() && file.length() > 0) {
+                    String cacheName = ChatFriendDialog.toCacheFileName(data.toString());
+                    String cacheDir = UnityApplication.getCacheDirPath();
+                    cacheFile = new File(cacheDir, cacheName);
+                    if (cacheFile.exists() && cacheFile.length() > 0) {
                         BitmapFactory.Options cached = new BitmapFactory.Options();
                         cached.inJustDecodeBounds = true;
-                        BitmapFactory.decodeStream(source1 = new FileInputStream(temp), null, cached);
+                        BitmapFactory.decodeStream(source1 = new FileInputStream(cacheFile), null, cached);
                         photoW = cached.outWidth;
                         photoH = cached.outHeight;
-                        return temp.getAbsolutePath();
+                        return cacheFile.getAbsolutePath();
                     }
 
                     source1 = UnityPlayer.currentActivity.getBaseContext().getContentResolver().openInputStream(data);
@@ -353,14 +352,14 @@ public abstract class ChatDialogBase extends Dialog implements ChatInputBar.Inpu
                     photoW = size[0];
                     photoH = size[1];
                     Bitmap bitmap = Bitmap.createScaledBitmap(rawBitmap, photoW, photoH, false);
-                    temp.createNewFile();
-                    try (FileOutputStream out = new FileOutputStream(temp)) {
+                    cacheFile.createNewFile();
+                    try (FileOutputStream out = new FileOutputStream(cacheFile)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
                     }
-                    return temp.getAbsolutePath();
+                    return cacheFile.getAbsolutePath();
                 } catch (Throwable t) {
-                    if (temp != null) {
-                        temp.delete();
+                    if (cacheFile != null) {
+                        cacheFile.delete();
                     }
                     Log.e("tttt", "", t);
                     return null;
@@ -384,9 +383,8 @@ public abstract class ChatDialogBase extends Dialog implements ChatInputBar.Inpu
             protected void onPostExecute(String path) {
                 try {
                     if (path != null) {
-                        ChatDialogBase ccd = ChatDialogBase.this;
-                        int chatType = ccd.getChatType();
-                        int chatId = ccd.getChatId();
+                        int chatType = getChatType();
+                        int chatId = getChatId();
                         ChatMessageManager.getInstance().sendCardMessage(chatType, chatId, path, photoW, photoH);
                     }
                 } catch (Throwable t) {
