@@ -127,7 +127,7 @@ public class ChatListAdapter extends BaseAdapter {
                     new AlertDialog.Builder(view1.getContext())
                             .setTitle(UnityChatPlugin.getLanguage("confirm"))
                             .setMessage(UnityChatPlugin.getLanguage("chat_delete_tips"))
-                            .setPositiveButton(UnityChatPlugin.getLanguage("delete"), (dialog12, which) -> {
+                            .setPositiveButton(UnityChatPlugin.getLanguage("delete"), (dialog, which) -> {
                                 if (UnityChatPlugin.myself != null && UnityChatPlugin.myself.meta != null &&  UnityChatPlugin.myself.meta.kind == 1){
                                     deleting = false;
                                     ChatMessageManager.getInstance().removeSession(session.channelType, session.sessionId);
@@ -140,8 +140,8 @@ public class ChatListAdapter extends BaseAdapter {
                                 }
 
                             })
-                            .setNegativeButton(UnityChatPlugin.getLanguage("cancel"), (dialog1, which) -> deleting = false)
-                            .setOnCancelListener(dialog1 -> deleting = false)
+                            .setNegativeButton(UnityChatPlugin.getLanguage("cancel"), (dialog, which) -> deleting = false)
+                            .setOnCancelListener(dialog -> deleting = false)
                             .show();
                 }catch (Exception e){
 

@@ -33,15 +33,15 @@ public class ChatTabDialog extends ChatDialogBase {
         super(context);
         this.chatType = chatType;
         this.chatId = chatId;
-        // For type 2 the title comes from the stored session. When startIndex > 0 the locale is
+        // For type 2 the title comes from the friend's profile. When startIndex > 0 the locale is
         // prefixed, e.g. locale "en", title "Hi" gives "[en]Hi".
         if (2 == chatType) {
-            ProfileMessage chatSession = ChatDataManager.getInstance().getProfile(chatId);
-            if (chatSession != null) {
-                if (chatSession.startIndex > 0) {
-                    titleView.setText("[" + chatSession.locale + "]" + chatSession.title);
+            ProfileMessage friend = ChatDataManager.getInstance().getProfile(chatId);
+            if (friend != null) {
+                if (friend.startIndex > 0) {
+                    titleView.setText("[" + friend.locale + "]" + friend.title);
                 } else {
-                    titleView.setText(chatSession.title);
+                    titleView.setText(friend.title);
                 }
             }
         }
@@ -140,7 +140,7 @@ public class ChatTabDialog extends ChatDialogBase {
     public void dismiss() {
         // Detach the callbacks before dismissing so the closed list view stops receiving updates.
         // hide() does not do this.
-        ChatMessageManager.getInstance().setSessionCallback(chatType, chatId, (ChatMessageManager.SessionCallback) null);
+        ChatMessageManager.getInstance().setSessionCallback(chatType, chatId, null);
         ChatDataManager.getInstance().removeListener(messageListView);
         ChatMessageManager.getInstance().markRead(chatType, chatId);
         super.dismiss();
