@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -32,7 +31,7 @@ public abstract class NotificationHelper {
      * The value is stored as a string. A null userId is appended as the text "null".
      */
     public static void setUserId(Context context, String userId) {
-        SharedPreferences prefs = context.getSharedPreferences("notification", 0);
+        SharedPreferences prefs = context.getSharedPreferences("notification", Context.MODE_PRIVATE);
         StringBuilder value = new StringBuilder();
         value.append(userId);
         value.append("");
@@ -40,11 +39,11 @@ public abstract class NotificationHelper {
     }
 
     public static void saveNotification(Context context, String text) {
-        context.getSharedPreferences("notification", 0).edit().putString("key_notification", text).commit();
+        context.getSharedPreferences("notification", Context.MODE_PRIVATE).edit().putString("key_notification", text).commit();
     }
 
     public static String getUserId(Context context) {
-        return context.getSharedPreferences("notification", 0).getString("key_userid", "");
+        return context.getSharedPreferences("notification", Context.MODE_PRIVATE).getString("key_userid", "");
     }
 
     /**
@@ -52,7 +51,7 @@ public abstract class NotificationHelper {
      * empty array.
      */
     public static String[] getGameNotifications(Context context) {
-        String stored = context.getSharedPreferences("notification", 0).getString("key_game_notification", "[]");
+        String stored = context.getSharedPreferences("notification", Context.MODE_PRIVATE).getString("key_game_notification", "[]");
 
         try {
             JSONArray array = new JSONArray(stored);
@@ -69,21 +68,18 @@ public abstract class NotificationHelper {
     }
 
     public static String getNotification(Context context) {
-        return context.getSharedPreferences("notification", 0).getString("key_notification", "");
+        return context.getSharedPreferences("notification", Context.MODE_PRIVATE).getString("key_notification", "");
     }
 
     /**
      * Overwrites the whole stored list.
      */
     public static void setGameNotifications(Context context, String[] notifications) {
-        SharedPreferences prefs = context.getSharedPreferences("notification", 0);
+        SharedPreferences prefs = context.getSharedPreferences("notification", Context.MODE_PRIVATE);
         JSONArray array = new JSONArray();
-        String[] items = notifications;
-        int count = notifications.length;
 
-        for(int i = 0; i < count; ++i) {
-            String item = items[i];
-            array.put(item);
+        for(int i = 0; i < notifications.length; ++i) {
+            array.put(notifications[i]);
         }
 
         String json = array.toString();
@@ -96,7 +92,7 @@ public abstract class NotificationHelper {
      */
     public static void cancelNotifications(Context context) {
         saveNotification(context, "");
-        ((NotificationManager)context.getSystemService("notification")).cancelAll();
+        ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
     /**
@@ -161,8 +157,8 @@ public abstract class NotificationHelper {
             builder.setContentTitle(title);
             builder.setTicker(body);
             builder.setAutoCancel(true);
-            // -1 is DEFAULT_ALL: default sound, vibration and lights.
-            builder.setDefaults(-1);
+            // DEFAULT_ALL: default sound, vibration and lights.
+            builder.setDefaults(Notification.DEFAULT_ALL);
             Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle();
             bigTextStyle.bigText(message);
             bigTextStyle.setBigContentTitle(title);
@@ -181,15 +177,15 @@ public abstract class NotificationHelper {
             // The delete action "<package>.notification.delete" differs from the scheduled action
             // "<package>.notification", so both reach NotificationReceiver without matching each
             // other.
-            Intent deleteIntent = new Intent(context.getPackageName() + ".notification.delete", (Uri)null, context.getApplicationContext(), NotificationReceiver.class);
+            Intent deleteIntent = new Intent(context.getPackageName() + ".notification.delete", null, context.getApplicationContext(), NotificationReceiver.class);
             PendingIntent deletePending = PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setDeleteIntent(deletePending);
             notification = builder.build();
             notification.ledARGB = 0xFF00FF00;
             notification.ledOnMS = 1000;
             notification.ledOffMS = 1000;
-            // Flag 1 is FLAG_SHOW_LIGHTS, needed for the green LED blinking 1 s on and 1 s off.
-            notification.flags |= 1;
+            // FLAG_SHOW_LIGHTS is needed for the green LED blinking 1 s on and 1 s off.
+            notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             // The id is always 0, so each post replaces the one shown notification. This is why
             // the text is accumulated.
             manager.notify(0, notification);
@@ -213,7 +209,7 @@ public abstract class NotificationHelper {
             compatBuilder.setContentTitle(title);
             compatBuilder.setTicker(body);
             compatBuilder.setAutoCancel(true);
-            compatBuilder.setDefaults(-1);
+            compatBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
             compatBuilder.setVibrate(new long[]{290, 120, 30, 120});
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle(compatBuilder);
             bigTextStyle.bigText(message);
@@ -227,14 +223,14 @@ public abstract class NotificationHelper {
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             compatBuilder.setContentIntent(contentIntent);
 
-            Intent deleteIntent = new Intent(context.getPackageName() + ".notification.delete", (Uri)null, context.getApplicationContext(), NotificationReceiver.class);
+            Intent deleteIntent = new Intent(context.getPackageName() + ".notification.delete", null, context.getApplicationContext(), NotificationReceiver.class);
             PendingIntent deletePending = PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             compatBuilder.setDeleteIntent(deletePending);
             notification = compatBuilder.build();
             notification.ledARGB = 0xFF00FF00;
             notification.ledOnMS = 1000;
             notification.ledOffMS = 1000;
-            notification.flags |= 1;
+            notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.notify(0, notification);
         }
@@ -265,15 +261,15 @@ public abstract class NotificationHelper {
             // -1 means no future entry was found, so any alarm already set is left as it was.
             if (nextTime != -1L) {
                 String packageName = context.getPackageName();
-                Intent intent = new Intent(packageName + ".notification", (Uri)null, context.getApplicationContext(), NotificationReceiver.class);
+                Intent intent = new Intent(packageName + ".notification", null, context.getApplicationContext(), NotificationReceiver.class);
                 intent.setClassName(packageName, "com.lorrotor.androidplugin.NotificationReceiver");
                 intent.putExtra("body", nextPayload);
                 // The action, component and request code match cancelScheduled.
                 // FLAG_UPDATE_CURRENT therefore replaces the earlier alarm's intent, and at most
                 // one alarm is pending.
                 PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                // Type 0 is RTC_WAKEUP: a wall-clock time that wakes the device.
-                alarmManager.set(0, nextTime, pending);
+                // RTC_WAKEUP: a wall-clock time that wakes the device.
+                alarmManager.set(AlarmManager.RTC_WAKEUP, nextTime, pending);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -285,7 +281,7 @@ public abstract class NotificationHelper {
      * component finds the scheduled alarm.
      */
     public static void cancelScheduled(Context context) {
-        Intent intent = new Intent(context.getPackageName() + ".notification", (Uri)null, context.getApplicationContext(), NotificationReceiver.class);
+        Intent intent = new Intent(context.getPackageName() + ".notification", null, context.getApplicationContext(), NotificationReceiver.class);
         PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pending);
