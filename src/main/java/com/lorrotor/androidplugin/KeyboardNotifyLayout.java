@@ -21,7 +21,7 @@ public class KeyboardNotifyLayout extends LinearLayout {
     }
 
     public static boolean isEdgeToEdge() {
-        return Build.VERSION.SDK_INT >= 35 && UnityPlayer.currentActivity.getApplicationInfo().targetSdkVersion >= 35;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && UnityPlayer.currentActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.VANILLA_ICE_CREAM;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ReportDialog extends Dialog {
         dlgWindow.setGravity(Gravity.CENTER);
         // Window features must be requested before setContentView, which runs further down.
         // Calling this after it throws.
-        dlgWindow.requestFeature(1);
+        dlgWindow.requestFeature(Window.FEATURE_NO_TITLE);
         dlgWindow.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         dlgWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams params = getWindow().getAttributes();

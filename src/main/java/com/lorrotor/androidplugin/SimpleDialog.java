@@ -3,6 +3,7 @@ package com.lorrotor.androidplugin;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -19,11 +20,9 @@ public class SimpleDialog extends Dialog {
     public SimpleDialog(Context context) {
         super(context);
         Window window = this.getWindow();
-        // 17 is Gravity.CENTER.
-        window.setGravity(17);
-        // 1 is FEATURE_NO_TITLE. requestFeature must run before setContentView, which comes later
-        // in this constructor.
-        window.requestFeature(1);
+        window.setGravity(Gravity.CENTER);
+        // requestFeature must run before setContentView, which comes later in this constructor.
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.BLACK));
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
@@ -48,9 +47,8 @@ public class SimpleDialog extends Dialog {
         this.actionButton.setText(buttonText);
         this.actionButton.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View view) {
-                android.view.View.OnClickListener callback = listener;
-                if (callback != null) {
-                    callback.onClick(view);
+                if (listener != null) {
+                    listener.onClick(view);
                 }
                 SimpleDialog.this.dismiss();
             }

@@ -32,7 +32,7 @@ public class TipPopup {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)bar.getLayoutParams();
         // Example: a 1920 px tall screen gives 1920 * 0.22 = 422.4, truncated to a 422 px top
         // margin.
-        params.topMargin = (int)((float)heightPixels * 0.22F);
+        params.topMargin = (int)(heightPixels * 0.22F);
         bar.setLayoutParams(params);
     }
 
