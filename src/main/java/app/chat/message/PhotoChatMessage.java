@@ -18,7 +18,7 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
         void onReady(PhotoChatMessage message);
     }
 
-    public PhotoListener listener2;
+    public PhotoListener photoListener;
 
     public boolean ready = true;
 
@@ -70,7 +70,7 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
     }
 
     public void setListener(PhotoListener listener) {
-        listener2 = listener;
+        photoListener = listener;
     }
 
     public void setPhotoKey(String photoKey) {
@@ -80,8 +80,8 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
     @Override
     public void onProgress(float value) {
         progress = value;
-        if (null != listener2) {
-            listener2.onProgress(this, value);
+        if (null != photoListener) {
+            photoListener.onProgress(this, value);
         }
     }
 
@@ -94,7 +94,7 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
     public void markTranslateFinished() {
         super.markTranslateFinished();
         // The listener is dropped before sending, so later callbacks reach no UI.
-        listener2 = null;
+        photoListener = null;
         UnityChatPlugin.sendPhotoChatMessage(getChannelType(), getIndex(), getSenderId(), photoPath, getChannel(), getSendType());
     }
 
@@ -102,8 +102,8 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
     public void onPhotoSelected(String photoPath) {
         ready = true;
         this.photoPath = photoPath;
-        if (null != listener2) {
-            listener2.onReady(this);
+        if (null != photoListener) {
+            photoListener.onReady(this);
         }
 
         // If the base check is still pending, nothing is sent here.

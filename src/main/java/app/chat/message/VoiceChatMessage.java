@@ -22,7 +22,7 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
         void onReady(VoiceChatMessage message);
     }
 
-    public VoiceListener listener3;
+    public VoiceListener voiceListener;
 
     public boolean played = false;
 
@@ -73,7 +73,7 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
     }
 
     public void setListener(VoiceListener listener) {
-        listener3 = listener;
+        voiceListener = listener;
     }
 
     public void setPlayed(boolean played) {
@@ -84,7 +84,7 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
     public void markTranslateFinished() {
         super.markTranslateFinished();
         // The listener is dropped before sending, so later callbacks reach no UI.
-        listener3 = null;
+        voiceListener = null;
         UnityChatPlugin.sendVoiceChatMessage(getChannelType(), getIndex(), getText(), voicePath,
                 getVolume(), getSenderId(), getSourceLanguage(), translations);
     }
@@ -93,8 +93,8 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
     public void onFileReady(String path) {
         ready = true;
         voicePath = path;
-        if (null != listener3) {
-            listener3.onReady(this);
+        if (null != voiceListener) {
+            voiceListener.onReady(this);
         }
 
         // If the URL has not arrived yet, active is false and nothing is sent here.
@@ -154,8 +154,8 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
     @Override
     public void onProgress(float value) {
         progress = value;
-        if (null != listener3) {
-            listener3.onProgress(this, value);
+        if (null != voiceListener) {
+            voiceListener.onProgress(this, value);
         }
     }
 
@@ -169,8 +169,8 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
         // The URL replaces data.settings.unit, which getText returns and which is sent as the
         // message text.
         data.settings.unit = url;
-        if (null != listener3) {
-            listener3.onUrlReceived(this);
+        if (null != voiceListener) {
+            voiceListener.onUrlReceived(this);
         }
         requestTranslations();
     }
