@@ -13,8 +13,8 @@ import org.json.JSONObject;
  * JSON.
  */
 public class GodsOfferChatMessage extends ChatMessage {
-    public GodsOfferChatMessage(int channelType, int level, SyncBundle data) {
-        super(channelType, level, data);
+    public GodsOfferChatMessage(int channelType, int channelIndex, SyncBundle data) {
+        super(channelType, channelIndex, data);
     }
 
     @Override

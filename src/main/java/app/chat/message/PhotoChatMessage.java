@@ -27,8 +27,8 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
 
     public float progress = 0;
 
-    public PhotoChatMessage(int channelType, int level, SyncBundle data) {
-        super(channelType, level, data);
+    public PhotoChatMessage(int channelType, int channelIndex, SyncBundle data) {
+        super(channelType, channelIndex, data);
     }
 
     @Override

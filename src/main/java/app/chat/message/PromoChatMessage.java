@@ -14,8 +14,8 @@ import org.json.JSONObject;
  */
 public class PromoChatMessage extends ChatMessage {
 
-    public PromoChatMessage(int channelType, int level, SyncBundle data) {
-        super(channelType, level, data);
+    public PromoChatMessage(int channelType, int channelIndex, SyncBundle data) {
+        super(channelType, channelIndex, data);
     }
 
     @Override

@@ -13,8 +13,8 @@ import org.json.JSONObject;
  * the telemetry JSON.
  */
 public class StealthUnitChatMessage extends ChatMessage {
-    public StealthUnitChatMessage(int channelType, int level, SyncBundle data) {
-        super(channelType, level, data);
+    public StealthUnitChatMessage(int channelType, int channelIndex, SyncBundle data) {
+        super(channelType, channelIndex, data);
     }
 
     @Override

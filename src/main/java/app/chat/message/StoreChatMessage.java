@@ -12,8 +12,8 @@ import org.json.JSONObject;
  * telemetry JSON.
  */
 public class StoreChatMessage extends ChatMessage {
-    public StoreChatMessage(int channelType, int level, SyncBundle data) {
-        super(channelType, level, data);
+    public StoreChatMessage(int channelType, int channelIndex, SyncBundle data) {
+        super(channelType, channelIndex, data);
     }
 
     @Override

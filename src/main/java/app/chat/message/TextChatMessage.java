@@ -22,8 +22,8 @@ import java.util.regex.Pattern;
  * created on demand.
  */
 public class TextChatMessage extends ChatMessage {
-    public TextChatMessage(int channelType, int level, SyncBundle data) {
-        super(channelType, level, data);
+    public TextChatMessage(int channelType, int channelIndex, SyncBundle data) {
+        super(channelType, channelIndex, data);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
     public boolean active = true;
     public long duration = 0;
 
-    public VoiceChatMessage(int channelType, int level, SyncBundle data) {
-        super(channelType, level, data);
+    public VoiceChatMessage(int channelType, int channelIndex, SyncBundle data) {
+        super(channelType, channelIndex, data);
     }
 
     public String getVoiceKey(){
