@@ -44,16 +44,16 @@ public class SessionManager {
             endSession();
         }
         originalVoiceMessage  = message;
-        // The duration field holds the start time in milliseconds here; endSession puts it back to
+        // The play start time is in milliseconds; endSession puts it back to
         // 0.
-        originalVoiceMessage.setDuration(System.currentTimeMillis());
+        originalVoiceMessage.setPlayStartTime(System.currentTimeMillis());
         originalVoiceMessage.setPlayed(true);
         defaultService.startPlay(message.getVoiceKey(), 3);
     }
 
     public void endSession() {
         if (originalVoiceMessage != null) {
-            originalVoiceMessage.setDuration(0L);
+            originalVoiceMessage.setPlayStartTime(0L);
             originalVoiceMessage.setPlayed(false);
             originalVoiceMessage  = null;
         }

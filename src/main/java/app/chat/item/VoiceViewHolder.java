@@ -56,8 +56,8 @@ public class VoiceViewHolder extends ChatItemHolder implements View.OnClickListe
         textView.setVisibility(View.VISIBLE);
         progressView.setVisibility(View.GONE);
 
-        // getVolume is shown as whole seconds with a trailing quote mark, e.g. 7.9 shows as 7".
-        durationView.setText(((int) voice.getVolume()) + "\"");
+        // getDuration is shown as whole seconds with a trailing quote mark, e.g. 7.9 shows as 7".
+        durationView.setText(((int) voice.getDuration()) + "\"");
 
         String path = voice.getVoiceKey();
         String key = voice.getCaption();
@@ -143,14 +143,14 @@ public class VoiceViewHolder extends ChatItemHolder implements View.OnClickListe
     }
 
     /**
-     * Max is the length in ms, and progress is the ms elapsed since getDuration. For example,
-     * volume 3.5 gives max 3500, and a start 1200 ms ago gives progress 1200.
+     * Max is the length in ms, and progress is the ms elapsed since getPlayStartTime. For
+     * example, duration 3.5 gives max 3500, and a start 1200 ms ago gives progress 1200.
      */
     public final void updateProgress() {
-        int max = (int) (voice.getVolume() * 1000.0F);
-        int duration = (int) (System.currentTimeMillis() - voice.getDuration());
+        int max = (int) (voice.getDuration() * 1000.0F);
+        int elapsed = (int) (System.currentTimeMillis() - voice.getPlayStartTime());
         progressView2.setMax(max);
-        progressView2.setProgress(duration);
+        progressView2.setProgress(elapsed);
     }
 
     @Override

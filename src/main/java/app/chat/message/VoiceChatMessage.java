@@ -32,7 +32,7 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
     public String voiceKey;
     public boolean ready = true;
     public boolean active = true;
-    public long duration = 0;
+    public long playStartTime = 0;
 
     public VoiceChatMessage(int channelType, int channelIndex, SyncBundle data) {
         super(channelType, channelIndex, data);
@@ -42,13 +42,13 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
         return voiceKey;
     }
 
-    public float getVolume(){
-        // This value is passed along as the volume when the message is sent.
+    public float getDuration(){
+        // The recorded length in seconds, passed along as the duration when the message is sent.
         return data.settings.ratio;
     }
 
-    public long getDuration(){
-        return duration;
+    public long getPlayStartTime(){
+        return playStartTime;
     }
 
     public String getCaption() {
@@ -86,7 +86,7 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
         // The listener is dropped before sending, so later callbacks reach no UI.
         voiceListener = null;
         UnityChatPlugin.sendVoiceChatMessage(getChannelType(), getIndex(), getText(), voicePath,
-                getVolume(), getSenderId(), getSourceLanguage(), translations);
+                getDuration(), getSenderId(), getSourceLanguage(), translations);
     }
 
     @Override
@@ -159,8 +159,8 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
         }
     }
 
-    public void setDuration(long duration) {
-        this.duration = duration;
+    public void setPlayStartTime(long playStartTime) {
+        this.playStartTime = playStartTime;
     }
 
     @Override
