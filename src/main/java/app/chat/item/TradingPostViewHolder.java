@@ -23,7 +23,7 @@ public class TradingPostViewHolder extends ChatItemHolder {
     public ImageView bgView;
     public ImageView iconView;
     public TextView titleView;
-    public TextView nameView8;
+    public TextView tradingPostNameView;
     public TextView coordView;
     public int defaultNameColor;
     public int defaultCoordColor;
@@ -31,7 +31,7 @@ public class TradingPostViewHolder extends ChatItemHolder {
 
     public TradingPostViewHolder(View itemView) {
         super(itemView);
-        nameView8 = (TextView) ViewUtils.findViewByName(itemView, "tv_tradingpost_name");
+        tradingPostNameView = (TextView) ViewUtils.findViewByName(itemView, "tv_tradingpost_name");
         coordView = (TextView) ViewUtils.findViewByName(itemView, "tv_tradingpost_coord");
         iconView = (ImageView) ViewUtils.findViewByName(itemView, "iv_tradingpost_icon");
         titleView = (TextView) ViewUtils.findViewByName(itemView, "tv_tradingpost_title");
@@ -39,7 +39,7 @@ public class TradingPostViewHolder extends ChatItemHolder {
 
         // The layout's own text colours are captured once, before any bind, so
         // setHighlighted(false) can restore them on a recycled row that was highlighted before.
-        defaultNameColor = nameView8.getCurrentTextColor();
+        defaultNameColor = tradingPostNameView.getCurrentTextColor();
         defaultCoordColor = coordView.getCurrentTextColor();
     }
 
@@ -53,7 +53,7 @@ public class TradingPostViewHolder extends ChatItemHolder {
         super.bind(model);
         tradingPost = (GodsOfferChatMessage) model;
         titleView.setText(UnityChatPlugin.getLanguage("gods_offer_text124"));
-        nameView8.setText(UnityChatPlugin.getLanguage(tradingPost.getOffer().getNameKey()));
+        tradingPostNameView.setText(UnityChatPlugin.getLanguage(tradingPost.getOffer().getNameKey()));
         // State 0 and any unknown state show the raw coord with no background. State 1 puts the
         // coord into a localized template. State 2 looks the coord up as a language key.
         if(tradingPost.getOffer().getState() == 0) {
@@ -106,7 +106,7 @@ public class TradingPostViewHolder extends ChatItemHolder {
      * in the constructor.
      */
     public final void setHighlighted(boolean on) {
-        nameView8.setTextColor(on ? HIGHLIGHT_COLOR : defaultNameColor);
+        tradingPostNameView.setTextColor(on ? HIGHLIGHT_COLOR : defaultNameColor);
         coordView.setTextColor(on ? HIGHLIGHT_COLOR : defaultCoordColor);
     }
 }

@@ -23,7 +23,7 @@ import app.session.SessionManager;
 public class VoiceViewHolder extends ChatItemHolder implements View.OnClickListener, Runnable, EventBus.VoiceDownloadListener, VoiceChatMessage.VoiceListener {
     public Handler handler = new Handler();
     public TextView textView;
-    public VoiceProgressView progressView2;
+    public VoiceProgressView voiceProgressView;
     public TextView durationView;
     public ImageButton playButton;
     public VoiceChatMessage voice;
@@ -31,7 +31,7 @@ public class VoiceViewHolder extends ChatItemHolder implements View.OnClickListe
     public VoiceViewHolder(View itemView) {
         super(itemView);
         textView = (TextView) ViewUtils.findViewByName(itemView, "tv_voice_text");
-        progressView2 = (VoiceProgressView) ViewUtils.findViewByName(itemView, "sb_voice_progress");
+        voiceProgressView = (VoiceProgressView) ViewUtils.findViewByName(itemView, "sb_voice_progress");
         durationView = (TextView) ViewUtils.findViewByName(itemView, "tv_voice_time");
         playButton = (ImageButton) ViewUtils.findViewByName(itemView, "ib_voice_play_pause");
     }
@@ -66,7 +66,7 @@ public class VoiceViewHolder extends ChatItemHolder implements View.OnClickListe
         // the styling below.
         if (TextUtils.isEmpty(path)) {
             playButton.setEnabled(false);
-            progressView2.setProgress(0);
+            voiceProgressView.setProgress(0);
             progressView.setVisibility(View.VISIBLE);
             EventBus.getInstance().download(key, this);
             return;
@@ -94,7 +94,7 @@ public class VoiceViewHolder extends ChatItemHolder implements View.OnClickListe
                 handler.post(this);
             } else {
                 playButton.setImageResource(ViewUtils.getDrawableRes(context, "btn_play"));
-                progressView2.setProgress(0);
+                voiceProgressView.setProgress(0);
             }
             playButton.setOnClickListener(this);
         }
@@ -117,7 +117,7 @@ public class VoiceViewHolder extends ChatItemHolder implements View.OnClickListe
         if (voice.isPlayed()) {
             UnityChatPlugin.resumeBGM();
             playButton.setImageResource(ViewUtils.getDrawableRes(context, "btn_play"));
-            progressView2.setProgress(0);
+            voiceProgressView.setProgress(0);
             SessionManager.getInstance().endSession();
 
         } else {
@@ -137,7 +137,7 @@ public class VoiceViewHolder extends ChatItemHolder implements View.OnClickListe
             handler.post(this);
         } else {
             UnityChatPlugin.resumeBGM();
-            progressView2.setProgress(0);
+            voiceProgressView.setProgress(0);
             playButton.setImageResource(ViewUtils.getDrawableRes(context, "btn_play"));
         }
     }
@@ -149,8 +149,8 @@ public class VoiceViewHolder extends ChatItemHolder implements View.OnClickListe
     public final void updateProgress() {
         int max = (int) (voice.getDuration() * 1000.0F);
         int elapsed = (int) (System.currentTimeMillis() - voice.getPlayStartTime());
-        progressView2.setMax(max);
-        progressView2.setProgress(elapsed);
+        voiceProgressView.setMax(max);
+        voiceProgressView.setProgress(elapsed);
     }
 
     @Override
