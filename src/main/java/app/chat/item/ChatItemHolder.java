@@ -33,8 +33,8 @@ public abstract class ChatItemHolder extends ChatItemBase implements ChatMessage
     public TextView translateView;
     public ChatMessage3PointProgress progressView;
 
-    public int pendingCount;
-    public int lastPosition;
+    public int normalStyle;
+    public int titleStyle;
     public String normalStyleKey, timeStyleKey, nameStyleKey, titleStyleKey, linkStyleKey, voiceStyleKey;
 
     public ChatItemHolder(View root) {

@@ -37,7 +37,7 @@ public class CoordHolder extends ChatItemHolder {
     public boolean pendingReport;
     public int posX;
     public int posY;
-    public String tag;
+    public String treasureSenderId;
 
     public CoordHolder(View convertView) {
 
@@ -92,16 +92,16 @@ public class CoordHolder extends ChatItemHolder {
         // e.g. "coordinate_name" + suffix.
         if (viewType == 4 && UnityChatPlugin.myself.level != msgData.getSenderLevel()) {
 
-            pendingCount = ViewUtils.getStyleRes(context, normalStyleKey + "_serverwar");
-            lastPosition = ViewUtils.getStyleRes(context, titleStyleKey + "_serverwar");
+            normalStyle = ViewUtils.getStyleRes(context, normalStyleKey + "_serverwar");
+            titleStyle = ViewUtils.getStyleRes(context, titleStyleKey + "_serverwar");
             nameStyle = ViewUtils.getStyleRes(context, "coordinate_name_serverwar");
             idStyle = ViewUtils.getStyleRes(context, "coordinate_id_serverwar");
             descStyle = ViewUtils.getStyleRes(context, "coordinate_desc_serverwar");
         } else {
 
             String suffix = msgData.getBubbleName();
-            pendingCount = ViewUtils.getStyleRes(context, normalStyleKey + suffix);
-            lastPosition = ViewUtils.getStyleRes(context, titleStyleKey + suffix);
+            normalStyle = ViewUtils.getStyleRes(context, normalStyleKey + suffix);
+            titleStyle = ViewUtils.getStyleRes(context, titleStyleKey + suffix);
             nameStyle = ViewUtils.getStyleRes(context, "coordinate_name" + suffix);
             idStyle = ViewUtils.getStyleRes(context, "coordinate_id" + suffix);
             descStyle = ViewUtils.getStyleRes(context, "coordinate_desc" + suffix);
@@ -176,7 +176,7 @@ public class CoordHolder extends ChatItemHolder {
         tipsText.setText(sb);
         // Spanned parts keep their own colours over this appearance. Only the plain tip text of
         // non-treasure rows takes the style colour.
-        tipsText.setTextAppearance(context, pendingCount);
+        tipsText.setTextAppearance(context, normalStyle);
 
         // The badge and box may be absent from the layout, so each is used only when found.
         if (treasureBadge != null) {
@@ -270,7 +270,7 @@ public class CoordHolder extends ChatItemHolder {
 
         posX = x;
         posY = y;
-        tag = senderId;
+        treasureSenderId = senderId;
         pendingReport = true;
 
         if (itemView != null) {
@@ -316,7 +316,7 @@ public class CoordHolder extends ChatItemHolder {
         // before the callback limits reporting to once per bind.
         if (itemView.getGlobalVisibleRect(rect)) {
             pendingReport = false;
-            UnityChatPlugin.onTreasureIntelSeen(posX, posY, tag);
+            UnityChatPlugin.onTreasureIntelSeen(posX, posY, treasureSenderId);
         }
     }
 }
