@@ -22,8 +22,8 @@ import com.lorrotor.androidplugin.ViewUtils;
 
 /**
  * Chat row for a shared map coordinate. It builds one tinted line from the tip, map name,
- * coordinate id and an optional action hint. For treasure messages (status2 4 or 5) it also
- * reports once, when the row is seen on the alliance tab.
+ * coordinate id and an optional action hint. For treasure messages (coord status 4 or 5) it
+ * also reports once, when the row is seen on the alliance tab.
  */
 public class CoordHolder extends ChatItemHolder {
     public CoordMessage coordInfo;
@@ -80,9 +80,9 @@ public class CoordHolder extends ChatItemHolder {
 
         super.bind(msgData);
         coordInfo = (CoordMessage) msgData;
-        // Status2 values 4 and 5 both count as treasure. Only 5 picks the chest icon and the chest
-        // click action.
-        boolean isTreasure = (coordInfo.getStatus2() == 4 || coordInfo.getStatus2() == 5);
+        // Coord status values 4 and 5 both count as treasure. Only 5 picks the chest icon and the
+        // chest click action.
+        boolean isTreasure = (coordInfo.getCoordStatus() == 4 || coordInfo.getCoordStatus() == 5);
         // Reset on every bind so a recycled row cannot report the previous message's treasure.
         // Only setTreasureIntel sets it again, and that runs at the end of bind.
         pendingReport = false;
@@ -107,9 +107,9 @@ public class CoordHolder extends ChatItemHolder {
             descStyle = ViewUtils.getStyleRes(context, "coordinate_desc" + suffix);
         }
 
-        // Any status2 other than 1, 2, 4 or 5 falls back to "share_coord". The "{0:S}" placeholder
-        // is removed, not filled.
-        String tips = UnityChatPlugin.getLanguage(coordInfo.getStatus2() == 1 ? "rally_chat_text" : coordInfo.getStatus2() == 2 ? "alliance_mark_message" : coordInfo.getStatus2() == 4 ? "scout_mission07_tips05" : coordInfo.getStatus2() == 5 ? "scout_mission07_tips12" : "share_coord").replace("{0:S}", "");
+        // Any coord status other than 1, 2, 4 or 5 falls back to "share_coord". The "{0:S}"
+        // placeholder is removed, not filled.
+        String tips = UnityChatPlugin.getLanguage(coordInfo.getCoordStatus() == 1 ? "rally_chat_text" : coordInfo.getCoordStatus() == 2 ? "alliance_mark_message" : coordInfo.getCoordStatus() == 4 ? "scout_mission07_tips05" : coordInfo.getCoordStatus() == 5 ? "scout_mission07_tips12" : "share_coord").replace("{0:S}", "");
 
         SpannableStringBuilder sb = new SpannableStringBuilder();
         if (isTreasure) {
@@ -151,9 +151,9 @@ public class CoordHolder extends ChatItemHolder {
         ss.setSpan(idColorSpan, 0, id.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.append(ss);
 
-        // Only status2 1 and 2 get a trailing hint. For 1, the sender sees "click_view" and
+        // Only coord status 1 and 2 get a trailing hint. For 1, the sender sees "click_view" and
         // everyone else sees "join_now".
-        if (coordInfo.getStatus2() == 1) {
+        if (coordInfo.getCoordStatus() == 1) {
 
             String rallyTips;
             if (coordInfo.isSelf())
@@ -164,7 +164,7 @@ public class CoordHolder extends ChatItemHolder {
             ss = new SpannableString(rallyTips);
             ss.setSpan(rallyForeSpan, 0, rallyTips.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sb.append(ss);
-        } else if (coordInfo.getStatus2() == 2) {
+        } else if (coordInfo.getCoordStatus() == 2) {
 
             String markTips = " " + UnityChatPlugin.getLanguage("click_view");
             ForegroundColorSpan markColorSpan = new ForegroundColorSpan(getColorAttr(descStyle, Color.parseColor("#0f6196")));
@@ -185,7 +185,7 @@ public class CoordHolder extends ChatItemHolder {
 
             if (isTreasure) {
 
-                String resName = (coordInfo.getStatus2() == 5) ? "ico_chat_chest" : "ico_chat_treasure";
+                String resName = (coordInfo.getCoordStatus() == 5) ? "ico_chat_chest" : "ico_chat_treasure";
                 int resId = ViewUtils.getDrawableRes(context, resName);
 
                 // An id of 0 means no drawable has that name, so setting the image is skipped.
@@ -224,16 +224,16 @@ public class CoordHolder extends ChatItemHolder {
     }
 
     /**
-     * Status2 1 joins the war by source id and status2 5 opens the chest. Any other value jumps to
-     * the coordinate, unless target and current map fall on different sides of the 10000000
-     * battlefield split. In that case a dialog is shown instead.
+     * Coord status 1 joins the war by source id and coord status 5 opens the chest. Any other
+     * value jumps to the coordinate, unless target and current map fall on different sides of the
+     * 10000000 battlefield split. In that case a dialog is shown instead.
      */
     public final void onItemClick() {
 
-        if (coordInfo.getStatus2() == 1) {
+        if (coordInfo.getCoordStatus() == 1) {
 
             UnityChatPlugin.onJoinUnionWar(coordInfo.getSourceId() + "");
-        } else if (coordInfo.getStatus2() == 5) {
+        } else if (coordInfo.getCoordStatus() == 5) {
 
             UnityChatPlugin.onClickTreasureChestChat(coordInfo.getSourceId(), coordInfo.getLevel(), coordInfo.getX(), coordInfo.getY());
         } else {
@@ -251,7 +251,7 @@ public class CoordHolder extends ChatItemHolder {
                 new SimpleDialog(context).showMessage(UnityChatPlugin.getLanguage("war_tips1"), UnityChatPlugin.getLanguage("confirm"), null);
             } else {
 
-                UnityChatPlugin.showCoord(coordInfo.getType(), coordInfo.getX(), coordInfo.getY(), coordInfo.getStatus2());
+                UnityChatPlugin.showCoord(coordInfo.getType(), coordInfo.getX(), coordInfo.getY(), coordInfo.getCoordStatus());
             }
         }
     }

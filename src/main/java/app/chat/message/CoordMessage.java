@@ -38,7 +38,7 @@ public class CoordMessage extends ChatMessage {
         return data.coord.type;
     }
 
-    public int getStatus2() {
+    public int getCoordStatus() {
         return data.coord.status;
     }
 

@@ -313,8 +313,8 @@ public class ScrollState extends BaseAdapter {
     }
 
     /**
-     * Returns the index of the last kind-5 CoordMessage whose getStatus2 is 4 or 5, or -1 if there
-     * is none. The scan does not stop at the first match.
+     * Returns the index of the last kind-5 CoordMessage whose getCoordStatus is 4 or 5, or -1 if
+     * there is none. The scan does not stop at the first match.
      */
     public int findVoiceIndex() {
         int found = -1;
@@ -323,7 +323,7 @@ public class ScrollState extends BaseAdapter {
             ChatMessage msg = (ChatMessage)this.items.get(i);
             if (msg != null && msg.getMessageKind() == 5 && msg instanceof CoordMessage) {
                 CoordMessage coord = (CoordMessage)msg;
-                int status = coord.getStatus2();
+                int status = coord.getCoordStatus();
                 if (status == 4 || status == 5) {
                     found = i;
                 }
