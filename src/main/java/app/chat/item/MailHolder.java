@@ -26,7 +26,7 @@ public class MailHolder extends ChatItemHolder {
         // Set once in the constructor. It reads item at tap time, so it uses whatever message was
         // bound last.
         root_view.setOnClickListener(v->{
-            UnityChatPlugin.showMail(item.getTimestamp2(),item.getRecipient(),item.getSenderUid());
+            UnityChatPlugin.showMail(item.getMailTimestamp(),item.getRecipient(),item.getSenderUid());
         });
         tipsView=(TextView)ViewUtils.findViewByName(root_view,"tv_mail_tips");
         iconView=(ImageView)ViewUtils.findViewByName(root_view,"ib_mail_icon");

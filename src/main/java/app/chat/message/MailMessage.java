@@ -19,7 +19,7 @@ public class MailMessage extends ChatMessage {
         super.checkTranslation();
     }
 
-    public long getTimestamp2() {
+    public long getMailTimestamp() {
         return data.mail.timestamp;
     }
 
@@ -62,7 +62,7 @@ public class MailMessage extends ChatMessage {
         super.markTranslateFinished();
         // After the base marks translation finished, every mail field is forwarded through
         // UnityChatPlugin in this argument order.
-        UnityChatPlugin.sendMailChatMessage(getChannelType(), getIndex(), getSenderId(), getTimestamp2(), getRecipient(), getSender(), getExtra(), getSubject(), getBody(), getAttachment(), getIcon());
+        UnityChatPlugin.sendMailChatMessage(getChannelType(), getIndex(), getSenderId(), getMailTimestamp(), getRecipient(), getSender(), getExtra(), getSubject(), getBody(), getAttachment(), getIcon());
     }
 
     @Override
