@@ -175,7 +175,7 @@ public class AnswerChatHolder extends ChatItemHolder {
                 // The checked option's tag holds its number (1-4)
                 profile.sdkLevel = (Integer) dialogView.findViewById(checkedId).getTag();
                 profile.flags = answer.data.answer.flags;
-                ChatMessageManager.getInstance().sendLinkMessage(viewType, answer.getIndex(), profile);
+                ChatMessageManager.getInstance().sendAnswerMessage(viewType, answer.getIndex(), profile);
             } catch (Exception e) {
 
             }

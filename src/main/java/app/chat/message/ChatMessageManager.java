@@ -585,21 +585,21 @@ public class ChatMessageManager {
     }
 
     /**
-     * 发送卡片消息。
+     * 发送图片消息。
      */
-    public void sendCardMessage(int chatType, int sessionId, String photoKey, int id, int type) {
+    public void sendPhotoMessage(int chatType, int sessionId, String photoKey, int width, int height) {
         if (chatType == 0 || chatType == 4) {
             return;
         }
 
         String messageId = UUID.randomUUID().toString();
 
-        ServerConfig card_data = new ServerConfig();
-        card_data.clear();
-        card_data.title = "";
-        card_data.host = "";
-        card_data.sendType = type;
-        card_data.channel = id;
+        ServerConfig photo_data = new ServerConfig();
+        photo_data.clear();
+        photo_data.title = "";
+        photo_data.host = "";
+        photo_data.sendType = height;
+        photo_data.channel = width;
 
         SyncBundle pbMessage = new SyncBundle();
         pbMessage.clear();
@@ -608,7 +608,7 @@ public class ChatMessageManager {
         pbMessage.label = messageId;
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
-        pbMessage.presence = card_data;
+        pbMessage.presence = photo_data;
         pbMessage.credentials = UnityChatPlugin.myself;
         ChatMessage message = addMessage(chatType, sessionId, pbMessage);
         if (!(message instanceof PhotoChatMessage)) {
@@ -661,9 +661,9 @@ public class ChatMessageManager {
     }
 
     /**
-     * 发送表情消息。
+     * 发送邮件分享消息。
      */
-    public void sendEmoticonMessage(int chatType, int sessionId, MailInfo info) {
+    public void sendMailMessage(int chatType, int sessionId, MailInfo info) {
         int idx = resolveSessionId(chatType, sessionId);
 
         String messageId = UUID.randomUUID().toString();
@@ -691,9 +691,9 @@ public class ChatMessageManager {
     }
 
     /**
-     * 发送红包消息（消息类型取决于 count 是否为 0）。
+     * 发送装备分享消息（消息类型取决于 count 是否为 0）。
      */
-    public void sendRedPacketMessage(int chatType, int sessionId, PageSummary info) {
+    public void sendEquipMessage(int chatType, int sessionId, PageSummary info) {
         int idx = resolveSessionId(chatType, sessionId);
 
         String messageId = UUID.randomUUID().toString();
@@ -721,9 +721,9 @@ public class ChatMessageManager {
     }
 
     /**
-     * 发送富媒体消息。
+     * 发送声望任务分享消息。
      */
-    public void sendRichMessage(int chatType, int sessionId, UsageStats info) {
+    public void sendFameTaskMessage(int chatType, int sessionId, UsageStats info) {
         int idx = resolveSessionId(chatType, sessionId);
 
         String messageId = UUID.randomUUID().toString();
@@ -751,9 +751,9 @@ public class ChatMessageManager {
     }
 
     /**
-     * 发送资料卡消息。
+     * 发送将领分享消息。
      */
-    public void sendProfileMessage(int chatType, int sessionId, DeviceInfo info) {
+    public void sendGeneralMessage(int chatType, int sessionId, DeviceInfo info) {
         int idx = resolveSessionId(chatType, sessionId);
 
         String messageId = UUID.randomUUID().toString();
@@ -781,9 +781,9 @@ public class ChatMessageManager {
     }
 
     /**
-     * 发送图片消息。
+     * 发送坐标分享消息。
      */
-    public void sendImageMessage(int chatType, int sessionId, SessionEvent info) {
+    public void sendCoordMessage(int chatType, int sessionId, SessionEvent info) {
         int idx = resolveSessionId(chatType, sessionId);
 
         String messageId = UUID.randomUUID().toString();
@@ -811,9 +811,9 @@ public class ChatMessageManager {
     }
 
     /**
-     * 发送链接消息。
+     * 发送答题消息。
      */
-    public void sendLinkMessage(int chatType, int sessionId, DeviceProfile info) {
+    public void sendAnswerMessage(int chatType, int sessionId, DeviceProfile info) {
         int idx = resolveSessionId(chatType, sessionId);
 
         String messageId = UUID.randomUUID().toString();

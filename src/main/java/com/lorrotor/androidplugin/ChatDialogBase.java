@@ -387,7 +387,7 @@ public abstract class ChatDialogBase extends Dialog implements ChatInputBar.Inpu
                         ChatDialogBase ccd = ChatDialogBase.this;
                         int chatType = ccd.getChatType();
                         int chatId = ccd.getChatId();
-                        ChatMessageManager.getInstance().sendCardMessage(chatType, chatId, path, photoW, photoH);
+                        ChatMessageManager.getInstance().sendPhotoMessage(chatType, chatId, path, photoW, photoH);
                     }
                 } catch (Throwable t) {
                     Log.e("ChatDialogBase", "sendPhotoChatMessage error", t);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 /**
  * The more-options panel under the input bar: send a photo, or share a mail, a general, an equipment or a
- * coordinate into the chat shown. Photos go only where ChatMessageManager.sendCardMessage sends them: not in the
+ * coordinate into the chat shown. Photos go only where ChatMessageManager.sendPhotoMessage sends them: not in the
  * world (0) or the cross-server (4) channel.
  */
 public class MoreOptionMenu extends LinearLayout {

@@ -488,7 +488,7 @@ public class UnityChatPlugin {
         onMainThread(new Runnable() {
             @Override
             public void run() {
-                ChatMessageManager.getInstance().sendEmoticonMessage(chatType, chatId, MailInfo.parseFrom(mail));
+                ChatMessageManager.getInstance().sendMailMessage(chatType, chatId, MailInfo.parseFrom(mail));
             }
         });
     }
@@ -497,7 +497,7 @@ public class UnityChatPlugin {
         onMainThread(new Runnable() {
             @Override
             public void run() {
-                ChatMessageManager.getInstance().sendImageMessage(chatType, chatId, SessionEvent.parseFrom(coord));
+                ChatMessageManager.getInstance().sendCoordMessage(chatType, chatId, SessionEvent.parseFrom(coord));
             }
         });
     }
@@ -506,7 +506,7 @@ public class UnityChatPlugin {
         onMainThread(new Runnable() {
             @Override
             public void run() {
-                ChatMessageManager.getInstance().sendRedPacketMessage(chatType, chatId, PageSummary.parseFrom(equip));
+                ChatMessageManager.getInstance().sendEquipMessage(chatType, chatId, PageSummary.parseFrom(equip));
             }
         });
     }
@@ -515,7 +515,7 @@ public class UnityChatPlugin {
         onMainThread(new Runnable() {
             @Override
             public void run() {
-                ChatMessageManager.getInstance().sendProfileMessage(chatType, chatId, DeviceInfo.parseFrom(general));
+                ChatMessageManager.getInstance().sendGeneralMessage(chatType, chatId, DeviceInfo.parseFrom(general));
             }
         });
     }
@@ -524,7 +524,7 @@ public class UnityChatPlugin {
         onMainThread(new Runnable() {
             @Override
             public void run() {
-                ChatMessageManager.getInstance().sendRichMessage(chatType, chatId, UsageStats.parseFrom(fameTask));
+                ChatMessageManager.getInstance().sendFameTaskMessage(chatType, chatId, UsageStats.parseFrom(fameTask));
             }
         });
     }
