@@ -48,7 +48,7 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
         super.checkTranslation();
     }
 
-    public int getSendType() {
+    public int getHeight() {
         return data.presence.sendType;
     }
 
@@ -65,7 +65,7 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
         return photoKey;
     }
 
-    public int getChannel() {
+    public int getWidth() {
         return data.presence.channel;
     }
 
@@ -95,7 +95,7 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
         super.markTranslateFinished();
         // The listener is dropped before sending, so later callbacks reach no UI.
         photoListener = null;
-        UnityChatPlugin.sendPhotoChatMessage(getChannelType(), getIndex(), getSenderId(), photoPath, getChannel(), getSendType());
+        UnityChatPlugin.sendPhotoChatMessage(getChannelType(), getIndex(), getSenderId(), photoPath, getWidth(), getHeight());
     }
 
     @Override
