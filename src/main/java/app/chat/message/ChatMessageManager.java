@@ -459,16 +459,16 @@ public class ChatMessageManager {
     /**
      * 根据消息标识更新对应消息的消息 ID。
      */
-    public void updateMessageTimestamp(boolean status, Attachment pbData) {
+    public void updateMessageId(boolean status, Attachment pbData) {
         String messageId = pbData.text;
         int chatType = pbData.encoding;
         int sessionId = pbData.chunk;
-        long timestamp = pbData.sizeBytes;
+        long serverId = pbData.sizeBytes;
         ChatSession session = getSession(chatType, sessionId);
         for (int i = 0; i< session.messages.size(); ++i) {
             ChatMessage ms = (ChatMessage) session.messages.get(i);
             if (messageId.equals(ms.getSenderId())) {
-                ms.setMessageId(timestamp);
+                ms.setMessageId(serverId);
                 break;
             }
         }

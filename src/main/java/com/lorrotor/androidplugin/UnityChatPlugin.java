@@ -454,7 +454,7 @@ public class UnityChatPlugin {
         onMainThread(new Runnable() {
             @Override
             public void run() {
-                ChatMessageManager.getInstance().updateMessageTimestamp(ok, Attachment.parseFrom(attachment));
+                ChatMessageManager.getInstance().updateMessageId(ok, Attachment.parseFrom(attachment));
             }
         });
     }
