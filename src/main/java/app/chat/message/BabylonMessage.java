@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Babylon share message. Info, msg and icon come from bundle.custom.json, which is parsed on the
+ * Babylon share message. Info, msg and icon come from the telemetry JSON, which is parsed on the
  * first getPayload call.
  */
 public class BabylonMessage extends ChatMessage {

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Banquet share message. Info, msg and icon come from bundle.custom.json, which is parsed lazily
+ * Banquet share message. Info, msg and icon come from the telemetry JSON, which is parsed lazily
  * on the first getPayload call.
  */
 public class BanquetMessage extends ChatMessage {

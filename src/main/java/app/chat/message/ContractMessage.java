@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Contract share message. Its fields come from the JSON in bundle.custom.json, which is parsed on
+ * Contract share message. Its fields come from the telemetry JSON, which is parsed on
  * the first getPayload call.
  */
 public class ContractMessage extends ChatMessage {

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Gold prospecting share message. Msg, date and info come from bundle.custom.json, and the raw
+ * Gold prospecting share message. Msg, date and info come from the telemetry JSON, and the raw
  * string is kept in rawJson.
  */
 public class GoldProspectingMessage extends ChatMessage {

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Message whose content is entirely in bundle.custom.json: msgKey, msg and icon. It has no text of
+ * Message whose content is entirely in the telemetry JSON: msgKey, msg and icon. It has no text of
  * its own.
  */
 public class KeyedMessage extends ChatMessage {

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Team share message. Msg and teamId come from bundle.custom.json, and the raw string is kept as
+ * Team share message. Msg and teamId come from the telemetry JSON, and the raw string is kept as
  * well.
  */
 public class TeamMessage extends ChatMessage {
