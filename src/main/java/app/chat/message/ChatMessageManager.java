@@ -375,7 +375,7 @@ public class ChatMessageManager {
         ChatSession session = getSession(channelType, idx);
         long lastRead = session.latestTime;
         for (int i = 0; i < session.messages.size(); ++i) {
-            ChatMessage msg = (ChatMessage) session.messages.get(i);
+            ChatMessage msg = session.messages.get(i);
             if (msg.getMessageId() > lastRead) {
                 lastRead = msg.getMessageId();
             }
@@ -452,7 +452,7 @@ public class ChatMessageManager {
         if (message instanceof VoiceChatMessage) {
             VoiceChatMessage voiceMsg = (VoiceChatMessage) message;
             String urlKey = voiceMsg.getCaption();
-            EventBus.getInstance().download(urlKey, (EventBus.VoiceDownloadListener) null);
+            EventBus.getInstance().download(urlKey, null);
         }
     }
 
@@ -466,7 +466,7 @@ public class ChatMessageManager {
         long serverId = pbData.sizeBytes;
         ChatSession session = getSession(chatType, sessionId);
         for (int i = 0; i< session.messages.size(); ++i) {
-            ChatMessage ms = (ChatMessage) session.messages.get(i);
+            ChatMessage ms = session.messages.get(i);
             if (messageId.equals(ms.getSenderId())) {
                 ms.setMessageId(serverId);
                 break;
@@ -865,13 +865,13 @@ public class ChatMessageManager {
 
         ChatSession session = getSession(chatType, idx);
         for (int i = 0; i < session.messages.size(); ++i) {
-            ChatMessage current = (ChatMessage) session.messages.get(i);
+            ChatMessage current = session.messages.get(i);
             if (messageId.equals(current.getSenderId())) {
                 session.messages.remove(i);
                 if (current.getMessageId() >= session.latestTime) {
                     session.latestTime = 0;
                     for (int j = 0; j < session.messages.size(); ++j) {
-                        ChatMessage msg = (ChatMessage) session.messages.get(j);
+                        ChatMessage msg = session.messages.get(j);
                         if (msg.getMessageId() > session.latestTime) {
                             session.latestTime = msg.getMessageId();
                         }
