@@ -23,7 +23,7 @@ import app.session.SessionManager;
 public class VoiceViewHolder extends ChatItemHolder implements View.OnClickListener, Runnable, EventBus.VoiceDownloadListener, VoiceChatMessage.VoiceListener {
     public Handler handler = new Handler();
     public TextView textView;
-    public VoiceProgressView progressView2;
+    public VoiceProgressView voiceProgressView;
     public TextView durationView;
     public ImageButton playButton;
     public VoiceChatMessage voice;
@@ -31,7 +31,7 @@ public class VoiceViewHolder extends ChatItemHolder implements View.OnClickListe
     public VoiceViewHolder(View itemView) {
         super(itemView);
         textView = (TextView) ViewUtils.findViewByName(itemView, "tv_voice_text");
-        progressView2 = (VoiceProgressView) ViewUtils.findViewByName(itemView, "sb_voice_progress");
+        voiceProgressView = (VoiceProgressView) ViewUtils.findViewByName(itemView, "sb_voice_progress");
         durationView = (TextView) ViewUtils.findViewByName(itemView, "tv_voice_time");
         playButton = (ImageButton) ViewUtils.findViewByName(itemView, "ib_voice_play_pause");
     }
@@ -56,8 +56,8 @@ public class VoiceViewHolder extends ChatItemHolder implements View.OnClickListe
         textView.setVisibility(View.VISIBLE);
         progressView.setVisibility(View.GONE);
 
-        // getVolume is shown as whole seconds with a trailing quote mark, e.g. 7.9 shows as 7".
-        durationView.setText(((int) voice.getVolume()) + "\"");
+        // getDuration is shown as whole seconds with a trailing quote mark, e.g. 7.9 shows as 7".
+        durationView.setText(((int) voice.getDuration()) + "\"");
 
         String path = voice.getVoiceKey();
         String key = voice.getCaption();
@@ -66,7 +66,7 @@ public class VoiceViewHolder extends ChatItemHolder implements View.OnClickListe
         // the styling below.
         if (TextUtils.isEmpty(path)) {
             playButton.setEnabled(false);
-            progressView2.setProgress(0);
+            voiceProgressView.setProgress(0);
             progressView.setVisibility(View.VISIBLE);
             EventBus.getInstance().download(key, this);
             return;
@@ -94,7 +94,7 @@ public class VoiceViewHolder extends ChatItemHolder implements View.OnClickListe
                 handler.post(this);
             } else {
                 playButton.setImageResource(ViewUtils.getDrawableRes(context, "btn_play"));
-                progressView2.setProgress(0);
+                voiceProgressView.setProgress(0);
             }
             playButton.setOnClickListener(this);
         }
@@ -117,7 +117,7 @@ public class VoiceViewHolder extends ChatItemHolder implements View.OnClickListe
         if (voice.isPlayed()) {
             UnityChatPlugin.resumeBGM();
             playButton.setImageResource(ViewUtils.getDrawableRes(context, "btn_play"));
-            progressView2.setProgress(0);
+            voiceProgressView.setProgress(0);
             SessionManager.getInstance().endSession();
 
         } else {
@@ -137,20 +137,20 @@ public class VoiceViewHolder extends ChatItemHolder implements View.OnClickListe
             handler.post(this);
         } else {
             UnityChatPlugin.resumeBGM();
-            progressView2.setProgress(0);
+            voiceProgressView.setProgress(0);
             playButton.setImageResource(ViewUtils.getDrawableRes(context, "btn_play"));
         }
     }
 
     /**
-     * Max is the length in ms, and progress is the ms elapsed since getDuration. For example,
-     * volume 3.5 gives max 3500, and a start 1200 ms ago gives progress 1200.
+     * Max is the length in ms, and progress is the ms elapsed since getPlayStartTime. For
+     * example, duration 3.5 gives max 3500, and a start 1200 ms ago gives progress 1200.
      */
     public final void updateProgress() {
-        int max = (int) (voice.getVolume() * 1000.0F);
-        int duration = (int) (System.currentTimeMillis() - voice.getDuration());
-        progressView2.setMax(max);
-        progressView2.setProgress(duration);
+        int max = (int) (voice.getDuration() * 1000.0F);
+        int elapsed = (int) (System.currentTimeMillis() - voice.getPlayStartTime());
+        voiceProgressView.setMax(max);
+        voiceProgressView.setProgress(elapsed);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
         void onReady(PhotoChatMessage message);
     }
 
-    public PhotoListener listener2;
+    public PhotoListener photoListener;
 
     public boolean ready = true;
 
@@ -27,8 +27,8 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
 
     public float progress = 0;
 
-    public PhotoChatMessage(int channelType, int level, SyncBundle data) {
-        super(channelType, level, data);
+    public PhotoChatMessage(int channelType, int channelIndex, SyncBundle data) {
+        super(channelType, channelIndex, data);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
         super.checkTranslation();
     }
 
-    public int getSendType() {
+    public int getHeight() {
         return data.presence.sendType;
     }
 
@@ -65,12 +65,12 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
         return photoKey;
     }
 
-    public int getChannel() {
+    public int getWidth() {
         return data.presence.channel;
     }
 
     public void setListener(PhotoListener listener) {
-        listener2 = listener;
+        photoListener = listener;
     }
 
     public void setPhotoKey(String photoKey) {
@@ -80,8 +80,8 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
     @Override
     public void onProgress(float value) {
         progress = value;
-        if (null != listener2) {
-            listener2.onProgress(this, value);
+        if (null != photoListener) {
+            photoListener.onProgress(this, value);
         }
     }
 
@@ -94,16 +94,16 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
     public void markTranslateFinished() {
         super.markTranslateFinished();
         // The listener is dropped before sending, so later callbacks reach no UI.
-        listener2 = null;
-        UnityChatPlugin.sendPhotoChatMessage(getChannelType(), getIndex(), getSenderId(), photoPath, getChannel(), getSendType());
+        photoListener = null;
+        UnityChatPlugin.sendPhotoChatMessage(getChannelType(), getIndex(), getSenderId(), photoPath, getWidth(), getHeight());
     }
 
     @Override
     public void onPhotoSelected(String photoPath) {
         ready = true;
         this.photoPath = photoPath;
-        if (null != listener2) {
-            listener2.onReady(this);
+        if (null != photoListener) {
+            photoListener.onReady(this);
         }
 
         // If the base check is still pending, nothing is sent here.

@@ -22,7 +22,7 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
         void onReady(VoiceChatMessage message);
     }
 
-    public VoiceListener listener3;
+    public VoiceListener voiceListener;
 
     public boolean played = false;
 
@@ -32,23 +32,23 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
     public String voiceKey;
     public boolean ready = true;
     public boolean active = true;
-    public long duration = 0;
+    public long playStartTime = 0;
 
-    public VoiceChatMessage(int channelType, int level, SyncBundle data) {
-        super(channelType, level, data);
+    public VoiceChatMessage(int channelType, int channelIndex, SyncBundle data) {
+        super(channelType, channelIndex, data);
     }
 
     public String getVoiceKey(){
         return voiceKey;
     }
 
-    public float getVolume(){
-        // This value is passed along as the volume when the message is sent.
+    public float getDuration(){
+        // The recorded length in seconds, passed along as the duration when the message is sent.
         return data.settings.ratio;
     }
 
-    public long getDuration(){
-        return duration;
+    public long getPlayStartTime(){
+        return playStartTime;
     }
 
     public String getCaption() {
@@ -73,7 +73,7 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
     }
 
     public void setListener(VoiceListener listener) {
-        listener3 = listener;
+        voiceListener = listener;
     }
 
     public void setPlayed(boolean played) {
@@ -84,17 +84,17 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
     public void markTranslateFinished() {
         super.markTranslateFinished();
         // The listener is dropped before sending, so later callbacks reach no UI.
-        listener3 = null;
+        voiceListener = null;
         UnityChatPlugin.sendVoiceChatMessage(getChannelType(), getIndex(), getText(), voicePath,
-                getVolume(), getSenderId(), getSourceLanguage(), translations);
+                getDuration(), getSenderId(), getSourceLanguage(), translations);
     }
 
     @Override
     public void onFileReady(String path) {
         ready = true;
         voicePath = path;
-        if (null != listener3) {
-            listener3.onReady(this);
+        if (null != voiceListener) {
+            voiceListener.onReady(this);
         }
 
         // If the URL has not arrived yet, active is false and nothing is sent here.
@@ -154,13 +154,13 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
     @Override
     public void onProgress(float value) {
         progress = value;
-        if (null != listener3) {
-            listener3.onProgress(this, value);
+        if (null != voiceListener) {
+            voiceListener.onProgress(this, value);
         }
     }
 
-    public void setDuration(long duration) {
-        this.duration = duration;
+    public void setPlayStartTime(long playStartTime) {
+        this.playStartTime = playStartTime;
     }
 
     @Override
@@ -169,8 +169,8 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
         // The URL replaces data.settings.unit, which getText returns and which is sent as the
         // message text.
         data.settings.unit = url;
-        if (null != listener3) {
-            listener3.onUrlReceived(this);
+        if (null != voiceListener) {
+            voiceListener.onUrlReceived(this);
         }
         requestTranslations();
     }

@@ -385,7 +385,7 @@ public abstract class ChatDialogBase extends Dialog implements ChatInputBar.Inpu
                     if (path != null) {
                         int chatType = getChatType();
                         int chatId = getChatId();
-                        ChatMessageManager.getInstance().sendCardMessage(chatType, chatId, path, photoW, photoH);
+                        ChatMessageManager.getInstance().sendPhotoMessage(chatType, chatId, path, photoW, photoH);
                     }
                 } catch (Throwable t) {
                     Log.e("ChatDialogBase", "sendPhotoChatMessage error", t);
