@@ -84,7 +84,7 @@ public Attachment clear()
 
 @Override
 public void writeTo( OutputWriter out )
-throws OutputWriter.WriterException
+throws OutputWriter.WriteException
     {
     out.writeString( 1, text );
     if ( sizeBytes != 0L )

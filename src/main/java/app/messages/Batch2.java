@@ -49,7 +49,7 @@ public Batch2 mergeFrom( InputReader input )
 
             case 26 :
                 // append the run of repeated elements; the tag after each one but the last is consumed here
-                int newItemCount = FieldCoding.repeatedFieldArrayLength( input, tag );
+                int newItemCount = FieldCoding.getRepeatedFieldArrayLength( input, tag );
                 // New elements go after any already held. For example, 2 held plus a run of 3
                 // gives a merged array of length 5.
                 int itemIndex = (items == null)? 0 : items.length;
@@ -73,7 +73,7 @@ public Batch2 mergeFrom( InputReader input )
 
             case 42 :
                 // Same append scheme as items, for tag 42 = 5 << 3 | 2.
-                int newExtraCount = FieldCoding.repeatedFieldArrayLength( input, tag );
+                int newExtraCount = FieldCoding.getRepeatedFieldArrayLength( input, tag );
                 int extraIndex = (extras == null)? 0 : extras.length;
                 Block[] mergedExtras = new Block[ newExtraCount + extraIndex ];
                 if ( extraIndex != 0 )
@@ -113,7 +113,7 @@ public Batch2 clear()
 
 @Override
 public void writeTo( OutputWriter out )
-throws OutputWriter.WriterException
+throws OutputWriter.WriteException
     {
     if ( primary != null )
       out.writeMessage( 1, primary );

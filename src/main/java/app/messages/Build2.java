@@ -92,7 +92,7 @@ public Build2 clear()
 
 @Override
 public void writeTo( OutputWriter out )
-throws OutputWriter.WriterException
+throws OutputWriter.WriteException
     {
     // All four fields are written even when zero or empty, so each one always appears in the
     // output.

@@ -154,7 +154,7 @@ public DeviceProfile clear()
 
 @Override
 public void writeTo( OutputWriter out )
-throws OutputWriter.WriterException
+throws OutputWriter.WriteException
     {
     // Fields 1 to 8 are written even when empty. Later fields are written only when non-default,
     // so a reader sees their defaults as absent.

@@ -126,7 +126,7 @@ public Event clear()
 
 @Override
 public void writeTo( OutputWriter out )
-throws OutputWriter.WriterException
+throws OutputWriter.WriteException
     {
     if ( source != null )
       out.writeMessage( 1, source );

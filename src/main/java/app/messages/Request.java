@@ -97,7 +97,7 @@ public Request clear()
 
 @Override
 public void writeTo( OutputWriter out )
-throws OutputWriter.WriterException
+throws OutputWriter.WriteException
     {
     if ( context != null )
       out.writeMessage( 1, context );

@@ -147,7 +147,7 @@ public Session clear()
 
 @Override
 public void writeTo( OutputWriter out )
-throws OutputWriter.WriterException
+throws OutputWriter.WriteException
     {
     // Fields 2 to 4 are always written. Field 1 is written only when meta is set, and fields 5 to
     // 10 only when non-default.

@@ -107,7 +107,7 @@ public UserProfile clear()
 
 @Override
 public void writeTo( OutputWriter out )
-throws OutputWriter.WriterException
+throws OutputWriter.WriteException
     {
     if ( owner != null )
       out.writeMessage( 1, owner );

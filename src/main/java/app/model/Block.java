@@ -1,6 +1,6 @@
 package app.model;
 
-import app.wire.FieldCodec;
+import app.wire.FieldCoding;
 import app.wire.InputReader;
 import app.wire.Locks;
 import app.wire.MessageBase;
@@ -29,7 +29,7 @@ public final class Block extends MessageBase {
         int tag;
         do {
             tag = stream.readTag();
-        } while (tag != 0 && FieldCodec.skipField(stream, tag));
+        } while (tag != 0 && FieldCoding.skipField(stream, tag));
         return this;
     }
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.wire.FieldCodec;
+import app.wire.FieldCoding;
 import app.wire.InputReader;
 import app.wire.Locks;
 import app.wire.MessageBase;
@@ -52,7 +52,7 @@ public final class LabelEntry extends MessageBase {
                 this.count = stream.readInt32();
             } else if (tag == 24) {
                 this.expireTime = stream.readInt64();
-            } else if (!FieldCodec.skipField(stream, tag)) {
+            } else if (!FieldCoding.skipField(stream, tag)) {
                 return this;
             }
         }
@@ -67,8 +67,8 @@ public final class LabelEntry extends MessageBase {
     }
 
     @Override
-    public int computeSize() {
-        return super.computeSize() + OutputWriter.sizeString(1, this.label) + OutputWriter.sizeInt32(2, this.count)
-                + OutputWriter.sizeInt64(3, this.expireTime);
+    public int getSerializedSize() {
+        return super.getSerializedSize() + OutputWriter.computeStringSize(1, this.label) + OutputWriter.computeInt32Size(2, this.count)
+                + OutputWriter.computeInt64Size(3, this.expireTime);
     }
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.wire.FieldCodec;
+import app.wire.FieldCoding;
 import app.wire.InputReader;
 import app.wire.MessageBase;
 import app.wire.OutputWriter;
@@ -71,7 +71,7 @@ public final class ProfileMessage extends MessageBase {
                 case 8:
                     // Fields 1, 10, 13, 14 and 16 are zigzag sint32, so -1 travels as 1 and fits
                     // in one byte. Reading or writing them with the plain Int32 calls would change
-                    // their values, which is why writeTo and computeSize use the SInt32 variants
+                    // their values, which is why writeTo and getSerializedSize use the SInt32 variants
                     // for the same fields.
                     this.headerVersion = stream.readSInt32();
                     break;
@@ -253,7 +253,7 @@ public final class ProfileMessage extends MessageBase {
                 // row, the array has 5 slots; slots 2 and 3 are filled in the loop and slot 4
                 // after it.
                 case 202:
-                    int repeated = FieldCodec.countRepeated(stream, 202);
+                    int repeated = FieldCoding.getRepeatedFieldArrayLength(stream, 202);
                     SampleMessage[] arr = this.frames;
                     int base = arr == null ? 0 : arr.length;
                     SampleMessage[] out = new SampleMessage[(repeated + base)];
@@ -286,7 +286,7 @@ public final class ProfileMessage extends MessageBase {
                     this.duration = stream.readInt64();
                     break;
                 case 242:
-                    int repeated2 = FieldCodec.countRepeated(stream, 242);
+                    int repeated2 = FieldCoding.getRepeatedFieldArrayLength(stream, 242);
                     LabelEntry[] arr2 = this.entries;
                     int base2 = arr2 == null ? 0 : arr2.length;
                     LabelEntry[] out2 = new LabelEntry[(repeated2 + base2)];
@@ -333,7 +333,7 @@ public final class ProfileMessage extends MessageBase {
                 // (39*8+2). Both append to indexes, so one stream may mix the two forms and the
                 // values keep their arrival order.
                 case 312:
-                    int repeated3 = FieldCodec.countRepeated(stream, 312);
+                    int repeated3 = FieldCoding.getRepeatedFieldArrayLength(stream, 312);
                     int[] arr3 = this.indexes;
                     int base3 = arr3 == null ? 0 : arr3.length;
                     int[] out3 = new int[(repeated3 + base3)];
@@ -379,7 +379,7 @@ public final class ProfileMessage extends MessageBase {
                 default:
                     // When skipField returns false, parsing stops and every field read up to that
                     // point is kept.
-                    if (FieldCodec.skipField(stream, tag)) {
+                    if (FieldCoding.skipField(stream, tag)) {
                         break;
                     } else {
                         return this;
@@ -389,7 +389,7 @@ public final class ProfileMessage extends MessageBase {
     }
 
     /**
-     * Height resets to -1, not 0. writeTo and computeSize treat -1 as absent, so a height of 0 is
+     * Height resets to -1, not 0. writeTo and getSerializedSize treat -1 as absent, so a height of 0 is
      * a real value that gets written.
      */
     public ProfileMessage clear() {
@@ -430,7 +430,7 @@ public final class ProfileMessage extends MessageBase {
         this.tiles = 0;
         this.spans = 0;
         this.gaps = 0;
-        this.indexes = FieldCodec.EMPTY_INTS;
+        this.indexes = FieldCoding.EMPTY_INTS;
         this.maxDepth = 0;
         this.cachedSize = -1;
         return this;
@@ -520,7 +520,7 @@ public final class ProfileMessage extends MessageBase {
         if (tier != 0) {
             output.writeInt32(24, tier);
         }
-        // Null elements are skipped, both here and in computeSize.
+        // Null elements are skipped, both here and in getSerializedSize.
         SampleMessage[] frames = this.frames;
         if (frames != null && frames.length > 0) {
             int index = 0;
@@ -621,84 +621,84 @@ public final class ProfileMessage extends MessageBase {
     }
 
     @Override
-    public int computeSize() {
-        int size = super.computeSize() + OutputWriter.sizeSInt32(1, this.headerVersion) + OutputWriter.sizeInt32(2, this.sequence) + OutputWriter.sizeString(3, this.title);
+    public int getSerializedSize() {
+        int size = super.getSerializedSize() + OutputWriter.computeSInt32Size(1, this.headerVersion) + OutputWriter.computeInt32Size(2, this.sequence) + OutputWriter.computeStringSize(3, this.title);
         int width = this.width;
         if (width != 0) {
-            size += OutputWriter.sizeInt32(4, width);
+            size += OutputWriter.computeInt32Size(4, width);
         }
         int height = this.height;
         if (height != -1) {
-            size += OutputWriter.sizeInt32(5, height);
+            size += OutputWriter.computeInt32Size(5, height);
         }
         int depth = this.depth;
         if (depth != 0) {
-            size += OutputWriter.sizeInt32(6, depth);
+            size += OutputWriter.computeInt32Size(6, depth);
         }
         int flags = this.flags;
         if (flags != 0) {
-            size += OutputWriter.sizeInt32(7, flags);
+            size += OutputWriter.computeInt32Size(7, flags);
         }
         int offset = this.offset;
         if (offset != 0) {
-            size += OutputWriter.sizeInt32(8, offset);
+            size += OutputWriter.computeInt32Size(8, offset);
         }
         int limit = this.limit;
         if (limit != 0) {
-            size += OutputWriter.sizeInt32(9, limit);
+            size += OutputWriter.computeInt32Size(9, limit);
         }
         int startIndex = this.startIndex;
         if (startIndex != 0) {
-            size += OutputWriter.sizeSInt32(10, startIndex);
+            size += OutputWriter.computeSInt32Size(10, startIndex);
         }
         if (!this.locale.equals("")) {
-            size += OutputWriter.sizeString(11, this.locale);
+            size += OutputWriter.computeStringSize(11, this.locale);
         }
         int mode = this.mode;
         if (mode != 0) {
-            size += OutputWriter.sizeInt32(12, mode);
+            size += OutputWriter.computeInt32Size(12, mode);
         }
         int baseIndex = this.baseIndex;
         if (baseIndex != 0) {
-            size += OutputWriter.sizeSInt32(13, baseIndex);
+            size += OutputWriter.computeSInt32Size(13, baseIndex);
         }
         int stepIndex = this.stepIndex;
         if (stepIndex != 0) {
-            size += OutputWriter.sizeSInt32(14, stepIndex);
+            size += OutputWriter.computeSInt32Size(14, stepIndex);
         }
         int phase = this.phase;
         if (phase != 0) {
-            size += OutputWriter.sizeInt32(15, phase);
+            size += OutputWriter.computeInt32Size(15, phase);
         }
         int ratio = this.ratio;
         if (ratio != 0) {
-            size += OutputWriter.sizeSInt32(16, ratio);
+            size += OutputWriter.computeSInt32Size(16, ratio);
         }
         long seed = this.seed;
         if (seed != 0) {
-            size += OutputWriter.sizeInt64(18, seed);
+            size += OutputWriter.computeInt64Size(18, seed);
         }
         ValueInfo valueInfo = this.meta;
         if (valueInfo != null) {
-            size += OutputWriter.sizeMessage(19, valueInfo);
+            size += OutputWriter.computeMessageSize(19, valueInfo);
         }
         int level = this.level;
         if (level != 0) {
-            size += OutputWriter.sizeInt32(20, level);
+            size += OutputWriter.computeInt32Size(20, level);
         }
         if (!this.author.equals("")) {
-            size += OutputWriter.sizeString(21, this.author);
+            size += OutputWriter.computeStringSize(21, this.author);
         }
         if (!this.source.equals("")) {
-            size += OutputWriter.sizeString(22, this.source);
+            size += OutputWriter.computeStringSize(22, this.source);
         }
         int scale = this.scale;
         if (scale != 0) {
-            size += OutputWriter.sizeInt32(23, scale);
+            size += OutputWriter.computeInt32Size(23, scale);
         }
         int tier = this.tier;
         if (tier != 0) {
-            size += OutputWriter.sizeInt32(24, tier);
+            size += OutputWriter.computeInt32Size(24, tier);
         }
         SampleMessage[] frames = this.frames;
         if (frames != null && frames.length > 0) {
@@ -710,26 +710,26 @@ public final class ProfileMessage extends MessageBase {
                 }
                 SampleMessage sampleMessage = current[index];
                 if (sampleMessage != null) {
-                    size += OutputWriter.sizeMessage(25, sampleMessage);
+                    size += OutputWriter.computeMessageSize(25, sampleMessage);
                 }
                 index++;
             }
         }
         int lanes = this.lanes;
         if (lanes != 0) {
-            size += OutputWriter.sizeInt32(26, lanes);
+            size += OutputWriter.computeInt32Size(26, lanes);
         }
         int bias = this.bias;
         if (bias != 0) {
-            size += OutputWriter.sizeInt32(27, bias);
+            size += OutputWriter.computeInt32Size(27, bias);
         }
         int gain = this.gain;
         if (gain != 0) {
-            size += OutputWriter.sizeInt32(28, gain);
+            size += OutputWriter.computeInt32Size(28, gain);
         }
         long duration = this.duration;
         if (duration != 0) {
-            size += OutputWriter.sizeInt64(29, duration);
+            size += OutputWriter.computeInt64Size(29, duration);
         }
         LabelEntry[] entries = this.entries;
         if (entries != null && entries.length > 0) {
@@ -741,42 +741,42 @@ public final class ProfileMessage extends MessageBase {
                 }
                 LabelEntry entryInfo = current[index];
                 if (entryInfo != null) {
-                    size += OutputWriter.sizeMessage(30, entryInfo);
+                    size += OutputWriter.computeMessageSize(30, entryInfo);
                 }
                 index++;
             }
         }
         int slots = this.slots;
         if (slots != 0) {
-            size += OutputWriter.sizeInt32(31, slots);
+            size += OutputWriter.computeInt32Size(31, slots);
         }
         int cells = this.cells;
         if (cells != 0) {
-            size += OutputWriter.sizeInt32(32, cells);
+            size += OutputWriter.computeInt32Size(32, cells);
         }
         long stamp = this.stamp;
         if (stamp != 0) {
-            size += OutputWriter.sizeInt64(33, stamp);
+            size += OutputWriter.computeInt64Size(33, stamp);
         }
         int rows = this.rows;
         if (rows != 0) {
-            size += OutputWriter.sizeInt32(34, rows);
+            size += OutputWriter.computeInt32Size(34, rows);
         }
         int columns = this.columns;
         if (columns != 0) {
-            size += OutputWriter.sizeInt32(35, columns);
+            size += OutputWriter.computeInt32Size(35, columns);
         }
         int tiles = this.tiles;
         if (tiles != 0) {
-            size += OutputWriter.sizeInt32(36, tiles);
+            size += OutputWriter.computeInt32Size(36, tiles);
         }
         int spans = this.spans;
         if (spans != 0) {
-            size += OutputWriter.sizeInt32(37, spans);
+            size += OutputWriter.computeInt32Size(37, spans);
         }
         int gaps = this.gaps;
         if (gaps != 0) {
-            size += OutputWriter.sizeInt32(38, gaps);
+            size += OutputWriter.computeInt32Size(38, gaps);
         }
         int[] indexes = this.indexes;
         if (indexes != null && indexes.length > 0) {
@@ -797,7 +797,7 @@ public final class ProfileMessage extends MessageBase {
             size = size + dataSize + (current.length * 2);
         }
         int maxDepth = this.maxDepth;
-        return maxDepth != 0 ? size + OutputWriter.sizeInt32(40, maxDepth) : size;
+        return maxDepth != 0 ? size + OutputWriter.computeInt32Size(40, maxDepth) : size;
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.wire.FieldCodec;
+import app.wire.FieldCoding;
 import app.wire.InputReader;
 import app.wire.Locks;
 import app.wire.MessageBase;
@@ -66,7 +66,7 @@ public final class SampleMessage extends MessageBase {
                 // New samples are appended after existing ones. The loop consumes the tag before
                 // each following element, and the last one is read outside it so the outer readTag
                 // sees the next field.
-                int repeated = FieldCodec.countRepeated(stream, 26);
+                int repeated = FieldCoding.getRepeatedFieldArrayLength(stream, 26);
                 Block[] arr = this.samples;
                 int base = arr == null ? 0 : arr.length;
                 Block[] out = new Block[(repeated + base)];
@@ -88,7 +88,7 @@ public final class SampleMessage extends MessageBase {
                 this.weight = stream.readInt64();
             } else if (tag == 42) {
                 // Same append pattern for labels under field 5.
-                int repeated2 = FieldCodec.countRepeated(stream, 42);
+                int repeated2 = FieldCoding.getRepeatedFieldArrayLength(stream, 42);
                 Block[] arr2 = this.labels;
                 int base2 = arr2 == null ? 0 : arr2.length;
                 Block[] out2 = new Block[(repeated2 + base2)];
@@ -106,7 +106,7 @@ public final class SampleMessage extends MessageBase {
                 out2[base2] = blockInfo4;
                 stream.readMessage(blockInfo4);
                 this.labels = out2;
-            } else if (FieldCodec.skipField(stream, tag)) {
+            } else if (FieldCoding.skipField(stream, tag)) {
             } else {
                 return this;
             }
@@ -168,8 +168,8 @@ public final class SampleMessage extends MessageBase {
     }
 
     @Override
-    public int computeSize() {
-        int size = super.computeSize() + OutputWriter.sizeInt32(1, this.kind) + OutputWriter.sizeInt32(2, this.count);
+    public int getSerializedSize() {
+        int size = super.getSerializedSize() + OutputWriter.computeInt32Size(1, this.kind) + OutputWriter.computeInt32Size(2, this.count);
         Block[] samples = this.samples;
         if (samples != null && samples.length > 0) {
             int i = 0;
@@ -180,14 +180,14 @@ public final class SampleMessage extends MessageBase {
                 }
                 Block blockInfo = current[i];
                 if (blockInfo != null) {
-                    size += OutputWriter.sizeMessage(3, blockInfo);
+                    size += OutputWriter.computeMessageSize(3, blockInfo);
                 }
                 i++;
             }
         }
         long weight = this.weight;
         if (weight != 0) {
-            size += OutputWriter.sizeInt64(4, weight);
+            size += OutputWriter.computeInt64Size(4, weight);
         }
         Block[] labels = this.labels;
         if (labels == null || labels.length <= 0) {
@@ -201,7 +201,7 @@ public final class SampleMessage extends MessageBase {
             }
             Block blockInfo2 = current[index];
             if (blockInfo2 != null) {
-                size += OutputWriter.sizeMessage(5, blockInfo2);
+                size += OutputWriter.computeMessageSize(5, blockInfo2);
             }
             index++;
         }

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.wire.FieldCodec;
+import app.wire.FieldCoding;
 import app.wire.InputReader;
 import app.wire.MessageBase;
 import app.wire.OutputWriter;
@@ -30,7 +30,7 @@ public final class ValueInfo extends MessageBase {
                 return this;
             } else if (tag == 8) {
                 this.kind = stream.readInt32();
-            } else if (!FieldCodec.skipField(stream, tag)) {
+            } else if (!FieldCoding.skipField(stream, tag)) {
                 return this;
             }
         }
@@ -43,7 +43,7 @@ public final class ValueInfo extends MessageBase {
     }
 
     @Override
-    public int computeSize() {
-        return super.computeSize() + OutputWriter.sizeInt32(1, this.kind);
+    public int getSerializedSize() {
+        return super.getSerializedSize() + OutputWriter.computeInt32Size(1, this.kind);
     }
 }

@@ -17,7 +17,7 @@ public final class ItemGroup extends  MessageBase
     {
         if (cache == null)
         {
-            synchronized (Locks.LOCK)
+            synchronized (Locks.lock)
             {
                 if (cache == null)
                 {
@@ -91,7 +91,7 @@ public final class ItemGroup extends  MessageBase
                     ratio = input.readFloat();
                     break;
                 default:
-                    if (!FieldCoding.parseUnknownField(input, tag))
+                    if (!FieldCoding.skipField(input, tag))
                     {
                         return this;
                     }
@@ -103,7 +103,7 @@ public final class ItemGroup extends  MessageBase
     public void writeTo(OutputWriter writer) throws OutputWriter.WriteException
     {
         // Fields are written in field-number order with null entries skipped, and
-        // computeSerializedSize mirrors each condition.
+        // getSerializedSize mirrors each condition.
         if (entries != null && entries.length > 0)
         {
             for (int i=0; i<entries.length; i++)
@@ -128,9 +128,9 @@ public final class ItemGroup extends  MessageBase
     }
 
     @Override
-    public int computeSerializedSize()
+    public int getSerializedSize()
     {
-        int total = super.computeSerializedSize();
+        int total = super.getSerializedSize();
         if (entries != null && entries.length > 0)
         {
             for (int i=0; i<entries.length; i++)

@@ -80,7 +80,7 @@ public final class ItemList extends MessageBase
                     items = copy;
                     break;
                 default:
-                    if (!FieldCoding.parseUnknownField(input, tag))
+                    if (!FieldCoding.skipField(input, tag))
                     {
                         return this;
                     }
@@ -96,7 +96,7 @@ public final class ItemList extends MessageBase
         {
             writer.writeInt32(1, kind);
         }
-        // Null elements are skipped both here and in computeSerializedSize, keeping the size equal
+        // Null elements are skipped both here and in getSerializedSize, keeping the size equal
         // to the bytes written.
         if (items != null && items.length > 0)
         {
@@ -113,9 +113,9 @@ public final class ItemList extends MessageBase
     }
 
     @Override
-    public int computeSerializedSize()
+    public int getSerializedSize()
     {
-        int total = super.computeSerializedSize();
+        int total = super.getSerializedSize();
         if (kind != 0)
         {
             total += OutputWriter.computeInt32Size(1, kind);
@@ -139,6 +139,6 @@ public final class ItemList extends MessageBase
      */
     public static ItemList parseFrom(byte[] data)
     {
-        return (ItemList) MessageBase.mergeFromBytes(new ItemList(), data);
+        return (ItemList) MessageBase.mergeFrom(new ItemList(), data);
     }
 }

@@ -17,7 +17,7 @@ public final class LabeledScore extends MessageBase
     {
         if (cache == null)
         {
-            synchronized (Locks.LOCK)
+            synchronized (Locks.lock)
             {
                 if (cache == null)
                 {
@@ -68,7 +68,7 @@ public final class LabeledScore extends MessageBase
                     score = input.readFloat();
                     break;
                 default:
-                    if (!FieldCoding.parseUnknownField(input, tag))
+                    if (!FieldCoding.skipField(input, tag))
                     {
                         return this;
                     }
@@ -79,7 +79,7 @@ public final class LabeledScore extends MessageBase
     @Override
     public void writeTo(OutputWriter writer) throws OutputWriter.WriteException
     {
-        // Default values are not written, and computeSerializedSize must keep the same conditions.
+        // Default values are not written, and getSerializedSize must keep the same conditions.
         // The bit comparison means -0.0 is written.
         if (!text.equals(""))
         {
@@ -93,9 +93,9 @@ public final class LabeledScore extends MessageBase
     }
 
     @Override
-    public int computeSerializedSize()
+    public int getSerializedSize()
     {
-        int total = super.computeSerializedSize();
+        int total = super.getSerializedSize();
         if (!text.equals(""))
         {
             total += OutputWriter.computeStringSize(1, text);

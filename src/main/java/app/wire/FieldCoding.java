@@ -42,10 +42,6 @@ public class FieldCoding {
         }
     }
 
-    public static boolean parseUnknownField(InputReader input, int tag) {
-        return skipField(input, tag);
-    }
-
     /**
      * Called just after the tag of a repeated field's first element was read: counts that element
      * and the ones right behind it with the same tag, then goes back to the first one, so the
@@ -61,13 +57,5 @@ public class FieldCoding {
         }
         input.rewindTo(start);
         return count;
-    }
-
-    public static int repeatedFieldArrayLength(InputReader input, int tag) {
-        return getRepeatedFieldArrayLength(input, tag);
-    }
-
-    public static int countRepeated(InputReader input, int tag) {
-        return getRepeatedFieldArrayLength(input, tag);
     }
 }

@@ -9,7 +9,7 @@ public abstract class MessageBase {
 
     /**
      * Set to -1 by each message's clear(). Sizes are always computed afresh through
-     * getSerializedSize(), because most messages override it and never fill this in.
+     * getSerializedSize(), because the messages override it and never fill this in.
      */
     protected int cachedSize = -1;
 
@@ -22,18 +22,9 @@ public abstract class MessageBase {
     }
 
     /**
-     * The encoded size in bytes. Messages either override this directly, or override
-     * computeSerializedSize() or computeSize(), which this reaches in turn.
+     * The encoded size in bytes: none here, as the base holds no fields. Messages add theirs.
      */
     public int getSerializedSize() {
-        return computeSerializedSize();
-    }
-
-    protected int computeSerializedSize() {
-        return computeSize();
-    }
-
-    protected int computeSize() {
         return 0;
     }
 
@@ -43,10 +34,6 @@ public abstract class MessageBase {
     public static <T extends MessageBase> T mergeFrom(T msg, byte[] data) {
         msg.mergeFrom(new InputReader(data, 0, data.length));
         return msg;
-    }
-
-    public static <T extends MessageBase> T mergeFromBytes(T msg, byte[] data) {
-        return mergeFrom(msg, data);
     }
 
     /**

@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Writes the protobuf wire format into an array sized by the message's getSerializedSize(), and
- * gives the size of each field (compute*Size, also named size*). Negative int32 values take ten
+ * gives the size of each field (compute*Size). Negative int32 values take ten
  * bytes, as in protobuf; sint32 values are zigzag-encoded.
  */
 public class OutputWriter {
@@ -12,13 +12,6 @@ public class OutputWriter {
     /** Thrown when the bytes written do not match the array, i.e. a size was computed wrong. */
     public static class WriteException extends RuntimeException {
         public WriteException(String message) {
-            super(message);
-        }
-    }
-
-    /** The same failure under the name the app.messages codec-style classes declare. */
-    public static class WriterException extends WriteException {
-        public WriterException(String message) {
             super(message);
         }
     }
@@ -32,11 +25,11 @@ public class OutputWriter {
 
     /** Fails unless the array was filled exactly. */
     public void checkFull() {
-        if (pos != buf.length) throw new WriterException("wrote " + pos + " of " + buf.length + " bytes");
+        if (pos != buf.length) throw new WriteException("wrote " + pos + " of " + buf.length + " bytes");
     }
 
     private void writeByte(int b) {
-        if (pos >= buf.length) throw new WriterException("out of space at " + pos);
+        if (pos >= buf.length) throw new WriteException("out of space at " + pos);
         buf[pos++] = (byte) b;
     }
 
@@ -154,28 +147,6 @@ public class OutputWriter {
     public static int computeMessageSize(int field, MessageBase msg) {
         int len = msg.getSerializedSize();
         return tagSize(field) + varintSize(len) + len;
-    }
-
-    // The same sizes under the names the app.model messages use.
-
-    public static int sizeInt32(int field, int value) {
-        return computeInt32Size(field, value);
-    }
-
-    public static int sizeSInt32(int field, int value) {
-        return computeSInt32Size(field, value);
-    }
-
-    public static int sizeInt64(int field, long value) {
-        return computeInt64Size(field, value);
-    }
-
-    public static int sizeString(int field, String value) {
-        return computeStringSize(field, value);
-    }
-
-    public static int sizeMessage(int field, MessageBase msg) {
-        return computeMessageSize(field, msg);
     }
 
     /** The size of an int32 value without its tag. */
