@@ -112,10 +112,10 @@ public int getSerializedSize()
 
 
 /**
- * Parses into a fresh instance. The cast is needed because the base helper returns the base type.
+ * Parses into a fresh instance.
  */
 public static Attachment parseFrom( byte[] data )
     {
-    return (Attachment) mergeFrom( new Attachment(), data );
+    return mergeFrom( new Attachment(), data );
     }
 }

@@ -223,10 +223,10 @@ public int getSerializedSize()
 
 
 /**
- * Parses into a fresh instance. The cast is needed because the base helper returns the base type.
+ * Parses into a fresh instance.
  */
 public static DeviceProfile parseFrom( byte[] data )
     {
-    return (DeviceProfile) mergeFrom( new DeviceProfile(), data );
+    return mergeFrom( new DeviceProfile(), data );
     }
 }

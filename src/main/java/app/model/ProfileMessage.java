@@ -268,7 +268,6 @@ public final class ProfileMessage extends MessageBase {
                         base++;
                     }
                     SampleMessage sampleMessage2 = new SampleMessage();
-                    // Same append pattern as field 25, applied to entries under field 30.
                     out[base] = sampleMessage2;
                     stream.readMessage(sampleMessage2);
                     this.frames = out;
@@ -285,6 +284,7 @@ public final class ProfileMessage extends MessageBase {
                 case 232:
                     this.duration = stream.readInt64();
                     break;
+                // Same append pattern as field 25, applied to entries under field 30.
                 case 242:
                     int repeated2 = FieldCoding.getRepeatedFieldArrayLength(stream, 242);
                     LabelEntry[] arr2 = this.entries;
@@ -805,6 +805,6 @@ public final class ProfileMessage extends MessageBase {
      * defaults, including height -1.
      */
     public static ProfileMessage parseFrom(byte[] data) {
-        return (ProfileMessage) MessageBase.mergeFrom(new ProfileMessage(), data);
+        return MessageBase.mergeFrom(new ProfileMessage(), data);
     }
 }

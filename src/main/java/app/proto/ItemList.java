@@ -139,6 +139,6 @@ public final class ItemList extends MessageBase
      */
     public static ItemList parseFrom(byte[] data)
     {
-        return (ItemList) MessageBase.mergeFrom(new ItemList(), data);
+        return MessageBase.mergeFrom(new ItemList(), data);
     }
 }
