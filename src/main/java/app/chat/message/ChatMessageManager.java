@@ -4,7 +4,7 @@ import app.wire.MessageBase;
 import app.messages.AuthToken;
 import app.messages.Attachment;
 import app.messages.Batch;
-import app.messages.Bundle2;
+import app.messages.SessionSnapshot;
 import app.messages.Config;
 import app.messages.DeviceInfo;
 import app.messages.DeviceProfile;
@@ -286,7 +286,7 @@ public class ChatMessageManager {
     /**
      * 根据同步数据恢复会话列表。
      */
-    public void restoreSessions(Bundle2 bundle, ChatMessage.MessageListener msgListener) {
+    public void restoreSessions(SessionSnapshot bundle, ChatMessage.MessageListener msgListener) {
         clearSessions();
         for (int i = 0; i < bundle.items.length; ++i) {
             Item item = bundle.items[i];

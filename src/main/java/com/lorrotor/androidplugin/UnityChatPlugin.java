@@ -23,7 +23,7 @@ import java.util.UUID;
 import app.chat.message.ChatMessageManager;
 import app.messages.Attachment;
 import app.messages.Batch;
-import app.messages.Bundle2;
+import app.messages.SessionSnapshot;
 import app.messages.Config;
 import app.messages.DeviceInfo;
 import app.messages.DeviceProfile;
@@ -429,12 +429,12 @@ public class UnityChatPlugin {
         });
     }
 
-    /* The snapshot of every session (Bundle2 bytes). */
+    /* The snapshot of every session (SessionSnapshot bytes). */
     public static void restoreChatSessions(final byte[] sessions) {
         onMainThread(new Runnable() {
             @Override
             public void run() {
-                ChatMessageManager.getInstance().restoreSessions(Bundle2.parseFrom(sessions), null);
+                ChatMessageManager.getInstance().restoreSessions(SessionSnapshot.parseFrom(sessions), null);
             }
         });
     }

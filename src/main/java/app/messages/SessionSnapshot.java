@@ -8,16 +8,16 @@ import app.wire.OutputWriter;
 /**
  * Holds only a repeated list of Item under field 1.
  */
-public final class Bundle2 extends MessageBase {
+public final class SessionSnapshot extends MessageBase {
 
     public Item[] items;
 
-    public Bundle2() {
+    public SessionSnapshot() {
         clear();
     }
 
     @Override
-    public Bundle2 mergeFrom(InputReader input) {
+    public SessionSnapshot mergeFrom(InputReader input) {
         while (true) {
             int tag = input.readTag();
             if (tag == 0) break;
@@ -45,7 +45,7 @@ public final class Bundle2 extends MessageBase {
         return this;
     }
 
-    public Bundle2 clear() {
+    public SessionSnapshot clear() {
         items = Item.emptyArray();
         cachedSize = -1;
         return this;
@@ -82,7 +82,7 @@ public final class Bundle2 extends MessageBase {
     /**
      * Parses into a fresh instance, so no earlier items are kept.
      */
-    public static Bundle2 parseFrom(byte[] data) {
-        return MessageBase.mergeFrom(new Bundle2(), data);
+    public static SessionSnapshot parseFrom(byte[] data) {
+        return MessageBase.mergeFrom(new SessionSnapshot(), data);
     }
 }
