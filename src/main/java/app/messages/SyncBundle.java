@@ -24,7 +24,7 @@ public final class SyncBundle extends MessageBase {
     public int status;
     public ProfileMessage credentials;
     public Wrapper profile;
-    public Pair2 contactList;
+    public KingAnnouncement kingAnnouncement;
     public Reading settings;
     public ServerConfig presence;
     public Label telemetry;
@@ -75,8 +75,8 @@ public final class SyncBundle extends MessageBase {
                 if (profile == null) profile = new Wrapper();
                 input.readMessage(profile);
             } else if (tag == 66) {
-                if (contactList == null) contactList = new Pair2();
-                input.readMessage(contactList);
+                if (kingAnnouncement == null) kingAnnouncement = new KingAnnouncement();
+                input.readMessage(kingAnnouncement);
             } else if (tag == 74) {
                 if (settings == null) settings = new Reading();
                 input.readMessage(settings);
@@ -119,7 +119,7 @@ public final class SyncBundle extends MessageBase {
         status = 0;
         credentials = null;
         profile = null;
-        contactList = null;
+        kingAnnouncement = null;
         settings = null;
         presence = null;
         telemetry = null;
@@ -142,7 +142,7 @@ public final class SyncBundle extends MessageBase {
         output.writeInt32(5, status);
         if (credentials != null) output.writeMessage(6, credentials);
         if (profile != null) output.writeMessage(7, profile);
-        if (contactList != null) output.writeMessage(8, contactList);
+        if (kingAnnouncement != null) output.writeMessage(8, kingAnnouncement);
         if (settings != null) output.writeMessage(9, settings);
         if (presence != null) output.writeMessage(10, presence);
         if (telemetry != null) output.writeMessage(11, telemetry);
@@ -165,7 +165,7 @@ public final class SyncBundle extends MessageBase {
         size += OutputWriter.computeInt32Size(5, status);
         if (credentials != null) size += OutputWriter.computeMessageSize(6, credentials);
         if (profile != null) size += OutputWriter.computeMessageSize(7, profile);
-        if (contactList != null) size += OutputWriter.computeMessageSize(8, contactList);
+        if (kingAnnouncement != null) size += OutputWriter.computeMessageSize(8, kingAnnouncement);
         if (settings != null) size += OutputWriter.computeMessageSize(9, settings);
         if (presence != null) size += OutputWriter.computeMessageSize(10, presence);
         if (telemetry != null) size += OutputWriter.computeMessageSize(11, telemetry);

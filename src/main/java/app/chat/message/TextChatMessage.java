@@ -1,7 +1,7 @@
 package app.chat.message;
 
 import app.messages.AuthToken;
-import app.messages.Pair2;
+import app.messages.KingAnnouncement;
 import app.messages.SyncBundle;
 
 import android.graphics.Color;
@@ -67,16 +67,16 @@ public class TextChatMessage extends ChatMessage {
     @Override
     public CharSequence getText() {
 
-        // With contactList present, the localized template's {n:S} placeholders become positional
+        // With kingAnnouncement present, the localized template's {n:S} placeholders become positional
         // format specifiers. For example, "{0:S} beat {1:S}" becomes "%1$s beat %2$s", filled from
         // pair.first, pair.second and the comment.
-        if (null != data.contactList) {
+        if (null != data.kingAnnouncement) {
             String format = UnityChatPlugin.getLanguage("system_announcement_king4_client")
                     .replace("{0:S}", "%1$s")
                     .replace("{1:S}", "%2$s")
                     .replace("{2:S}", "%3$s");
 
-            Pair2 pair = data.contactList;
+            KingAnnouncement pair = data.kingAnnouncement;
             return parseColorTags(String.format(format, pair.first.title, pair.second.title, pair.comment));
         }
 

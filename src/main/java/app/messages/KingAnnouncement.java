@@ -6,19 +6,23 @@ import app.wire.InputReader;
 import app.wire.MessageBase;
 import app.wire.OutputWriter;
 
-public final class Pair2 extends MessageBase {
+/**
+ * A text record's king announcement (SyncBundle.kingAnnouncement): the names of the two players
+ * and the comment fill the game's system_announcement_king4_client text.
+ */
+public final class KingAnnouncement extends MessageBase {
 
     public String name;
     public ProfileMessage first;
     public ProfileMessage second;
     public String comment;
 
-    public Pair2() {
+    public KingAnnouncement() {
         clear();
     }
 
     @Override
-    public Pair2 mergeFrom(InputReader input) {
+    public KingAnnouncement mergeFrom(InputReader input) {
         while (true) {
             int tag = input.readTag();
             if (tag == 0) break;
@@ -44,7 +48,7 @@ public final class Pair2 extends MessageBase {
     /**
      * first and second clear to null, so they are written only once they are set or parsed.
      */
-    public Pair2 clear() {
+    public KingAnnouncement clear() {
         name = "";
         first = null;
         second = null;
