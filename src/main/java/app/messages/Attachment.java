@@ -6,15 +6,15 @@ import app.wire.MessageBase;
 import app.wire.OutputWriter;
 
 /**
- * sizeBytes is left out when 0L. text, encoding and chunk are always written.
+ * timestamp is left out when 0L. messageId, chatType and sessionId are always written.
  */
 public final class Attachment
 extends MessageBase
 {
-public String text;
-public long sizeBytes;
-public int encoding;
-public int chunk;
+public String messageId;
+public long timestamp;
+public int chatType;
+public int sessionId;
 
 
 public Attachment()
@@ -34,18 +34,18 @@ public Attachment mergeFrom( InputReader input )
                 return this;
 
             case 10 :
-                text = input.readString();
+                messageId = input.readString();
                 break;
 
             case 16 :
-                sizeBytes = input.readInt64();
+                timestamp = input.readInt64();
                 break;
 
             case 24 :
                 // unknown enum values are ignored
-                int encodingValue = input.readInt32();
-                // Accepted encodings run from 0 to 5.
-                switch ( encodingValue )
+                int chatTypeValue = input.readInt32();
+                // Accepted chat types run from 0 to 5.
+                switch ( chatTypeValue )
                   {
                   case 0 :
                   case 1 :
@@ -53,15 +53,15 @@ public Attachment mergeFrom( InputReader input )
                   case 3 :
                   case 4 :
                   case 5 :
-                    encoding = encodingValue;
+                    chatType = chatTypeValue;
                     break;
                   }
                 break;
 
-            // chunk is unsigned on the wire but held in an int, so values above 2147483647 read
-            // back negative.
+            // sessionId is unsigned on the wire but held in an int, so values above 2147483647
+            // read back negative.
             case 32 :
-                chunk = input.readUInt32();
+                sessionId = input.readUInt32();
                 break;
             default :
                 if ( FieldCoding.skipField( input, tag ) )
@@ -74,10 +74,10 @@ public Attachment mergeFrom( InputReader input )
 
 public Attachment clear()
     {
-    text = "";
-    sizeBytes = 0L;
-    encoding = 0;
-    chunk = 0;
+    messageId = "";
+    timestamp = 0L;
+    chatType = 0;
+    sessionId = 0;
     cachedSize = -1;
     return this;
     }
@@ -86,27 +86,27 @@ public Attachment clear()
 public void writeTo( OutputWriter out )
 throws OutputWriter.WriteException
     {
-    out.writeString( 1, text );
-    if ( sizeBytes != 0L )
-      out.writeInt64( 2, sizeBytes );
-    out.writeInt32( 3, encoding );
-    out.writeUInt32( 4, chunk );
+    out.writeString( 1, messageId );
+    if ( timestamp != 0L )
+      out.writeInt64( 2, timestamp );
+    out.writeInt32( 3, chatType );
+    out.writeUInt32( 4, sessionId );
     super.writeTo( out );
     }
 
 
 /**
- * Must match writeTo, including the 0L check on sizeBytes.
+ * Must match writeTo, including the 0L check on timestamp.
  */
 @Override
 public int getSerializedSize()
     {
     int n = super.getSerializedSize();
-    n += OutputWriter.computeStringSize( 1, text );
-    if ( sizeBytes != 0L )
-      n += OutputWriter.computeInt64Size( 2, sizeBytes );
-    n += OutputWriter.computeInt32Size( 3, encoding );
-    n += OutputWriter.computeUInt32Size( 4, chunk );
+    n += OutputWriter.computeStringSize( 1, messageId );
+    if ( timestamp != 0L )
+      n += OutputWriter.computeInt64Size( 2, timestamp );
+    n += OutputWriter.computeInt32Size( 3, chatType );
+    n += OutputWriter.computeUInt32Size( 4, sessionId );
     return n;
     }
 

@@ -8,10 +8,10 @@ import app.wire.OutputWriter;
 public final class Batch extends MessageBase {
 
     public SyncBundle[] entries;
-    public long offset;
-    public int level;
-    public int flags;
-    public int limit;
+    public long startTime;
+    public int chatType;
+    public int sessionId;
+    public int mode;
 
     public Batch() {
         clear();
@@ -42,10 +42,10 @@ public final class Batch extends MessageBase {
                 input.readMessage(grown[grown.length - 1]);
                 entries = grown;
             } else if (tag == 16) {
-                offset = input.readInt64();
+                startTime = input.readInt64();
             } else if (tag == 24) {
                 int value = input.readEnum();
-                // Levels outside 0 to 5 are ignored and level keeps its prior value.
+                // Chat types outside 0 to 5 are ignored and chatType keeps its prior value.
                 switch (value) {
                     case 0:
                     case 1:
@@ -53,15 +53,15 @@ public final class Batch extends MessageBase {
                     case 3:
                     case 4:
                     case 5:
-                        level = value;
+                        chatType = value;
                         break;
                     default:
                         break;
                 }
             } else if (tag == 32) {
-                flags = input.readInt32();
+                sessionId = input.readInt32();
             } else if (tag == 40) {
-                limit = input.readInt32();
+                mode = input.readInt32();
             } else {
                 if (!FieldCoding.skipField(input, tag)) return this;
             }
@@ -72,10 +72,10 @@ public final class Batch extends MessageBase {
     public Batch clear() {
         // Cleared to the shared empty array, not to null.
         entries = SyncBundle.emptyArray();
-        offset = 0L;
-        level = 0;
-        flags = 0;
-        limit = 0;
+        startTime = 0L;
+        chatType = 0;
+        sessionId = 0;
+        mode = 0;
         cachedSize = -1;
         return this;
     }
@@ -92,10 +92,10 @@ public final class Batch extends MessageBase {
                 }
             }
         }
-        output.writeInt64(2, offset);
-        output.writeEnum(3, level);
-        output.writeInt32(4, flags);
-        output.writeInt32(5, limit);
+        output.writeInt64(2, startTime);
+        output.writeEnum(3, chatType);
+        output.writeInt32(4, sessionId);
+        output.writeInt32(5, mode);
         super.writeTo(output);
     }
 
@@ -110,10 +110,10 @@ public final class Batch extends MessageBase {
                 }
             }
         }
-        size += OutputWriter.computeInt64Size(2, offset);
-        size += OutputWriter.computeEnumSize(3, level);
-        size += OutputWriter.computeInt32Size(4, flags);
-        size += OutputWriter.computeInt32Size(5, limit);
+        size += OutputWriter.computeInt64Size(2, startTime);
+        size += OutputWriter.computeEnumSize(3, chatType);
+        size += OutputWriter.computeInt32Size(4, sessionId);
+        size += OutputWriter.computeInt32Size(5, mode);
         return size;
     }
 

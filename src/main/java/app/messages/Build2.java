@@ -6,7 +6,8 @@ import app.wire.MessageBase;
 import app.wire.OutputWriter;
 
 /**
- * Nested under field 1 by Session, Batch2, Event, Request and UserProfile.
+ * Nested under field 1 by Session, Batch2, Event, Request and UserProfile, and under field 2 by
+ * Profile.
  */
 public final class Build2
 extends MessageBase

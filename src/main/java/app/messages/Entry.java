@@ -7,9 +7,9 @@ import app.wire.OutputWriter;
 
 public final class Entry extends MessageBase {
 
-    public int mode;
-    public int size;
-    public String path;
+    public int chatType;
+    public int sessionId;
+    public String messageId;
 
     public Entry() {
         clear();
@@ -21,7 +21,7 @@ public final class Entry extends MessageBase {
             int tag = input.readTag();
             if (tag == 0) break;
             if (tag == 8) {
-                // mode accepts 0 to 5 only. Other values leave mode unchanged.
+                // chatType accepts 0 to 5 only. Other values leave chatType unchanged.
                 int value = input.readEnum();
                 switch (value) {
                     case 0:
@@ -30,15 +30,15 @@ public final class Entry extends MessageBase {
                     case 3:
                     case 4:
                     case 5:
-                        mode = value;
+                        chatType = value;
                         break;
                     default:
                         break;
                 }
             } else if (tag == 16) {
-                size = input.readInt32();
+                sessionId = input.readInt32();
             } else if (tag == 26) {
-                path = input.readString();
+                messageId = input.readString();
             } else {
                 if (!FieldCoding.skipField(input, tag)) return this;
             }
@@ -47,29 +47,28 @@ public final class Entry extends MessageBase {
     }
 
     public Entry clear() {
-        mode = 0;
-        size = 0;
-        path = "";
+        chatType = 0;
+        sessionId = 0;
+        messageId = "";
         cachedSize = -1;
         return this;
     }
 
     @Override
     public void writeTo(OutputWriter output) throws OutputWriter.WriteException {
-        // All three fields are always written, including an empty path and a zero size.
-        output.writeEnum(1, mode);
-        output.writeInt32(2, size);
-        output.writeString(3, path);
+        // All three fields are always written, including an empty messageId and a zero sessionId.
+        output.writeEnum(1, chatType);
+        output.writeInt32(2, sessionId);
+        output.writeString(3, messageId);
         super.writeTo(output);
     }
 
     @Override
     public int getSerializedSize() {
-        // The local size shadows the field, so the field is read as this.size below.
         int size = super.getSerializedSize();
-        size += OutputWriter.computeEnumSize(1, mode);
-        size += OutputWriter.computeInt32Size(2, this.size);
-        size += OutputWriter.computeStringSize(3, path);
+        size += OutputWriter.computeEnumSize(1, chatType);
+        size += OutputWriter.computeInt32Size(2, sessionId);
+        size += OutputWriter.computeStringSize(3, messageId);
         return size;
     }
 

@@ -16,10 +16,10 @@ public final class Item extends MessageBase {
 
     public int kind;
     public SyncBundle[] children;
-    public long id;
+    public long latestTime;
     public ProfileMessage payload;
-    public int weight;
-    public int score;
+    public int sessionId;
+    public int unreadCount;
 
     public Item() {
         clear();
@@ -78,15 +78,15 @@ public final class Item extends MessageBase {
                 input.readMessage(grown[grown.length - 1]);
                 children = grown;
             } else if (tag == 24) {
-                id = input.readInt64();
+                latestTime = input.readInt64();
             } else if (tag == 34) {
                 // Field 4 merges into an existing payload rather than replacing it.
                 if (payload == null) payload = new ProfileMessage();
                 input.readMessage(payload);
             } else if (tag == 40) {
-                weight = input.readInt32();
+                sessionId = input.readInt32();
             } else if (tag == 48) {
-                score = input.readInt32();
+                unreadCount = input.readInt32();
             } else {
                 if (!FieldCoding.skipField(input, tag)) return this;
             }
@@ -98,10 +98,10 @@ public final class Item extends MessageBase {
         kind = 0;
         // children clear to the shared empty array, not to null.
         children = SyncBundle.emptyArray();
-        id = 0L;
+        latestTime = 0L;
         payload = null;
-        weight = 0;
-        score = 0;
+        sessionId = 0;
+        unreadCount = 0;
         cachedSize = -1;
         return this;
     }
@@ -117,15 +117,15 @@ public final class Item extends MessageBase {
                 }
             }
         }
-        output.writeInt64(3, id);
+        output.writeInt64(3, latestTime);
         if (payload != null) {
             output.writeMessage(4, payload);
         }
-        output.writeInt32(5, weight);
-        // score is left out when zero, while weight is always written. getSerializedSize applies
-        // the same test.
-        if (score != 0) {
-            output.writeInt32(6, score);
+        output.writeInt32(5, sessionId);
+        // unreadCount is left out when zero, while sessionId is always written. getSerializedSize
+        // applies the same test.
+        if (unreadCount != 0) {
+            output.writeInt32(6, unreadCount);
         }
         super.writeTo(output);
     }
@@ -142,13 +142,13 @@ public final class Item extends MessageBase {
                 }
             }
         }
-        size += OutputWriter.computeInt64Size(3, id);
+        size += OutputWriter.computeInt64Size(3, latestTime);
         if (payload != null) {
             size += OutputWriter.computeMessageSize(4, payload);
         }
-        size += OutputWriter.computeInt32Size(5, weight);
-        if (score != 0) {
-            size += OutputWriter.computeInt32Size(6, score);
+        size += OutputWriter.computeInt32Size(5, sessionId);
+        if (unreadCount != 0) {
+            size += OutputWriter.computeInt32Size(6, unreadCount);
         }
         return size;
     }

@@ -65,18 +65,18 @@ public class WireFormatTest {
     public void batchWithRepeatedEntriesRoundTrips() {
         Batch batch = new Batch();
         batch.entries = new SyncBundle[] {record("a", 0), record("b", 1), record("c", 11)};
-        batch.offset = 99L;
-        batch.level = 2;
-        batch.flags = 7;
+        batch.startTime = 99L;
+        batch.chatType = 2;
+        batch.sessionId = 7;
         Batch back = Batch.parseFrom(MessageBase.toBytes(batch));
         assertEquals(3, back.entries.length);
         assertEquals("a", back.entries[0].label);
         assertEquals(1, back.entries[1].eventType);
         assertEquals("c", back.entries[2].label);
         assertEquals("hi", back.entries[2].profile.key);
-        assertEquals(99L, back.offset);
-        assertEquals(2, back.level);
-        assertEquals(7, back.flags);
+        assertEquals(99L, back.startTime);
+        assertEquals(2, back.chatType);
+        assertEquals(7, back.sessionId);
     }
 
     @Test

@@ -280,7 +280,7 @@ public class ChatMessageManager {
      * 处理收到的批量消息。
      */
     public void receiveMessages(Batch batch, ChatMessage.MessageListener msgListener) {
-        applyMessages(batch.level, batch.flags, batch.limit, batch.offset, batch.entries, true, msgListener);
+        applyMessages(batch.chatType, batch.sessionId, batch.mode, batch.startTime, batch.entries, true, msgListener);
     }
 
     /**
@@ -291,9 +291,9 @@ public class ChatMessageManager {
         for (int i = 0; i < bundle.items.length; ++i) {
             Item item = bundle.items[i];
             int chatType = item.kind;
-            int sessionId = item.weight;
-            long latestTime = item.id;
-            int unreadCount = item.score;
+            int sessionId = item.sessionId;
+            long latestTime = item.latestTime;
+            int unreadCount = item.unreadCount;
             SyncBundle[] pbMessages = item.children;
             ProfileMessage senders = item.payload;
 
@@ -460,10 +460,10 @@ public class ChatMessageManager {
      * 根据消息标识更新对应消息的消息 ID。
      */
     public void updateMessageTimestamp(boolean status, Attachment pbData) {
-        String messageId = pbData.text;
-        int chatType = pbData.encoding;
-        int sessionId = pbData.chunk;
-        long timestamp = pbData.sizeBytes;
+        String messageId = pbData.messageId;
+        int chatType = pbData.chatType;
+        int sessionId = pbData.sessionId;
+        long timestamp = pbData.timestamp;
         ChatSession session = getSession(chatType, sessionId);
         for (int i = 0; i< session.messages.size(); ++i) {
             ChatMessage ms = (ChatMessage) session.messages.get(i);
@@ -504,7 +504,7 @@ public class ChatMessageManager {
      * 处理消息删除推送。
      */
     public void onMessageDeleted(Entry info) {
-        deleteMessage(info.mode, info.size, info.path);
+        deleteMessage(info.chatType, info.sessionId, info.messageId);
     }
 
     /**

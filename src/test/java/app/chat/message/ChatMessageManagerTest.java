@@ -72,9 +72,9 @@ public class ChatMessageManagerTest {
         assertTrue(manager.getMessages(2, 78).isEmpty());
 
         Entry deletion = new Entry();
-        deletion.mode = 2;
-        deletion.size = 77;
-        deletion.path = "m1";
+        deletion.chatType = 2;
+        deletion.sessionId = 77;
+        deletion.messageId = "m1";
         UnityChatPlugin.onChatMessageDeleted(MessageBase.toBytes(deletion));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(manager.getMessages(2, 77).isEmpty());

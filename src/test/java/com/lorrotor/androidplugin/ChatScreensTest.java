@@ -195,8 +195,8 @@ public class ChatScreensTest {
         ChatDialog dialog = open(0, 0, 0);
         ChatMessageListView list = dialog.messageLists[dialog.worldIndex];
         Batch page = new Batch();
-        page.level = 0;
-        page.flags = 7;
+        page.chatType = 0;
+        page.sessionId = 7;
         page.entries = new SyncBundle[10];
         for (int i = 0; i < 10; i++) {
             page.entries[i] = message(0, profile(42, "Bob"), "new" + i);
@@ -204,8 +204,8 @@ public class ChatScreensTest {
         }
         UnityChatPlugin.onReceiveChatMessages(MessageBase.toBytes(page));
         idle();
-        page.limit = 1;
-        page.offset = 50;
+        page.mode = 1;
+        page.startTime = 50;
         for (int i = 0; i < 10; i++) {
             page.entries[i].label = "old" + i;
             page.entries[i].startTime = 59 - i;
