@@ -27,7 +27,7 @@ public final class ProfileMessage extends MessageBase {
     public int spans;
     public long stamp;
     public int stepIndex;
-    public int tiles;
+    public int avatarFrame;
     public int width;
     public int depth;
     public int mode;
@@ -36,14 +36,14 @@ public final class ProfileMessage extends MessageBase {
     public int tier;
     public SampleMessage[] frames;
     public int lanes;
-    public int headerVersion;
+    public int uid;
     public int sequence;
-    public String title;
+    public String name;
     public int limit;
     public int startIndex;
     public String locale;
     public String author;
-    public String source;
+    public String avatar;
     public int maxDepth;
 
     /**
@@ -73,13 +73,13 @@ public final class ProfileMessage extends MessageBase {
                     // in one byte. Reading or writing them with the plain Int32 calls would change
                     // their values, which is why writeTo and getSerializedSize use the SInt32 variants
                     // for the same fields.
-                    this.headerVersion = stream.readSInt32();
+                    this.uid = stream.readSInt32();
                     break;
                 case 16:
                     this.sequence = stream.readInt32();
                     break;
                 case 26:
-                    this.title = stream.readString();
+                    this.name = stream.readString();
                     break;
                 case 32:
                     this.width = stream.readInt32();
@@ -210,7 +210,7 @@ public final class ProfileMessage extends MessageBase {
                     this.author = stream.readString();
                     break;
                 case 178:
-                    this.source = stream.readString();
+                    this.avatar = stream.readString();
                     break;
                 case 184:
                     this.scale = stream.readInt32();
@@ -321,7 +321,7 @@ public final class ProfileMessage extends MessageBase {
                     this.columns = stream.readInt32();
                     break;
                 case 288:
-                    this.tiles = stream.readInt32();
+                    this.avatarFrame = stream.readInt32();
                     break;
                 case 296:
                     this.spans = stream.readInt32();
@@ -393,9 +393,9 @@ public final class ProfileMessage extends MessageBase {
      * a real value that gets written.
      */
     public ProfileMessage clear() {
-        this.headerVersion = 0;
+        this.uid = 0;
         this.sequence = 0;
-        this.title = "";
+        this.name = "";
         this.width = 0;
         this.height = -1;
         this.depth = 0;
@@ -413,7 +413,7 @@ public final class ProfileMessage extends MessageBase {
         this.meta = null;
         this.level = 0;
         this.author = "";
-        this.source = "";
+        this.avatar = "";
         this.scale = 0;
         this.tier = 0;
         this.frames = SampleMessage.emptyArray();
@@ -427,7 +427,7 @@ public final class ProfileMessage extends MessageBase {
         this.stamp = 0L;
         this.rows = 0;
         this.columns = 0;
-        this.tiles = 0;
+        this.avatarFrame = 0;
         this.spans = 0;
         this.gaps = 0;
         this.indexes = FieldCoding.EMPTY_INTS;
@@ -438,9 +438,9 @@ public final class ProfileMessage extends MessageBase {
 
     @Override
     public void writeTo(OutputWriter output) throws OutputWriter.WriteException {
-        output.writeSInt32(1, this.headerVersion);
+        output.writeSInt32(1, this.uid);
         output.writeInt32(2, this.sequence);
-        output.writeString(3, this.title);
+        output.writeString(3, this.name);
         int width = this.width;
         if (width != 0) {
             output.writeInt32(4, width);
@@ -469,7 +469,7 @@ public final class ProfileMessage extends MessageBase {
         if (startIndex != 0) {
             output.writeSInt32(10, startIndex);
         }
-        // Locale, author and source must be non-null here because equals is called on them; clear
+        // Locale, author and avatar must be non-null here because equals is called on them; clear
         // sets them to empty strings.
         if (!this.locale.equals("")) {
             output.writeString(11, this.locale);
@@ -509,8 +509,8 @@ public final class ProfileMessage extends MessageBase {
         if (!this.author.equals("")) {
             output.writeString(21, this.author);
         }
-        if (!this.source.equals("")) {
-            output.writeString(22, this.source);
+        if (!this.avatar.equals("")) {
+            output.writeString(22, this.avatar);
         }
         int scale = this.scale;
         if (scale != 0) {
@@ -587,9 +587,9 @@ public final class ProfileMessage extends MessageBase {
         if (columns != 0) {
             output.writeInt32(35, columns);
         }
-        int tiles = this.tiles;
-        if (tiles != 0) {
-            output.writeInt32(36, tiles);
+        int avatarFrame = this.avatarFrame;
+        if (avatarFrame != 0) {
+            output.writeInt32(36, avatarFrame);
         }
         int spans = this.spans;
         if (spans != 0) {
@@ -622,7 +622,7 @@ public final class ProfileMessage extends MessageBase {
 
     @Override
     public int getSerializedSize() {
-        int size = super.getSerializedSize() + OutputWriter.computeSInt32Size(1, this.headerVersion) + OutputWriter.computeInt32Size(2, this.sequence) + OutputWriter.computeStringSize(3, this.title);
+        int size = super.getSerializedSize() + OutputWriter.computeSInt32Size(1, this.uid) + OutputWriter.computeInt32Size(2, this.sequence) + OutputWriter.computeStringSize(3, this.name);
         int width = this.width;
         if (width != 0) {
             size += OutputWriter.computeInt32Size(4, width);
@@ -689,8 +689,8 @@ public final class ProfileMessage extends MessageBase {
         if (!this.author.equals("")) {
             size += OutputWriter.computeStringSize(21, this.author);
         }
-        if (!this.source.equals("")) {
-            size += OutputWriter.computeStringSize(22, this.source);
+        if (!this.avatar.equals("")) {
+            size += OutputWriter.computeStringSize(22, this.avatar);
         }
         int scale = this.scale;
         if (scale != 0) {
@@ -766,9 +766,9 @@ public final class ProfileMessage extends MessageBase {
         if (columns != 0) {
             size += OutputWriter.computeInt32Size(35, columns);
         }
-        int tiles = this.tiles;
-        if (tiles != 0) {
-            size += OutputWriter.computeInt32Size(36, tiles);
+        int avatarFrame = this.avatarFrame;
+        if (avatarFrame != 0) {
+            size += OutputWriter.computeInt32Size(36, avatarFrame);
         }
         int spans = this.spans;
         if (spans != 0) {

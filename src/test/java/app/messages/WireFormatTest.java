@@ -28,8 +28,8 @@ public class WireFormatTest {
         b.startTime = -7L;
         b.endTime = 1700000000123L;
         b.credentials = new ProfileMessage();
-        b.credentials.headerVersion = -5;
-        b.credentials.title = "Émile";
+        b.credentials.uid = -5;
+        b.credentials.name = "Émile";
         b.profile = new Wrapper();
         b.profile.key = "hi";
         b.profile.value = new AuthToken();
@@ -50,8 +50,8 @@ public class WireFormatTest {
         assertEquals("uuid-1", back.label);
         assertEquals(-7L, back.startTime);
         assertEquals(1700000000123L, back.endTime);
-        assertEquals(-5, back.credentials.headerVersion);
-        assertEquals("Émile", back.credentials.title);
+        assertEquals(-5, back.credentials.uid);
+        assertEquals("Émile", back.credentials.name);
         assertEquals("hi", back.profile.key);
         assertEquals("fr", back.profile.value.username);
         assertEquals("{\"en\":\"hi\"}", back.profile.value.token);
@@ -96,14 +96,14 @@ public class WireFormatTest {
     @Test
     public void profileMessageReadsItsFieldsFromBytes() {
         ProfileMessage p = ProfileMessage.parseFrom(bytes(
-                0x08, 0x05,                            // headerVersion sint32 -3
-                0x1A, 3, 'A', 'n', 'n',                // title
+                0x08, 0x05,                            // uid sint32 -3
+                0x1A, 3, 'A', 'n', 'n',                // name
                 0x48, 0xFE, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0x01, // limit -2
                 0x9A, 0x01, 2, 0x08, 0x01,             // meta {kind 1}
                 0xF2, 0x01, 7, 0x0A, 1, 'b', 0x10, 1, 0x18, 100, // entries {label b, count 1, expireTime 100}
                 0xBA, 0x02, 3, 0x01, 0xAC, 0x02));     // packed indexes 1, 300
-        assertEquals(-3, p.headerVersion);
-        assertEquals("Ann", p.title);
+        assertEquals(-3, p.uid);
+        assertEquals("Ann", p.name);
         assertEquals(-2, p.limit);
         assertEquals(1, p.meta.kind);
         assertEquals("b", p.entries[0].label);

@@ -77,7 +77,7 @@ public class TextChatMessage extends ChatMessage {
                     .replace("{2:S}", "%3$s");
 
             KingAnnouncement pair = data.kingAnnouncement;
-            return parseColorTags(String.format(format, pair.first.title, pair.second.title, pair.comment));
+            return parseColorTags(String.format(format, pair.first.name, pair.second.name, pair.comment));
         }
 
         return parseColorTags(data.profile.key);

@@ -8,7 +8,7 @@ import app.model.ProfileMessage;
 import java.util.ArrayList;
 
 /**
- * Lazily created, unsynchronized singleton. Both maps are keyed by headerVersion.
+ * Lazily created, unsynchronized singleton. Both maps are keyed by uid.
  */
 public class BlackListManager {
 
@@ -28,18 +28,18 @@ public class BlackListManager {
     public void mergeMessages(ArrayList list) {
         for(int i = 0; i < list.size(); ++i) {
             ProfileMessage incoming = (ProfileMessage)list.get(i);
-            // An existing entry is updated in place. A non-empty source or title overwrites the
+            // An existing entry is updated in place. A non-empty avatar or name overwrites the
             // old value, an empty one keeps it, and other fields are left unchanged.
-            ProfileMessage existing = (ProfileMessage)this.messages.get(incoming.headerVersion);
+            ProfileMessage existing = (ProfileMessage)this.messages.get(incoming.uid);
             if (existing != null) {
-                boolean empty = TextUtils.isEmpty(incoming.source);
-                String source = empty ? existing.source : incoming.source;
-                existing.source = source;
-                empty = TextUtils.isEmpty(incoming.title);
-                String title = empty ? existing.title : incoming.title;
-                existing.title = title;
+                boolean empty = TextUtils.isEmpty(incoming.avatar);
+                String source = empty ? existing.avatar : incoming.avatar;
+                existing.avatar = source;
+                empty = TextUtils.isEmpty(incoming.name);
+                String title = empty ? existing.name : incoming.name;
+                existing.name = title;
             } else {
-                this.messages.put(incoming.headerVersion, incoming);
+                this.messages.put(incoming.uid, incoming);
             }
         }
 
@@ -54,7 +54,7 @@ public class BlackListManager {
 
         for(int i = 0; i < list.size(); ++i) {
             ProfileMessage message = (ProfileMessage)list.get(i);
-            this.visibleMessages.put(message.headerVersion, message);
+            this.visibleMessages.put(message.uid, message);
         }
 
         this.notifyListeners();
@@ -65,7 +65,7 @@ public class BlackListManager {
     }
 
     public void addMessage(ProfileMessage message) {
-        this.messages.put(message.headerVersion, message);
+        this.messages.put(message.uid, message);
     }
 
     /**

@@ -176,31 +176,31 @@ public class ChatListAdapter extends BaseAdapter {
                 ImageLoader.loadImage(avatarFrame, "");
                 nameView.setText("");
             } else {
-                ImageLoader.loadImage(avatar, friend.source,
+                ImageLoader.loadImage(avatar, friend.avatar,
                         ViewUtils.getDrawableRes(avatar.getContext(), "avatar_default"),
                         ViewUtils.getDrawableRes(avatar.getContext(), "avatar_default"));
                 String bottomUrl;
                 String topUrl;
-                // tiles 0 means no frame, and both frame URLs are left empty.
-                if(friend.tiles==0){
+                // avatarFrame 0 means no frame, and both frame URLs are left empty.
+                if(friend.avatarFrame==0){
                     bottomUrl= "";
                     topUrl= "";
                 }else{
-                    // The frame path is built next to the avatar path. For example, source
-                    // "cdn/a/roleavatar/p.png" with tiles 3 gives
-                    // "cdn/a/roleavatar/frame_base_3.webp". friend.source must be non-null here.
-                    bottomUrl= friend.source.split("roleavatar")[0] + "roleavatar/frame_base_" +friend.tiles +".webp";
-                    topUrl= friend.source.split("roleavatar")[0] + "roleavatar/frame_graph_" + friend.tiles +".webp";
+                    // The frame path is built next to the avatar path. For example, avatar
+                    // "cdn/a/roleavatar/p.png" with avatarFrame 3 gives
+                    // "cdn/a/roleavatar/frame_base_3.webp". friend.avatar must be non-null here.
+                    bottomUrl= friend.avatar.split("roleavatar")[0] + "roleavatar/frame_base_" +friend.avatarFrame +".webp";
+                    topUrl= friend.avatar.split("roleavatar")[0] + "roleavatar/frame_graph_" + friend.avatarFrame +".webp";
                 }
                 ImageLoader.loadWebpImage(background,bottomUrl,ViewUtils.getDrawableRes(avatar.getContext(), "avatar_frame"),
                         ViewUtils.getDrawableRes(avatar.getContext(), "avatar_frame"));
                 ImageLoader.loadImage(avatarFrame, topUrl);
                 // When startIndex is positive, the name gets a bracketed locale prefix: locale "x"
-                // and title "Bob" show "[x]Bob".
+                // and name "Bob" show "[x]Bob".
                 if (friend.startIndex > 0) {
-                    nameView.setText(String.format("[%s]%s", friend.locale, friend.title));
+                    nameView.setText(String.format("[%s]%s", friend.locale, friend.name));
                 } else {
-                    nameView.setText(friend.title);
+                    nameView.setText(friend.name);
                 }
 
 

@@ -184,9 +184,9 @@ public abstract class ChatMessage implements Comparable,
         }else if(UnityChatPlugin.myself==null){
             self = false;
         }else{
-            // A message counts as one's own when the sender's headerVersion matches the local
+            // A message counts as one's own when the sender's uid matches the local
             // user's.
-            self = data.credentials.headerVersion == UnityChatPlugin.myself.headerVersion;
+            self = data.credentials.uid == UnityChatPlugin.myself.uid;
         }
         return self;
     }
@@ -197,7 +197,7 @@ public abstract class ChatMessage implements Comparable,
         }else if(UnityChatPlugin.myself==null){
             right = false;
         }else {
-            if (data.credentials.headerVersion == UnityChatPlugin.myself.headerVersion) {
+            if (data.credentials.uid == UnityChatPlugin.myself.uid) {
                 // Own messages sit on the right unless the layout is arab. Other senders sit on
                 // the right only when it is arab. Missing credentials or user put the message on
                 // the left.
@@ -220,8 +220,8 @@ public abstract class ChatMessage implements Comparable,
     		nick = "";
     	}else{
             // isSelf being true implies UnityChatPlugin.myself is non-null here.
-            if (isSelf()) nick = UnityChatPlugin.myself.title;
-            else nick = data.credentials.title;
+            if (isSelf()) nick = UnityChatPlugin.myself.name;
+            else nick = data.credentials.name;
     	}
     	return nick;
     }
@@ -233,7 +233,7 @@ public abstract class ChatMessage implements Comparable,
         if(data.credentials==null){
             nick = 0;
         }else{
-            nick = data.credentials.headerVersion;
+            nick = data.credentials.uid;
         }
         return nick;
     }
@@ -357,22 +357,22 @@ public abstract class ChatMessage implements Comparable,
         if(data.credentials==null){
             source = "";
         }else {
-            if (isSelf()) source = UnityChatPlugin.myself.source;
-            else source = data.credentials.source;
+            if (isSelf()) source = UnityChatPlugin.myself.avatar;
+            else source = data.credentials.avatar;
         }
         return source;
     }
     public String getAvatarFrameUrl() {
         String source = "";
         if(isSelf()){
-            // isFrameOpen off gives ".png", on gives ".webp". Unlike the graph URL, tiles 0 still
+            // isFrameOpen off gives ".png", on gives ".webp". Unlike the graph URL, avatarFrame 0 still
             // yields "frame_base_0".
-            source = UnityChatPlugin.myself.source.split("roleavatar")[0] + "roleavatar/frame_base_" +UnityChatPlugin.myself.tiles+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
+            source = UnityChatPlugin.myself.avatar.split("roleavatar")[0] + "roleavatar/frame_base_" +UnityChatPlugin.myself.avatarFrame+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
         }else{
             if(data.credentials==null){
                 source = "";
             }else{
-                source = data.credentials.source.split("roleavatar")[0] + "roleavatar/frame_base_" +data.credentials.tiles+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
+                source = data.credentials.avatar.split("roleavatar")[0] + "roleavatar/frame_base_" +data.credentials.avatarFrame+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
             }
         }
         return source;
@@ -380,13 +380,13 @@ public abstract class ChatMessage implements Comparable,
     public String getAvatarFrameGraphUrl() {
         String source = "";
         if(isSelf()){
-            // tiles 0 means no frame graph, and the URL is "".
-            source = UnityChatPlugin.myself.tiles==0 ? "" : UnityChatPlugin.myself.source.split("roleavatar")[0] + "roleavatar/frame_graph_" +UnityChatPlugin.myself.tiles+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
+            // avatarFrame 0 means no frame graph, and the URL is "".
+            source = UnityChatPlugin.myself.avatarFrame==0 ? "" : UnityChatPlugin.myself.avatar.split("roleavatar")[0] + "roleavatar/frame_graph_" +UnityChatPlugin.myself.avatarFrame+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
         }else{
             if(data.credentials==null){
                 source = "";
             }else{
-                source = data.credentials.tiles==0 ? "" : data.credentials.source.split("roleavatar")[0] + "roleavatar/frame_graph_" +data.credentials.tiles+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
+                source = data.credentials.avatarFrame==0 ? "" : data.credentials.avatar.split("roleavatar")[0] + "roleavatar/frame_graph_" +data.credentials.avatarFrame+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
             }
         }
         return source;
@@ -395,12 +395,12 @@ public abstract class ChatMessage implements Comparable,
         String source = "";
         if(isSelf()){
             // Level 4 gives ".../roleavatar/title/p4.png".
-            source = UnityChatPlugin.myself.source.split("roleavatar")[0] +"roleavatar/title/p"+ level + ".png";
+            source = UnityChatPlugin.myself.avatar.split("roleavatar")[0] +"roleavatar/title/p"+ level + ".png";
         }else{
             if(data.credentials==null){
                 source = "";
             }else{
-                source = data.credentials.source.split("roleavatar")[0] +"roleavatar/title/p"+ level + ".png";
+                source = data.credentials.avatar.split("roleavatar")[0] +"roleavatar/title/p"+ level + ".png";
             }
         }
         return source;

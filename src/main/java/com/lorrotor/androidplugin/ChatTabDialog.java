@@ -34,14 +34,14 @@ public class ChatTabDialog extends ChatDialogBase {
         this.chatType = chatType;
         this.chatId = chatId;
         // For type 2 the title comes from the stored session. When startIndex > 0 the locale is
-        // prefixed, e.g. locale "en", title "Hi" gives "[en]Hi".
+        // prefixed, e.g. locale "en", name "Hi" gives "[en]Hi".
         if (2 == chatType) {
             ProfileMessage chatSession = ChatDataManager.getInstance().getMessage(chatId);
             if (chatSession != null) {
                 if (chatSession.startIndex > 0) {
-                    titleView.setText("[" + chatSession.locale + "]" + chatSession.title);
+                    titleView.setText("[" + chatSession.locale + "]" + chatSession.name);
                 } else {
-                    titleView.setText(chatSession.title);
+                    titleView.setText(chatSession.name);
                 }
             }
         }

@@ -43,8 +43,8 @@ public class ChatMessageManagerTest {
 
     static ProfileMessage profile(int id, String name) {
         ProfileMessage profile = new ProfileMessage();
-        profile.headerVersion = id;
-        profile.title = name;
+        profile.uid = id;
+        profile.name = name;
         return profile;
     }
 

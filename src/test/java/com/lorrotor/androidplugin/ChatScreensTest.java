@@ -36,9 +36,9 @@ import app.wire.MessageBase;
 public class ChatScreensTest {
     static ProfileMessage profile(int uid, String name) {
         ProfileMessage p = new ProfileMessage();
-        p.headerVersion = uid;
-        p.title = name;
-        p.source = "cdn/roleavatar/" + uid + ".png";
+        p.uid = uid;
+        p.name = name;
+        p.avatar = "cdn/roleavatar/" + uid + ".png";
         return p;
     }
 

@@ -47,7 +47,7 @@ public class PhotoSendTest {
         GameServer.start();
         UnityPlayer.currentActivity = Robolectric.buildActivity(UnityActivity.class).setup().get();
         UnityChatPlugin.myself = new ProfileMessage();
-        UnityChatPlugin.myself.headerVersion = 1;
+        UnityChatPlugin.myself.uid = 1;
         ChatMessageManager.getInstance().clearSessions();
         dialog = new ChatTabDialog(UnityPlayer.currentActivity, 2, 42);
         dialog.show();

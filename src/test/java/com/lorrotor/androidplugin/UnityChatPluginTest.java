@@ -16,11 +16,11 @@ public class UnityChatPluginTest {
     @Test
     public void takesTheGamesStateAndCallsItBack() throws Exception {
         ProfileMessage profile = new ProfileMessage();
-        profile.headerVersion = 1001;
-        profile.title = "Aria";
+        profile.uid = 1001;
+        profile.name = "Aria";
         profile.startIndex = 55;
         UnityChatPlugin.setMyself(MessageBase.toBytes(profile));
-        assertEquals("Aria", UnityChatPlugin.myself.title);
+        assertEquals("Aria", UnityChatPlugin.myself.name);
         assertEquals(55, UnityChatPlugin.myself.startIndex);
 
         UnityChatPlugin.setLanguage("{\"world\":\"World\"}");
