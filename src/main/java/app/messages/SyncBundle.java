@@ -9,9 +9,9 @@ import app.wire.OutputWriter;
 
 /**
  * One chat record: its kind (eventType), server id (startTime), client id (label), send time in ms
- * (endTime), status (1 = horn), sender (credentials), and the payload of its kind. Batch, Item and
- * Config carry it, and ChatMessageManager.toJson hands its bytes to the game. The field numbers
- * are the plug-in's wire format with the game; the tree holds no schema.
+ * (endTime), status (1 = horn), the sender's profile (sender), and the payload of its kind. Batch,
+ * Item and Config carry it, and ChatMessageManager.toJson hands its bytes to the game. The field
+ * numbers are the plug-in's wire format with the game; the tree holds no schema.
  */
 public final class SyncBundle extends MessageBase {
 
@@ -22,7 +22,7 @@ public final class SyncBundle extends MessageBase {
     public String label;
     public long endTime;
     public int status;
-    public ProfileMessage credentials;
+    public ProfileMessage sender;
     public Wrapper profile;
     public KingAnnouncement kingAnnouncement;
     public Reading settings;
@@ -69,8 +69,8 @@ public final class SyncBundle extends MessageBase {
             } else if (tag == 40) {
                 status = input.readInt32();
             } else if (tag == 50) {
-                if (credentials == null) credentials = new ProfileMessage();
-                input.readMessage(credentials);
+                if (sender == null) sender = new ProfileMessage();
+                input.readMessage(sender);
             } else if (tag == 58) {
                 if (profile == null) profile = new Wrapper();
                 input.readMessage(profile);
@@ -117,7 +117,7 @@ public final class SyncBundle extends MessageBase {
         label = "";
         endTime = 0L;
         status = 0;
-        credentials = null;
+        sender = null;
         profile = null;
         kingAnnouncement = null;
         settings = null;
@@ -140,7 +140,7 @@ public final class SyncBundle extends MessageBase {
         output.writeString(3, label);
         output.writeInt64(4, endTime);
         output.writeInt32(5, status);
-        if (credentials != null) output.writeMessage(6, credentials);
+        if (sender != null) output.writeMessage(6, sender);
         if (profile != null) output.writeMessage(7, profile);
         if (kingAnnouncement != null) output.writeMessage(8, kingAnnouncement);
         if (settings != null) output.writeMessage(9, settings);
@@ -163,7 +163,7 @@ public final class SyncBundle extends MessageBase {
         size += OutputWriter.computeStringSize(3, label);
         size += OutputWriter.computeInt64Size(4, endTime);
         size += OutputWriter.computeInt32Size(5, status);
-        if (credentials != null) size += OutputWriter.computeMessageSize(6, credentials);
+        if (sender != null) size += OutputWriter.computeMessageSize(6, sender);
         if (profile != null) size += OutputWriter.computeMessageSize(7, profile);
         if (kingAnnouncement != null) size += OutputWriter.computeMessageSize(8, kingAnnouncement);
         if (settings != null) size += OutputWriter.computeMessageSize(9, settings);

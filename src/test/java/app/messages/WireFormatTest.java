@@ -27,9 +27,9 @@ public class WireFormatTest {
         b.label = label;
         b.startTime = -7L;
         b.endTime = 1700000000123L;
-        b.credentials = new ProfileMessage();
-        b.credentials.uid = -5;
-        b.credentials.name = "Émile";
+        b.sender = new ProfileMessage();
+        b.sender.uid = -5;
+        b.sender.name = "Émile";
         b.profile = new Wrapper();
         b.profile.key = "hi";
         b.profile.value = new AuthToken();
@@ -50,8 +50,8 @@ public class WireFormatTest {
         assertEquals("uuid-1", back.label);
         assertEquals(-7L, back.startTime);
         assertEquals(1700000000123L, back.endTime);
-        assertEquals(-5, back.credentials.uid);
-        assertEquals("Émile", back.credentials.name);
+        assertEquals(-5, back.sender.uid);
+        assertEquals("Émile", back.sender.name);
         assertEquals("hi", back.profile.key);
         assertEquals("fr", back.profile.value.username);
         assertEquals("{\"en\":\"hi\"}", back.profile.value.token);

@@ -529,7 +529,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = status ? 1 : 0;
         pbMessage.profile = text_data;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
         ChatMessage message = addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 
@@ -567,7 +567,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.settings = voice_data;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
         ChatMessage message = addMessage(chatType, idx, pbMessage);
         VoiceChatMessage voiceChatMessage = (VoiceChatMessage) message;
         voiceChatMessage.setVoiceKey(voiceKey);
@@ -609,7 +609,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.presence = card_data;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
         ChatMessage message = addMessage(chatType, sessionId, pbMessage);
         if (!(message instanceof PhotoChatMessage)) {
             return;
@@ -644,7 +644,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.telemetry = info;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
 
         addMessage(chatType, idx, pbMessage);
 
@@ -676,7 +676,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.mail = info;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
         MailMessage message = (MailMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 
@@ -706,7 +706,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.equip = info;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
         EquipMessage message = (EquipMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 
@@ -736,7 +736,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.fameTask = info;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
         FameTaskMessage message = (FameTaskMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 
@@ -766,7 +766,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.general = info;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
         GeneralMessage message = (GeneralMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 
@@ -796,7 +796,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.coord = info;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
         CoordMessage message = (CoordMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 
@@ -826,7 +826,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.answer = info;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
         AnswerMessage message = (AnswerMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 

@@ -257,7 +257,7 @@ public abstract class ChatDialogBase extends Dialog implements ChatInputBar.Inpu
                 menu.add(0, 2, 2, UnityChatPlugin.getLanguage("chat_unblock")).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        UnityChatPlugin.deleteFromBlackList(message.data.credentials);
+                        UnityChatPlugin.deleteFromBlackList(message.data.sender);
                         return true;
                     }
                 });
@@ -265,7 +265,7 @@ public abstract class ChatDialogBase extends Dialog implements ChatInputBar.Inpu
                 menu.add(0, 2, 2, UnityChatPlugin.getLanguage("chat_block")).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        UnityChatPlugin.addToBlackList(message.data.credentials);
+                        UnityChatPlugin.addToBlackList(message.data.sender);
                         return true;
                     }
                 });

@@ -179,27 +179,27 @@ public abstract class ChatMessage implements Comparable,
     }
     public boolean isSelf(){
         boolean self = false;
-        if(data.credentials==null){
+        if(data.sender==null){
             self = false;
         }else if(UnityChatPlugin.myself==null){
             self = false;
         }else{
             // A message counts as one's own when the sender's uid matches the local
             // user's.
-            self = data.credentials.uid == UnityChatPlugin.myself.uid;
+            self = data.sender.uid == UnityChatPlugin.myself.uid;
         }
         return self;
     }
     public boolean isOnRight(){
         boolean right = false;
-        if(data.credentials==null){
+        if(data.sender==null){
             right = false;
         }else if(UnityChatPlugin.myself==null){
             right = false;
         }else {
-            if (data.credentials.uid == UnityChatPlugin.myself.uid) {
+            if (data.sender.uid == UnityChatPlugin.myself.uid) {
                 // Own messages sit on the right unless the layout is arab. Other senders sit on
-                // the right only when it is arab. Missing credentials or user put the message on
+                // the right only when it is arab. Missing sender or user put the message on
                 // the left.
                 right = !UnityChatPlugin.arab;
             } else {
@@ -216,12 +216,12 @@ public abstract class ChatMessage implements Comparable,
     
     public String getSenderNick(){
     	String nick = "";
-    	if(data.credentials==null){
+    	if(data.sender==null){
     		nick = "";
     	}else{
             // isSelf being true implies UnityChatPlugin.myself is non-null here.
             if (isSelf()) nick = UnityChatPlugin.myself.name;
-            else nick = data.credentials.name;
+            else nick = data.sender.name;
     	}
     	return nick;
     }
@@ -230,10 +230,10 @@ public abstract class ChatMessage implements Comparable,
     }
     public int getSenderUid() {
         int nick = 0;
-        if(data.credentials==null){
+        if(data.sender==null){
             nick = 0;
         }else{
-            nick = data.credentials.uid;
+            nick = data.sender.uid;
         }
         return nick;
     }
@@ -276,13 +276,13 @@ public abstract class ChatMessage implements Comparable,
 
     public String getSenderIcon() {
         String icon = "";
-    	if(data.credentials==null){
+    	if(data.sender==null){
     		icon = "";
     	}else{
             if (isSelf()) {
                 icon = UnityChatPlugin.myself.locale;
             }else {
-                icon = data.credentials.locale;
+                icon = data.sender.locale;
             }
     	}
     	return icon;
@@ -309,56 +309,56 @@ public abstract class ChatMessage implements Comparable,
     }
     public int getSenderLevel() {
         int value = 0;
-        if(data.credentials==null){
+        if(data.sender==null){
             value = 0;
         }else{
-            value = data.credentials.flags;
+            value = data.sender.flags;
         }
         return value;
     }
     public int getSenderRank() {
         // A missing sender yields rank -1, while level and grade fall back to 0.
         int value = -1;
-        if(data.credentials==null){
+        if(data.sender==null){
             value = -1;
         }else{
-            value = data.credentials.tier;
+            value = data.sender.tier;
         }
         return value;
     }
     public int getSenderGrade() {
         int value = 0;
-        if(data.credentials==null){
+        if(data.sender==null){
             value = 0;
         }else{
             if(isSelf()){
                 value = UnityChatPlugin.myself.width;
             }else{
-                value = data.credentials.width;
+                value = data.sender.width;
             }
         }
         return value;
     }
     public boolean isVip(){
         boolean startIndex = false;
-        if(data.credentials==null){
+        if(data.sender==null){
             startIndex = false;
         }else{
             if(isSelf()){
                 startIndex = UnityChatPlugin.myself.startIndex != 0;
             }else{
-                startIndex = data.credentials.startIndex != 0;
+                startIndex = data.sender.startIndex != 0;
             }
         }
         return startIndex;
     }
     public String getAvatarUrl() {
         String source = "";
-        if(data.credentials==null){
+        if(data.sender==null){
             source = "";
         }else {
             if (isSelf()) source = UnityChatPlugin.myself.avatar;
-            else source = data.credentials.avatar;
+            else source = data.sender.avatar;
         }
         return source;
     }
@@ -369,10 +369,10 @@ public abstract class ChatMessage implements Comparable,
             // yields "frame_base_0".
             source = UnityChatPlugin.myself.avatar.split("roleavatar")[0] + "roleavatar/frame_base_" +UnityChatPlugin.myself.avatarFrame+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
         }else{
-            if(data.credentials==null){
+            if(data.sender==null){
                 source = "";
             }else{
-                source = data.credentials.avatar.split("roleavatar")[0] + "roleavatar/frame_base_" +data.credentials.avatarFrame+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
+                source = data.sender.avatar.split("roleavatar")[0] + "roleavatar/frame_base_" +data.sender.avatarFrame+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
             }
         }
         return source;
@@ -383,10 +383,10 @@ public abstract class ChatMessage implements Comparable,
             // avatarFrame 0 means no frame graph, and the URL is "".
             source = UnityChatPlugin.myself.avatarFrame==0 ? "" : UnityChatPlugin.myself.avatar.split("roleavatar")[0] + "roleavatar/frame_graph_" +UnityChatPlugin.myself.avatarFrame+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
         }else{
-            if(data.credentials==null){
+            if(data.sender==null){
                 source = "";
             }else{
-                source = data.credentials.avatarFrame==0 ? "" : data.credentials.avatar.split("roleavatar")[0] + "roleavatar/frame_graph_" +data.credentials.avatarFrame+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
+                source = data.sender.avatarFrame==0 ? "" : data.sender.avatar.split("roleavatar")[0] + "roleavatar/frame_graph_" +data.sender.avatarFrame+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
             }
         }
         return source;
@@ -397,10 +397,10 @@ public abstract class ChatMessage implements Comparable,
             // Level 4 gives ".../roleavatar/title/p4.png".
             source = UnityChatPlugin.myself.avatar.split("roleavatar")[0] +"roleavatar/title/p"+ level + ".png";
         }else{
-            if(data.credentials==null){
+            if(data.sender==null){
                 source = "";
             }else{
-                source = data.credentials.avatar.split("roleavatar")[0] +"roleavatar/title/p"+ level + ".png";
+                source = data.sender.avatar.split("roleavatar")[0] +"roleavatar/title/p"+ level + ".png";
             }
         }
         return source;
@@ -512,7 +512,7 @@ public abstract class ChatMessage implements Comparable,
     }
 
     public String getBubbleName() {
-        ProfileMessage cr = data.credentials;
+        ProfileMessage cr = data.sender;
         if (isSelf()) {
             cr = UnityChatPlugin.myself;
         }

@@ -55,7 +55,7 @@ public class ChatMessageManagerTest {
         SyncBundle bundle = new SyncBundle();
         bundle.startTime = 1001;
         bundle.label = "m1";
-        bundle.credentials = profile(2, "friend");
+        bundle.sender = profile(2, "friend");
         bundle.profile = new Wrapper();
         bundle.profile.key = "hi";
         Config push = new Config();

@@ -48,7 +48,7 @@ public class ChatScreensTest {
         m.eventType = kind > 100 ? 11 : kind;
         m.label = label;
         m.endTime = System.currentTimeMillis();
-        m.credentials = sender;
+        m.sender = sender;
         m.profile = new Wrapper();
         m.settings = new Reading();
         m.presence = new ServerConfig();

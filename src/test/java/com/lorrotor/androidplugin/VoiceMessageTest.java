@@ -127,8 +127,8 @@ public class VoiceMessageTest implements AudioRecorder.RecordListener {
         push.child = new SyncBundle();
         push.child.eventType = 1;
         push.child.label = "bob-1";
-        push.child.credentials = new ProfileMessage();
-        push.child.credentials.uid = 42;
+        push.child.sender = new ProfileMessage();
+        push.child.sender.uid = 42;
         push.child.settings = new Reading();
         push.child.settings.ratio = 0.5f;
         push.child.settings.label = new HttpClient.RequestBuilder2(UnityChatPlugin.HttpHost)
