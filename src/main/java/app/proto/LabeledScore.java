@@ -33,7 +33,7 @@ public final class LabeledScore extends MessageBase
 
 
     /**
-     * Keeps the caller's list as given; getCount and instantiateItem read it live.
+     * Starts from the defaults that reset() sets: empty text and score 0.
      */
     public LabeledScore()
     {
