@@ -6,14 +6,14 @@ import app.wire.MessageBase;
 import app.wire.OutputWriter;
 
 /**
- * The source language of a text or voice message (username) and its translations as a JSON object
- * of language to text (token). The field numbers are the plug-in's wire format with the game; the
- * tree holds no schema.
+ * The source language of a text or voice message (sourceLanguage) and its translations as a JSON
+ * object of language to text (extraJson). The field numbers are the plug-in's wire format with the
+ * game; the tree holds no schema.
  */
 public final class AuthToken extends MessageBase {
 
-    public String username;
-    public String token;
+    public String sourceLanguage;
+    public String extraJson;
 
     public AuthToken() {
         clear();
@@ -25,9 +25,9 @@ public final class AuthToken extends MessageBase {
             int tag = input.readTag();
             if (tag == 0) break;
             if (tag == 10) {
-                username = input.readString();
+                sourceLanguage = input.readString();
             } else if (tag == 18) {
-                token = input.readString();
+                extraJson = input.readString();
             } else {
                 if (!FieldCoding.skipField(input, tag)) return this;
             }
@@ -36,24 +36,24 @@ public final class AuthToken extends MessageBase {
     }
 
     public AuthToken clear() {
-        username = "";
-        token = "";
+        sourceLanguage = "";
+        extraJson = "";
         cachedSize = -1;
         return this;
     }
 
     @Override
     public void writeTo(OutputWriter output) throws OutputWriter.WriteException {
-        output.writeString(1, username);
-        output.writeString(2, token);
+        output.writeString(1, sourceLanguage);
+        output.writeString(2, extraJson);
         super.writeTo(output);
     }
 
     @Override
     public int getSerializedSize() {
         int size = super.getSerializedSize();
-        size += OutputWriter.computeStringSize(1, username);
-        size += OutputWriter.computeStringSize(2, token);
+        size += OutputWriter.computeStringSize(1, sourceLanguage);
+        size += OutputWriter.computeStringSize(2, extraJson);
         return size;
     }
 }

@@ -33,8 +33,8 @@ public class WireFormatTest {
         b.profile = new Wrapper();
         b.profile.key = "hi";
         b.profile.value = new AuthToken();
-        b.profile.value.username = "fr";
-        b.profile.value.token = "{\"en\":\"hi\"}";
+        b.profile.value.sourceLanguage = "fr";
+        b.profile.value.extraJson = "{\"en\":\"hi\"}";
         return b;
     }
 
@@ -53,8 +53,8 @@ public class WireFormatTest {
         assertEquals(-5, back.sender.uid);
         assertEquals("Émile", back.sender.name);
         assertEquals("hi", back.profile.key);
-        assertEquals("fr", back.profile.value.username);
-        assertEquals("{\"en\":\"hi\"}", back.profile.value.token);
+        assertEquals("fr", back.profile.value.sourceLanguage);
+        assertEquals("{\"en\":\"hi\"}", back.profile.value.extraJson);
         assertEquals(300, back.coord.x);
         assertEquals(-1, back.coord.y);
         assertEquals("map", back.coord.mapName);

@@ -44,7 +44,7 @@ public class TextChatMessage extends ChatMessage {
         if (null == data.profile.value) {
             data.profile.value = new AuthToken();
         }
-        data.profile.value.username = language;
+        data.profile.value.sourceLanguage = language;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class TextChatMessage extends ChatMessage {
         if (null == data.profile.value) {
             return "";
         }
-        return data.profile.value.token;
+        return data.profile.value.extraJson;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class TextChatMessage extends ChatMessage {
         if (null == data.profile.value) {
             return "";
         }
-        return data.profile.value.username;
+        return data.profile.value.sourceLanguage;
 
     }
 

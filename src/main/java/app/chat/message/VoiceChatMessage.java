@@ -110,7 +110,7 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
         if (null == data.settings.detail) {
             data.settings.detail = new AuthToken();
         }
-        data.settings.detail.username = language;
+        data.settings.detail.sourceLanguage = language;
     }
 
     public void setVoiceKey(String voiceKey) {
@@ -119,12 +119,12 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
 
     @Override
     public String getExtraJson() {
-        return null != data.settings.detail ? data.settings.detail.token : "";
+        return null != data.settings.detail ? data.settings.detail.extraJson : "";
     }
 
     @Override
     public String getSourceLanguage() {
-        return null != data.settings.detail ? data.settings.detail.username : "";
+        return null != data.settings.detail ? data.settings.detail.sourceLanguage : "";
 
     }
 
