@@ -4,10 +4,10 @@ package app.wire;
  * Static helpers the messages call while reading: skipping a field they do not know, and counting
  * a run of repeated fields before reading it.
  */
-public class FieldCoding {
+public final class FieldCoding {
     public static final int[] EMPTY_INTS = new int[0];
 
-    FieldCoding() {
+    private FieldCoding() {
     }
 
     /**
