@@ -6,7 +6,8 @@ import app.wire.MessageBase;
 import app.wire.OutputWriter;
 
 /**
- * Nested under field 1 by Session, Batch2, Event, Request and UserProfile.
+ * Nested under field 1 by Session, Batch2, Event, Request and UserProfile, and under field 2 by
+ * Profile.
  */
 public final class Build2
 extends MessageBase
@@ -92,7 +93,7 @@ public Build2 clear()
 
 @Override
 public void writeTo( OutputWriter out )
-throws OutputWriter.WriterException
+throws OutputWriter.WriteException
     {
     // All four fields are written even when zero or empty, so each one always appears in the
     // output.

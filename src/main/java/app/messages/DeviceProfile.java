@@ -154,7 +154,7 @@ public DeviceProfile clear()
 
 @Override
 public void writeTo( OutputWriter out )
-throws OutputWriter.WriterException
+throws OutputWriter.WriteException
     {
     // Fields 1 to 8 are written even when empty. Later fields are written only when non-default,
     // so a reader sees their defaults as absent.
@@ -223,10 +223,10 @@ public int getSerializedSize()
 
 
 /**
- * Parses into a fresh instance. The cast is needed because the base helper returns the base type.
+ * Parses into a fresh instance.
  */
 public static DeviceProfile parseFrom( byte[] data )
     {
-    return (DeviceProfile) mergeFrom( new DeviceProfile(), data );
+    return mergeFrom( new DeviceProfile(), data );
     }
 }

@@ -27,14 +27,14 @@ public class WireFormatTest {
         b.label = label;
         b.startTime = -7L;
         b.endTime = 1700000000123L;
-        b.credentials = new ProfileMessage();
-        b.credentials.headerVersion = -5;
-        b.credentials.title = "Émile";
+        b.sender = new ProfileMessage();
+        b.sender.uid = -5;
+        b.sender.name = "Émile";
         b.profile = new Wrapper();
         b.profile.key = "hi";
         b.profile.value = new AuthToken();
-        b.profile.value.username = "fr";
-        b.profile.value.token = "{\"en\":\"hi\"}";
+        b.profile.value.sourceLanguage = "fr";
+        b.profile.value.extraJson = "{\"en\":\"hi\"}";
         return b;
     }
 
@@ -50,11 +50,11 @@ public class WireFormatTest {
         assertEquals("uuid-1", back.label);
         assertEquals(-7L, back.startTime);
         assertEquals(1700000000123L, back.endTime);
-        assertEquals(-5, back.credentials.headerVersion);
-        assertEquals("Émile", back.credentials.title);
+        assertEquals(-5, back.sender.uid);
+        assertEquals("Émile", back.sender.name);
         assertEquals("hi", back.profile.key);
-        assertEquals("fr", back.profile.value.username);
-        assertEquals("{\"en\":\"hi\"}", back.profile.value.token);
+        assertEquals("fr", back.profile.value.sourceLanguage);
+        assertEquals("{\"en\":\"hi\"}", back.profile.value.extraJson);
         assertEquals(300, back.coord.x);
         assertEquals(-1, back.coord.y);
         assertEquals("map", back.coord.mapName);
@@ -65,18 +65,18 @@ public class WireFormatTest {
     public void batchWithRepeatedEntriesRoundTrips() {
         Batch batch = new Batch();
         batch.entries = new SyncBundle[] {record("a", 0), record("b", 1), record("c", 11)};
-        batch.offset = 99L;
-        batch.level = 2;
-        batch.flags = 7;
+        batch.startTime = 99L;
+        batch.chatType = 2;
+        batch.sessionId = 7;
         Batch back = Batch.parseFrom(MessageBase.toBytes(batch));
         assertEquals(3, back.entries.length);
         assertEquals("a", back.entries[0].label);
         assertEquals(1, back.entries[1].eventType);
         assertEquals("c", back.entries[2].label);
         assertEquals("hi", back.entries[2].profile.key);
-        assertEquals(99L, back.offset);
-        assertEquals(2, back.level);
-        assertEquals(7, back.flags);
+        assertEquals(99L, back.startTime);
+        assertEquals(2, back.chatType);
+        assertEquals(7, back.sessionId);
     }
 
     @Test
@@ -96,14 +96,14 @@ public class WireFormatTest {
     @Test
     public void profileMessageReadsItsFieldsFromBytes() {
         ProfileMessage p = ProfileMessage.parseFrom(bytes(
-                0x08, 0x05,                            // headerVersion sint32 -3
-                0x1A, 3, 'A', 'n', 'n',                // title
+                0x08, 0x05,                            // uid sint32 -3
+                0x1A, 3, 'A', 'n', 'n',                // name
                 0x48, 0xFE, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0x01, // limit -2
                 0x9A, 0x01, 2, 0x08, 0x01,             // meta {kind 1}
                 0xF2, 0x01, 7, 0x0A, 1, 'b', 0x10, 1, 0x18, 100, // entries {label b, count 1, expireTime 100}
                 0xBA, 0x02, 3, 0x01, 0xAC, 0x02));     // packed indexes 1, 300
-        assertEquals(-3, p.headerVersion);
-        assertEquals("Ann", p.title);
+        assertEquals(-3, p.uid);
+        assertEquals("Ann", p.name);
         assertEquals(-2, p.limit);
         assertEquals(1, p.meta.kind);
         assertEquals("b", p.entries[0].label);

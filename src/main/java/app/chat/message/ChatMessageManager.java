@@ -4,7 +4,7 @@ import app.wire.MessageBase;
 import app.messages.AuthToken;
 import app.messages.Attachment;
 import app.messages.Batch;
-import app.messages.Bundle2;
+import app.messages.SessionSnapshot;
 import app.messages.Config;
 import app.messages.DeviceInfo;
 import app.messages.DeviceProfile;
@@ -280,20 +280,20 @@ public class ChatMessageManager {
      * 处理收到的批量消息。
      */
     public void receiveMessages(Batch batch, ChatMessage.MessageListener msgListener) {
-        applyMessages(batch.level, batch.flags, batch.limit, batch.offset, batch.entries, true, msgListener);
+        applyMessages(batch.chatType, batch.sessionId, batch.mode, batch.startTime, batch.entries, true, msgListener);
     }
 
     /**
      * 根据同步数据恢复会话列表。
      */
-    public void restoreSessions(Bundle2 bundle, ChatMessage.MessageListener msgListener) {
+    public void restoreSessions(SessionSnapshot bundle, ChatMessage.MessageListener msgListener) {
         clearSessions();
         for (int i = 0; i < bundle.items.length; ++i) {
             Item item = bundle.items[i];
             int chatType = item.kind;
-            int sessionId = item.weight;
-            long latestTime = item.id;
-            int unreadCount = item.score;
+            int sessionId = item.sessionId;
+            long latestTime = item.latestTime;
+            int unreadCount = item.unreadCount;
             SyncBundle[] pbMessages = item.children;
             ProfileMessage senders = item.payload;
 
@@ -460,10 +460,10 @@ public class ChatMessageManager {
      * 根据消息标识更新对应消息的消息 ID。
      */
     public void updateMessageId(boolean status, Attachment pbData) {
-        String messageId = pbData.text;
-        int chatType = pbData.encoding;
-        int sessionId = pbData.chunk;
-        long serverId = pbData.sizeBytes;
+        String messageId = pbData.messageId;
+        int chatType = pbData.chatType;
+        int sessionId = pbData.sessionId;
+        long serverId = pbData.timestamp;
         ChatSession session = getSession(chatType, sessionId);
         for (int i = 0; i< session.messages.size(); ++i) {
             ChatMessage ms = session.messages.get(i);
@@ -504,7 +504,7 @@ public class ChatMessageManager {
      * 处理消息删除推送。
      */
     public void onMessageDeleted(Entry info) {
-        deleteMessage(info.mode, info.size, info.path);
+        deleteMessage(info.chatType, info.sessionId, info.messageId);
     }
 
     /**
@@ -529,7 +529,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = status ? 1 : 0;
         pbMessage.profile = text_data;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
         ChatMessage message = addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 
@@ -567,7 +567,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.settings = voice_data;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
         ChatMessage message = addMessage(chatType, idx, pbMessage);
         VoiceChatMessage voiceChatMessage = (VoiceChatMessage) message;
         voiceChatMessage.setVoiceKey(voiceKey);
@@ -609,7 +609,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.presence = photo_data;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
         ChatMessage message = addMessage(chatType, sessionId, pbMessage);
         if (!(message instanceof PhotoChatMessage)) {
             return;
@@ -644,7 +644,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.telemetry = info;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
 
         addMessage(chatType, idx, pbMessage);
 
@@ -676,7 +676,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.mail = info;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
         MailMessage message = (MailMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 
@@ -706,7 +706,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.equip = info;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
         EquipMessage message = (EquipMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 
@@ -736,7 +736,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.fameTask = info;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
         FameTaskMessage message = (FameTaskMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 
@@ -766,7 +766,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.general = info;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
         GeneralMessage message = (GeneralMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 
@@ -796,7 +796,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.coord = info;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
         CoordMessage message = (CoordMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 
@@ -826,7 +826,7 @@ public class ChatMessageManager {
         pbMessage.endTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.answer = info;
-        pbMessage.credentials = UnityChatPlugin.myself;
+        pbMessage.sender = UnityChatPlugin.myself;
         AnswerMessage message = (AnswerMessage) addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
 

@@ -1,7 +1,7 @@
 package app.chat.message;
 
 import app.messages.AuthToken;
-import app.messages.Pair2;
+import app.messages.KingAnnouncement;
 import app.messages.SyncBundle;
 
 import android.graphics.Color;
@@ -44,7 +44,7 @@ public class TextChatMessage extends ChatMessage {
         if (null == data.profile.value) {
             data.profile.value = new AuthToken();
         }
-        data.profile.value.username = language;
+        data.profile.value.sourceLanguage = language;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class TextChatMessage extends ChatMessage {
         if (null == data.profile.value) {
             return "";
         }
-        return data.profile.value.token;
+        return data.profile.value.extraJson;
     }
 
     @Override
@@ -60,24 +60,24 @@ public class TextChatMessage extends ChatMessage {
         if (null == data.profile.value) {
             return "";
         }
-        return data.profile.value.username;
+        return data.profile.value.sourceLanguage;
 
     }
 
     @Override
     public CharSequence getText() {
 
-        // With contactList present, the localized template's {n:S} placeholders become positional
+        // With kingAnnouncement present, the localized template's {n:S} placeholders become positional
         // format specifiers. For example, "{0:S} beat {1:S}" becomes "%1$s beat %2$s", filled from
         // pair.first, pair.second and the comment.
-        if (null != data.contactList) {
+        if (null != data.kingAnnouncement) {
             String format = UnityChatPlugin.getLanguage("system_announcement_king4_client")
                     .replace("{0:S}", "%1$s")
                     .replace("{1:S}", "%2$s")
                     .replace("{2:S}", "%3$s");
 
-            Pair2 pair = data.contactList;
-            return parseColorTags(String.format(format, pair.first.title, pair.second.title, pair.comment));
+            KingAnnouncement pair = data.kingAnnouncement;
+            return parseColorTags(String.format(format, pair.first.name, pair.second.name, pair.comment));
         }
 
         return parseColorTags(data.profile.key);

@@ -256,7 +256,7 @@ public abstract class ChatDialogBase extends Dialog implements ChatInputBar.Inpu
                 menu.add(0, 2, 2, UnityChatPlugin.getLanguage("chat_unblock")).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        UnityChatPlugin.deleteFromBlackList(message.data.credentials);
+                        UnityChatPlugin.deleteFromBlackList(message.data.sender);
                         return true;
                     }
                 });
@@ -264,7 +264,7 @@ public abstract class ChatDialogBase extends Dialog implements ChatInputBar.Inpu
                 menu.add(0, 2, 2, UnityChatPlugin.getLanguage("chat_block")).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        UnityChatPlugin.addToBlackList(message.data.credentials);
+                        UnityChatPlugin.addToBlackList(message.data.sender);
                         return true;
                     }
                 });

@@ -179,27 +179,27 @@ public abstract class ChatMessage implements Comparable,
     }
     public boolean isSelf(){
         boolean self = false;
-        if(data.credentials==null){
+        if(data.sender==null){
             self = false;
         }else if(UnityChatPlugin.myself==null){
             self = false;
         }else{
-            // A message counts as one's own when the sender's headerVersion matches the local
+            // A message counts as one's own when the sender's uid matches the local
             // user's.
-            self = data.credentials.headerVersion == UnityChatPlugin.myself.headerVersion;
+            self = data.sender.uid == UnityChatPlugin.myself.uid;
         }
         return self;
     }
     public boolean isOnRight(){
         boolean right = false;
-        if(data.credentials==null){
+        if(data.sender==null){
             right = false;
         }else if(UnityChatPlugin.myself==null){
             right = false;
         }else {
-            if (data.credentials.headerVersion == UnityChatPlugin.myself.headerVersion) {
+            if (data.sender.uid == UnityChatPlugin.myself.uid) {
                 // Own messages sit on the right unless the layout is arab. Other senders sit on
-                // the right only when it is arab. Missing credentials or user put the message on
+                // the right only when it is arab. Missing sender or user put the message on
                 // the left.
                 right = !UnityChatPlugin.arab;
             } else {
@@ -216,12 +216,12 @@ public abstract class ChatMessage implements Comparable,
     
     public String getSenderNick(){
     	String nick = "";
-    	if(data.credentials==null){
+    	if(data.sender==null){
     		nick = "";
     	}else{
             // isSelf being true implies UnityChatPlugin.myself is non-null here.
-            if (isSelf()) nick = UnityChatPlugin.myself.title;
-            else nick = data.credentials.title;
+            if (isSelf()) nick = UnityChatPlugin.myself.name;
+            else nick = data.sender.name;
     	}
     	return nick;
     }
@@ -230,10 +230,10 @@ public abstract class ChatMessage implements Comparable,
     }
     public int getSenderUid() {
         int uid = 0;
-        if(data.credentials==null){
+        if(data.sender==null){
             uid = 0;
         }else{
-            uid = data.credentials.headerVersion;
+            uid = data.sender.uid;
         }
         return uid;
     }
@@ -276,13 +276,13 @@ public abstract class ChatMessage implements Comparable,
 
     public String getSenderIcon() {
         String icon = "";
-    	if(data.credentials==null){
+    	if(data.sender==null){
     		icon = "";
     	}else{
             if (isSelf()) {
                 icon = UnityChatPlugin.myself.locale;
             }else {
-                icon = data.credentials.locale;
+                icon = data.sender.locale;
             }
     	}
     	return icon;
@@ -309,70 +309,70 @@ public abstract class ChatMessage implements Comparable,
     }
     public int getSenderLevel() {
         int value = 0;
-        if(data.credentials==null){
+        if(data.sender==null){
             value = 0;
         }else{
-            value = data.credentials.flags;
+            value = data.sender.flags;
         }
         return value;
     }
     public int getSenderRank() {
         // A missing sender yields rank -1, while level and grade fall back to 0.
         int value = -1;
-        if(data.credentials==null){
+        if(data.sender==null){
             value = -1;
         }else{
-            value = data.credentials.tier;
+            value = data.sender.tier;
         }
         return value;
     }
     public int getSenderGrade() {
         int value = 0;
-        if(data.credentials==null){
+        if(data.sender==null){
             value = 0;
         }else{
             if(isSelf()){
                 value = UnityChatPlugin.myself.width;
             }else{
-                value = data.credentials.width;
+                value = data.sender.width;
             }
         }
         return value;
     }
     public boolean isVip(){
         boolean vip = false;
-        if(data.credentials==null){
+        if(data.sender==null){
             vip = false;
         }else{
             if(isSelf()){
                 vip = UnityChatPlugin.myself.startIndex != 0;
             }else{
-                vip = data.credentials.startIndex != 0;
+                vip = data.sender.startIndex != 0;
             }
         }
         return vip;
     }
     public String getAvatarUrl() {
         String source = "";
-        if(data.credentials==null){
+        if(data.sender==null){
             source = "";
         }else {
-            if (isSelf()) source = UnityChatPlugin.myself.source;
-            else source = data.credentials.source;
+            if (isSelf()) source = UnityChatPlugin.myself.avatar;
+            else source = data.sender.avatar;
         }
         return source;
     }
     public String getAvatarFrameUrl() {
         String source = "";
         if(isSelf()){
-            // isAvatarFrameOpen off gives ".png", on gives ".webp". Unlike the graph URL, tiles 0 still
+            // isAvatarFrameOpen off gives ".png", on gives ".webp". Unlike the graph URL, avatarFrame 0 still
             // yields "frame_base_0".
-            source = UnityChatPlugin.myself.source.split("roleavatar")[0] + "roleavatar/frame_base_" +UnityChatPlugin.myself.tiles+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
+            source = UnityChatPlugin.myself.avatar.split("roleavatar")[0] + "roleavatar/frame_base_" +UnityChatPlugin.myself.avatarFrame+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
         }else{
-            if(data.credentials==null){
+            if(data.sender==null){
                 source = "";
             }else{
-                source = data.credentials.source.split("roleavatar")[0] + "roleavatar/frame_base_" +data.credentials.tiles+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
+                source = data.sender.avatar.split("roleavatar")[0] + "roleavatar/frame_base_" +data.sender.avatarFrame+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
             }
         }
         return source;
@@ -380,13 +380,13 @@ public abstract class ChatMessage implements Comparable,
     public String getAvatarFrameGraphUrl() {
         String source = "";
         if(isSelf()){
-            // tiles 0 means no frame graph, and the URL is "".
-            source = UnityChatPlugin.myself.tiles==0 ? "" : UnityChatPlugin.myself.source.split("roleavatar")[0] + "roleavatar/frame_graph_" +UnityChatPlugin.myself.tiles+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
+            // avatarFrame 0 means no frame graph, and the URL is "".
+            source = UnityChatPlugin.myself.avatarFrame==0 ? "" : UnityChatPlugin.myself.avatar.split("roleavatar")[0] + "roleavatar/frame_graph_" +UnityChatPlugin.myself.avatarFrame+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
         }else{
-            if(data.credentials==null){
+            if(data.sender==null){
                 source = "";
             }else{
-                source = data.credentials.tiles==0 ? "" : data.credentials.source.split("roleavatar")[0] + "roleavatar/frame_graph_" +data.credentials.tiles+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
+                source = data.sender.avatarFrame==0 ? "" : data.sender.avatar.split("roleavatar")[0] + "roleavatar/frame_graph_" +data.sender.avatarFrame+(!UnityChatPlugin.isAvatarFrameOpen() ? ".png" : ".webp");
             }
         }
         return source;
@@ -395,12 +395,12 @@ public abstract class ChatMessage implements Comparable,
         String source = "";
         if(isSelf()){
             // Level 4 gives ".../roleavatar/title/p4.png".
-            source = UnityChatPlugin.myself.source.split("roleavatar")[0] +"roleavatar/title/p"+ level + ".png";
+            source = UnityChatPlugin.myself.avatar.split("roleavatar")[0] +"roleavatar/title/p"+ level + ".png";
         }else{
-            if(data.credentials==null){
+            if(data.sender==null){
                 source = "";
             }else{
-                source = data.credentials.source.split("roleavatar")[0] +"roleavatar/title/p"+ level + ".png";
+                source = data.sender.avatar.split("roleavatar")[0] +"roleavatar/title/p"+ level + ".png";
             }
         }
         return source;
@@ -511,7 +511,7 @@ public abstract class ChatMessage implements Comparable,
     }
 
     public String getBubbleName() {
-        ProfileMessage cr = data.credentials;
+        ProfileMessage cr = data.sender;
         if (isSelf()) {
             cr = UnityChatPlugin.myself;
         }

@@ -34,14 +34,14 @@ public class ChatTabDialog extends ChatDialogBase {
         this.chatType = chatType;
         this.chatId = chatId;
         // For type 2 the title comes from the friend's profile. When startIndex > 0 the locale is
-        // prefixed, e.g. locale "en", title "Hi" gives "[en]Hi".
+        // prefixed, e.g. locale "en", name "Hi" gives "[en]Hi".
         if (2 == chatType) {
             ProfileMessage friend = ChatDataManager.getInstance().getProfile(chatId);
             if (friend != null) {
                 if (friend.startIndex > 0) {
-                    titleView.setText("[" + friend.locale + "]" + friend.title);
+                    titleView.setText("[" + friend.locale + "]" + friend.name);
                 } else {
-                    titleView.setText(friend.title);
+                    titleView.setText(friend.name);
                 }
             }
         }

@@ -43,8 +43,8 @@ public class ChatMessageManagerTest {
 
     static ProfileMessage profile(int id, String name) {
         ProfileMessage profile = new ProfileMessage();
-        profile.headerVersion = id;
-        profile.title = name;
+        profile.uid = id;
+        profile.name = name;
         return profile;
     }
 
@@ -55,7 +55,7 @@ public class ChatMessageManagerTest {
         SyncBundle bundle = new SyncBundle();
         bundle.startTime = 1001;
         bundle.label = "m1";
-        bundle.credentials = profile(2, "friend");
+        bundle.sender = profile(2, "friend");
         bundle.profile = new Wrapper();
         bundle.profile.key = "hi";
         Config push = new Config();
@@ -72,9 +72,9 @@ public class ChatMessageManagerTest {
         assertTrue(manager.getMessages(2, 78).isEmpty());
 
         Entry deletion = new Entry();
-        deletion.mode = 2;
-        deletion.size = 77;
-        deletion.path = "m1";
+        deletion.chatType = 2;
+        deletion.sessionId = 77;
+        deletion.messageId = "m1";
         UnityChatPlugin.onChatMessageDeleted(MessageBase.toBytes(deletion));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(manager.getMessages(2, 77).isEmpty());

@@ -36,9 +36,9 @@ import app.wire.MessageBase;
 public class ChatScreensTest {
     static ProfileMessage profile(int uid, String name) {
         ProfileMessage p = new ProfileMessage();
-        p.headerVersion = uid;
-        p.title = name;
-        p.source = "cdn/roleavatar/" + uid + ".png";
+        p.uid = uid;
+        p.name = name;
+        p.avatar = "cdn/roleavatar/" + uid + ".png";
         return p;
     }
 
@@ -48,7 +48,7 @@ public class ChatScreensTest {
         m.eventType = kind > 100 ? 11 : kind;
         m.label = label;
         m.endTime = System.currentTimeMillis();
-        m.credentials = sender;
+        m.sender = sender;
         m.profile = new Wrapper();
         m.settings = new Reading();
         m.presence = new ServerConfig();
@@ -195,8 +195,8 @@ public class ChatScreensTest {
         ChatDialog dialog = open(0, 0, 0);
         ChatMessageListView list = dialog.messageLists[dialog.worldIndex];
         Batch page = new Batch();
-        page.level = 0;
-        page.flags = 7;
+        page.chatType = 0;
+        page.sessionId = 7;
         page.entries = new SyncBundle[10];
         for (int i = 0; i < 10; i++) {
             page.entries[i] = message(0, profile(42, "Bob"), "new" + i);
@@ -204,8 +204,8 @@ public class ChatScreensTest {
         }
         UnityChatPlugin.onReceiveChatMessages(MessageBase.toBytes(page));
         idle();
-        page.limit = 1;
-        page.offset = 50;
+        page.mode = 1;
+        page.startTime = 50;
         for (int i = 0; i < 10; i++) {
             page.entries[i].label = "old" + i;
             page.entries[i].startTime = 59 - i;
