@@ -157,8 +157,8 @@ public class GooglePaymentManager implements PurchasesUpdatedListener {
             billingClient.endConnection();
             billingClient = null;
         }
-        // 0 is Idle, which also dismisses the progress dialog.
-        setPaymentState(0);
+        // Idle also dismisses the progress dialog.
+        setPaymentState(BillingStateConstant.Idle);
     }
 
 
@@ -167,7 +167,7 @@ public class GooglePaymentManager implements PurchasesUpdatedListener {
      */
     public void disposeBilling() {
         releaseBillingClient();
-        setPaymentState(0);
+        setPaymentState(BillingStateConstant.Idle);
         initialized = false;
     }
 
