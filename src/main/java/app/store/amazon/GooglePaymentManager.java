@@ -232,7 +232,7 @@ public class GooglePaymentManager implements PurchasesUpdatedListener {
             }
         }
         if (billingResult == null) {
-            handleBillingError(request, (BillingResult) null);
+            handleBillingError(request, null);
             Log.d(TAG, "Pay Purchase finished: billingResult  is null");
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             Log.e(TAG, "onPurchases ok");
@@ -519,7 +519,7 @@ public class GooglePaymentManager implements PurchasesUpdatedListener {
         setPaymentState(BillingStateConstant.Initing);
 
         try {
-            PendingPurchasesParams params1 = PendingPurchasesParams.newBuilder()
+            PendingPurchasesParams pendingPurchasesParams = PendingPurchasesParams.newBuilder()
                     .enableOneTimeProducts()
                     .build();
 
@@ -532,7 +532,7 @@ public class GooglePaymentManager implements PurchasesUpdatedListener {
             }
             billingClient = BillingClient.newBuilder(activity)
                     .setListener(purchaseListener) //实现purchaseUpdateListener的业务实现
-                    .enablePendingPurchases(params1)
+                    .enablePendingPurchases(pendingPurchasesParams)
                     .enableBillingProgram(1) // EXTERNAL_CONTENT_LINK
                     .build();
 
@@ -634,7 +634,6 @@ public class GooglePaymentManager implements PurchasesUpdatedListener {
      */
     public final void showError(String message) {
         Log.e(TAG, message);
-        final String finalMessage = message;
 
         if (activity == null) {
             return;
@@ -645,9 +644,9 @@ public class GooglePaymentManager implements PurchasesUpdatedListener {
             public void run() {
                 try {
                     AlertDialog.Builder bld = new AlertDialog.Builder(activity);
-                    bld.setMessage(finalMessage);
+                    bld.setMessage(message);
                     bld.setNeutralButton("OK", null);
-                    Log.d(TAG, "Showing alert dialog: " + finalMessage);
+                    Log.d(TAG, "Showing alert dialog: " + message);
                     bld.create().show();
                 } catch (Exception ex) {
                 }
@@ -656,12 +655,11 @@ public class GooglePaymentManager implements PurchasesUpdatedListener {
     }
 
     public void updateProgressMessage(String text) {
-        final String str = text;
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null) {
-                    progressDialog.setMessage(str);
+                    progressDialog.setMessage(text);
                 }
             }
         });
@@ -918,12 +916,11 @@ public class GooglePaymentManager implements PurchasesUpdatedListener {
                 }
                 Log.d(TAG, "[LaunchExternalLink] finalUrl: " + finalUrl);
 
-                int googleLinkType = linkType;
-                Log.d(TAG, "[LaunchExternalLink] googleLinkType: " + googleLinkType);
+                Log.d(TAG, "[LaunchExternalLink] googleLinkType: " + linkType);
                 LaunchExternalLinkParams linkParams = LaunchExternalLinkParams.newBuilder()
                         .setBillingProgram(1)
                         .setLinkUri(Uri.parse(finalUrl))
-                        .setLinkType(googleLinkType)
+                        .setLinkType(linkType)
                         .setLaunchMode(1)
                         .build();
 
