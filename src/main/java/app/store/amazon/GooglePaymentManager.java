@@ -1137,8 +1137,8 @@ public class GooglePaymentManager implements PurchasesUpdatedListener {
 
 
     //外部传入所有的productId
-    public void addProductIds(ArrayList phpids) {
-        productIds.addAll(phpids);
+    public void addProductIds(ArrayList ids) {
+        productIds.addAll(ids);
 
         Log.d(TAG, "_isSupport=" + supported + " _isInited=" + initialized);
         if ((!supported && initialized) || getPaymentState() != BillingStateConstant.Ready) {
