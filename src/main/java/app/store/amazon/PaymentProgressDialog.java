@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -26,9 +25,6 @@ public class PaymentProgressDialog extends Dialog {
 
     public PaymentProgressDialog(Context context) {
         super(context, ViewUtils.getStyleRes(context, "theme_payment_progress_dialog"));
-        LayoutInflater inflator = (LayoutInflater) context
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
         // The layout is inflated against UnityPlayer.currentActivity, not the passed context.
         View v = ViewUtils.inflateLayout(UnityPlayer.currentActivity, "payment_progress_dialog");
         setContentView(v);
