@@ -27,7 +27,6 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
@@ -289,9 +288,9 @@ public abstract class HttpClient {
         try {
             // j marks the start of the current size line, and i the CRLF that ends it.
             while ((i = body.indexOf("\r\n", i)) != -1) {
-                String tmp = body.substring(j, i);
+                String sizeLine = body.substring(j, i);
                 i = i + 2;
-                chunk = Integer.parseInt(tmp, 16);
+                chunk = Integer.parseInt(sizeLine, 16);
                 if (chunk == 0) {
                     break;
                 }
@@ -382,9 +381,7 @@ public abstract class HttpClient {
             if ("gzip".equals(urlConnection.getHeaderField("Content-Encoding"))) {
                 in = new GZIPInputStream(in);
             }
-            Map<String, List<String>> headerFields = urlConnection.getHeaderFields();
-            Response response = new Response(in, statusCode, headerFields);
-            return response;
+            return new Response(in, statusCode, urlConnection.getHeaderFields());
         } catch (IOException e) {
             failed = true;
             StringWriter sw = new StringWriter();
@@ -639,22 +636,21 @@ public abstract class HttpClient {
          */
         public Response getResponseDefault() throws IOException {
             IOException error = null;
-            int t = retryCount;
+            int attempts = retryCount;
             // If the body cannot be reset, including a null body, only one attempt is made,
             // because a consumed body could not be resent.
             try {
                 bodyStream.reset();
             } catch (Exception e) {
-                t = 1;
+                attempts = 1;
             }
-            while(t> 0) {
+            while(attempts> 0) {
                 try {
-                    Response res = send("GET", appendQuery(url, query), headers, bodyStream, null);
-                    return res;
+                    return send("GET", appendQuery(url, query), headers, bodyStream, null);
                 } catch (IOException e) {
                     Log.e("Http", "", e);
                     error = e;
-                    t--;
+                    attempts--;
                     try {
                         // Waits 3 s after every failure, the last one included.
                         Thread.sleep(3000);
@@ -684,20 +680,19 @@ public abstract class HttpClient {
          */
         public Response postResponse() throws IOException {
             IOException error = null;
-            int t = retryCount;
+            int attempts = retryCount;
             try {
                 bodyStream.reset();
             } catch (Exception e) {
-                t = 1;
+                attempts = 1;
             }
-            while(t> 0) {
+            while(attempts> 0) {
                 try {
-                    Response res = send("POST", appendQuery(url, query), headers, bodyStream);
-                    return res;
+                    return send("POST", appendQuery(url, query), headers, bodyStream);
                 } catch (IOException e) {
                     Log.e("Http", "", e);
                     error = e;
-                    t--;
+                    attempts--;
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException e1) { }
@@ -713,20 +708,19 @@ public abstract class HttpClient {
          */
         public Response postResponseWithProgress(ProgressListener progressListener) throws IOException {
             IOException error = null;
-            int t = retryCount;
+            int attempts = retryCount;
             try {
                 bodyStream.reset();
             } catch (Exception e) {
-                t = 1;
+                attempts = 1;
             }
-            while(t> 0) {
+            while(attempts> 0) {
                 try {
-                    Response res = send("POST", appendQuery(url, query), headers, bodyStream, progressListener);
-                    return res;
+                    return send("POST", appendQuery(url, query), headers, bodyStream, progressListener);
                 } catch (IOException e) {
                     Log.e("Http", "", e);
                     error = e;
-                    t--;
+                    attempts--;
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException e1) { }
@@ -751,20 +745,19 @@ public abstract class HttpClient {
          */
         public Response getResponse() throws IOException {
             IOException error = null;
-            int t = retryCount;
+            int attempts = retryCount;
             try {
                 bodyStream.reset();
             } catch (Exception e) {
-                t = 1;
+                attempts = 1;
             }
-            while(t> 0) {
+            while(attempts> 0) {
                 try {
-                    Response res = send("GET", appendQuery(url, query), headers, bodyStream);
-                    return res;
+                    return send("GET", appendQuery(url, query), headers, bodyStream);
                 } catch (IOException e) {
                     Log.e("Http", "", e);
                     error = e;
-                    t--;
+                    attempts--;
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException e1) { }
