@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import androidx.viewpager.widget.ViewPager;
@@ -38,26 +39,25 @@ public class PhotoViewerDialog extends Dialog
         images.clear();
         images.addAll(imageList);
         Window window = getWindow();
-        window.addFlags(1024);
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Window features must be requested before setContentView, so this has to stay ahead of
         // it.
-        window.requestFeature(1);
-        window.setSoftInputMode(3);
-        ColorDrawable colorDrawable = new ColorDrawable(Color.BLACK);
-        window.setBackgroundDrawable(colorDrawable);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         View root = ViewUtils.inflateLayout(context, "view_image");
         setContentView(root);
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         viewPager = (ViewPager)ViewUtils.findViewByName(root, "view_pager");
         sendButton = (Button) ViewUtils.findViewByName(root, "bt_action_send");
         sendButton.setText(UnityChatPlugin.getLanguage("send"));
         // Send hands the photo on show to the chat window that opened the viewer (or waits for a pick), then closes the viewer.
-        sendButton.setOnClickListener((listener)->{
+        sendButton.setOnClickListener((view)->{
             Object image = images.get(viewPager.getCurrentItem());
             ChatDialogBase.onPhotoPicked(image instanceof Uri ? (Uri)image : Uri.fromFile(new File(image.toString())), this::dismiss);
         });
-        View backButton = (View)ViewUtils.findViewByName(root, "iv_action_back");
-        backButton.setOnClickListener((listener)->{
+        View backButton = ViewUtils.findViewByName(root, "iv_action_back");
+        backButton.setOnClickListener((view)->{
             dismiss();
         });
         viewPager.setAdapter(new PhotoPagerAdapter(images));
