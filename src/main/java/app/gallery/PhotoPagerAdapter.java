@@ -28,8 +28,7 @@ public class PhotoPagerAdapter extends PagerAdapter
     @Override
     public void destroyItem(@NonNull ViewGroup viewGroup, int index, @NonNull Object object)
     {
-        View item = (View)object;
-        viewGroup.removeView(item);
+        viewGroup.removeView((View)object);
     }
 
     @Override
@@ -43,13 +42,12 @@ public class PhotoPagerAdapter extends PagerAdapter
     public View instantiateItem(@NonNull ViewGroup rootGroup, int index)
     {
         PhotoView item = new PhotoView(rootGroup.getContext());
-        rootGroup.addView(item, -1, -1);
+        rootGroup.addView(item, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Object object = items.get(index);
         // Items are either content Uris or anything whose string form is a path/URL
         if (object instanceof Uri)
         {
-            Uri uri = (Uri)object;
-            Glide.with(item).load(uri).into(item);
+            Glide.with(item).load((Uri)object).into(item);
         }
         else
         {
