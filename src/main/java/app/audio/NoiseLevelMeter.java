@@ -21,8 +21,7 @@ public class NoiseLevelMeter
             sum += sample;
             sum2 += sample*sample;
         }
-        float rms = (float)Math.sqrt((size*sum2 - sum*sum)/(size*size));
-        return rms;
+        return (float)Math.sqrt((size*sum2 - sum*sum)/(size*size));
     }
 
     // Level in dB relative to a slowly adapting average, quantized to steps of 10
