@@ -1,5 +1,6 @@
 package app.session;
 
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
 
@@ -48,7 +49,7 @@ public class SessionManager {
         // 0.
         originalVoiceMessage.setDuration(System.currentTimeMillis());
         originalVoiceMessage.setPlayed(true);
-        defaultService.startPlay(message.getVoiceKey(), 3);
+        defaultService.startPlay(message.getVoiceKey(), AudioManager.STREAM_MUSIC);
     }
 
     public void endSession() {
