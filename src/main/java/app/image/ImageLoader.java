@@ -17,7 +17,7 @@ public abstract class ImageLoader
 
     public static void loadImage(ImageView iv, String url, @DrawableRes int placeholder, @DrawableRes int err)
     {
-        com.bumptech.glide.RequestBuilder builder = Glide.with(iv.getContext()).load(url);
+        RequestBuilder builder = Glide.with(iv.getContext()).load(url);
         // A resource id of 0 means none, so no placeholder or error drawable is set.
         if (placeholder != 0)
         {
@@ -34,7 +34,7 @@ public abstract class ImageLoader
     {
         // The fit-center transform is applied only when the result is an animated WebP; other
         // resource types load without it.
-        com.bumptech.glide.RequestBuilder builder = (RequestBuilder) Glide.with(iv.getContext())
+        RequestBuilder builder = (RequestBuilder) Glide.with(iv.getContext())
                 .load(url)
                 .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(fitCenter));
         if (placeholder != 0)
