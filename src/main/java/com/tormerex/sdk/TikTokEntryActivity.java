@@ -23,7 +23,7 @@ import com.tormerex.sdk.utils.PrefUtils;
 public class TikTokEntryActivity extends FragmentActivity implements IApiEventHandler {
     TikTokOpenApi ttOpenApi;
 
-    @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Log.i("aiiaia", "onCreate: ");
@@ -34,11 +34,10 @@ public class TikTokEntryActivity extends FragmentActivity implements IApiEventHa
         Log.i("aiiaia", "data: ");
         // The factory is set up with the client key before create() is called.
         TikTokOpenApiFactory.init(new TikTokOpenConfig(data.tiktokClientKey));
-        TikTokOpenApi create = TikTokOpenApiFactory.create(this);
-        this.ttOpenApi = create;
+        this.ttOpenApi = TikTokOpenApiFactory.create(this);
         // An intent that carries TikTok's answer, or an entry recreated while it waits for one,
         // starts no new sign-in.
-        if (create.handleIntent(getIntent(), this) || bundle != null) {
+        if (this.ttOpenApi.handleIntent(getIntent(), this) || bundle != null) {
             return;
         }
         Authorization.Request request = new Authorization.Request();
@@ -53,7 +52,7 @@ public class TikTokEntryActivity extends FragmentActivity implements IApiEventHa
         this.ttOpenApi.authorize(request);
     }
 
-    @Override // androidx.activity.ComponentActivity, android.app.Activity
+    @Override
     protected void onNewIntent(Intent intent) {
         Log.i("aiiaia", "onNewIntent: ");
         super.onNewIntent(intent);
@@ -61,33 +60,33 @@ public class TikTokEntryActivity extends FragmentActivity implements IApiEventHa
         this.ttOpenApi.handleIntent(intent, this);
     }
 
-    @Override // com.bytedance.sdk.open.tiktok.common.handler.IApiEventHandler
+    @Override
     public void onReq(BaseReq baseReq) {
         Log.i("aiiaia", "onReq: ");
     }
 
-    @Override // com.bytedance.sdk.open.tiktok.common.handler.IApiEventHandler
+    @Override
     public void onResp(BaseResp baseResp) {
         Log.i("aiiaia", "onResp: ");
         if (baseResp instanceof Authorization.Response) {
             Authorization.Response response = (Authorization.Response) baseResp;
             Intent intent = getIntent();
             // An error code of 0 counts as success; the code goes back under "token" with
-            // RESULT_OK (-1).
+            // RESULT_OK.
             if (response.errorCode == 0) {
                 intent.putExtra("token", response.authCode);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 return;
             }
             Log.i("aiiaia", "onResp: " + response.errorCode + " : " + response.errorMsg);
         }
-        // Any other response type or error code finishes with RESULT_CANCELED (0).
-        setResult(0, getIntent());
+        // Any other response type or error code finishes with RESULT_CANCELED.
+        setResult(RESULT_CANCELED, getIntent());
         finish();
     }
 
-    @Override // com.bytedance.sdk.open.tiktok.common.handler.IApiEventHandler
+    @Override
     public void onErrorIntent(Intent intent) {
     }
 }
