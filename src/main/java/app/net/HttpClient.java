@@ -232,9 +232,8 @@ public abstract class HttpClient {
             }
             in.close();
             reader.close();
-            String encoding = urlConnection.getHeaderField("Transfer-Encoding");
             // dechunk returns the body unchanged when no chunk could be read from it.
-            if ("chunked".equals(encoding)) {
+            if ("chunked".equals(urlConnection.getHeaderField("Transfer-Encoding"))) {
                 s = dechunk(s);
             }
             return new Response(s.toString(), statusCode, urlConnection.getHeaderFields());
