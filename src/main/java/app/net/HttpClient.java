@@ -27,7 +27,6 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
@@ -233,9 +232,8 @@ public abstract class HttpClient {
             }
             in.close();
             reader.close();
-            String encoding = urlConnection.getHeaderField("Transfer-Encoding");
             // dechunk returns the body unchanged when no chunk could be read from it.
-            if ("chunked".equals(encoding)) {
+            if ("chunked".equals(urlConnection.getHeaderField("Transfer-Encoding"))) {
                 s = dechunk(s);
             }
             return new Response(s.toString(), statusCode, urlConnection.getHeaderFields());
@@ -289,9 +287,9 @@ public abstract class HttpClient {
         try {
             // j marks the start of the current size line, and i the CRLF that ends it.
             while ((i = body.indexOf("\r\n", i)) != -1) {
-                String tmp = body.substring(j, i);
+                String sizeLine = body.substring(j, i);
                 i = i + 2;
-                chunk = Integer.parseInt(tmp, 16);
+                chunk = Integer.parseInt(sizeLine, 16);
                 if (chunk == 0) {
                     break;
                 }
@@ -382,9 +380,7 @@ public abstract class HttpClient {
             if ("gzip".equals(urlConnection.getHeaderField("Content-Encoding"))) {
                 in = new GZIPInputStream(in);
             }
-            Map<String, List<String>> headerFields = urlConnection.getHeaderFields();
-            Response response = new Response(in, statusCode, headerFields);
-            return response;
+            return new Response(in, statusCode, urlConnection.getHeaderFields());
         } catch (IOException e) {
             failed = true;
             StringWriter sw = new StringWriter();
@@ -639,22 +635,21 @@ public abstract class HttpClient {
          */
         public Response getResponseDefault() throws IOException {
             IOException error = null;
-            int t = retryCount;
+            int attempts = retryCount;
             // If the body cannot be reset, including a null body, only one attempt is made,
             // because a consumed body could not be resent.
             try {
                 bodyStream.reset();
             } catch (Exception e) {
-                t = 1;
+                attempts = 1;
             }
-            while(t> 0) {
+            while(attempts> 0) {
                 try {
-                    Response res = send("GET", appendQuery(url, query), headers, bodyStream, null);
-                    return res;
+                    return send("GET", appendQuery(url, query), headers, bodyStream, null);
                 } catch (IOException e) {
                     Log.e("Http", "", e);
                     error = e;
-                    t--;
+                    attempts--;
                     try {
                         // Waits 3 s after every failure, the last one included.
                         Thread.sleep(3000);
@@ -684,20 +679,19 @@ public abstract class HttpClient {
          */
         public Response postResponse() throws IOException {
             IOException error = null;
-            int t = retryCount;
+            int attempts = retryCount;
             try {
                 bodyStream.reset();
             } catch (Exception e) {
-                t = 1;
+                attempts = 1;
             }
-            while(t> 0) {
+            while(attempts> 0) {
                 try {
-                    Response res = send("POST", appendQuery(url, query), headers, bodyStream);
-                    return res;
+                    return send("POST", appendQuery(url, query), headers, bodyStream);
                 } catch (IOException e) {
                     Log.e("Http", "", e);
                     error = e;
-                    t--;
+                    attempts--;
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException e1) { }
@@ -713,20 +707,19 @@ public abstract class HttpClient {
          */
         public Response postResponseWithProgress(ProgressListener progressListener) throws IOException {
             IOException error = null;
-            int t = retryCount;
+            int attempts = retryCount;
             try {
                 bodyStream.reset();
             } catch (Exception e) {
-                t = 1;
+                attempts = 1;
             }
-            while(t> 0) {
+            while(attempts> 0) {
                 try {
-                    Response res = send("POST", appendQuery(url, query), headers, bodyStream, progressListener);
-                    return res;
+                    return send("POST", appendQuery(url, query), headers, bodyStream, progressListener);
                 } catch (IOException e) {
                     Log.e("Http", "", e);
                     error = e;
-                    t--;
+                    attempts--;
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException e1) { }
@@ -751,20 +744,19 @@ public abstract class HttpClient {
          */
         public Response getResponse() throws IOException {
             IOException error = null;
-            int t = retryCount;
+            int attempts = retryCount;
             try {
                 bodyStream.reset();
             } catch (Exception e) {
-                t = 1;
+                attempts = 1;
             }
-            while(t> 0) {
+            while(attempts> 0) {
                 try {
-                    Response res = send("GET", appendQuery(url, query), headers, bodyStream);
-                    return res;
+                    return send("GET", appendQuery(url, query), headers, bodyStream);
                 } catch (IOException e) {
                     Log.e("Http", "", e);
                     error = e;
-                    t--;
+                    attempts--;
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException e1) { }
