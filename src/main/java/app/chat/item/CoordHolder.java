@@ -37,7 +37,7 @@ public class CoordHolder extends ChatItemHolder {
     public boolean pendingReport;
     public int posX;
     public int posY;
-    public String treasureSenderId;
+    public String treasureLabel;
 
     public CoordHolder(View convertView) {
 
@@ -219,7 +219,7 @@ public class CoordHolder extends ChatItemHolder {
         // This must come after the pendingReport reset above, or the new report would be
         // cancelled.
         if (isTreasure) {
-            setTreasureIntel(coordInfo.getX(), coordInfo.getY(), coordInfo.getSenderId());
+            setTreasureIntel(coordInfo.getX(), coordInfo.getY(), coordInfo.getLabel());
         }
     }
 
@@ -263,14 +263,14 @@ public class CoordHolder extends ChatItemHolder {
     }
 
     /**
-     * Stores the position and sender for the later report. It also posts one check, so a row
+     * Stores the position and label for the later report. It also posts one check, so a row
      * already on screen reports without waiting for a redraw.
      */
-    public final void setTreasureIntel(int x, int y, String senderId) {
+    public final void setTreasureIntel(int x, int y, String label) {
 
         posX = x;
         posY = y;
-        treasureSenderId = senderId;
+        treasureLabel = label;
         pendingReport = true;
 
         if (itemView != null) {
@@ -316,7 +316,7 @@ public class CoordHolder extends ChatItemHolder {
         // before the callback limits reporting to once per bind.
         if (itemView.getGlobalVisibleRect(rect)) {
             pendingReport = false;
-            UnityChatPlugin.onTreasureIntelSeen(posX, posY, treasureSenderId);
+            UnityChatPlugin.onTreasureIntelSeen(posX, posY, treasureLabel);
         }
     }
 }

@@ -24,7 +24,7 @@ public class AnswerMessage extends ChatMessage {
         // After the base marks translation finished, the answer is forwarded through
         // UnityChatPlugin with its channel, index and sender.
         super.markTranslateFinished();
-        UnityChatPlugin.sendAnswerChatMessage(getChannelType(), getIndex(), getSenderId(), data.answer);
+        UnityChatPlugin.sendAnswerChatMessage(getChannelType(), getIndex(), getLabel(), data.answer);
     }
 
     @Override

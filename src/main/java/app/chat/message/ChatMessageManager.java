@@ -467,7 +467,7 @@ public class ChatMessageManager {
         ChatSession session = getSession(chatType, sessionId);
         for (int i = 0; i< session.messages.size(); ++i) {
             ChatMessage ms = session.messages.get(i);
-            if (messageId.equals(ms.getSenderId())) {
+            if (messageId.equals(ms.getLabel())) {
                 ms.setMessageId(serverId);
                 break;
             }
@@ -866,7 +866,7 @@ public class ChatMessageManager {
         ChatSession session = getSession(chatType, idx);
         for (int i = 0; i < session.messages.size(); ++i) {
             ChatMessage current = session.messages.get(i);
-            if (messageId.equals(current.getSenderId())) {
+            if (messageId.equals(current.getLabel())) {
                 session.messages.remove(i);
                 if (current.getMessageId() >= session.latestTime) {
                     session.latestTime = 0;

@@ -53,7 +53,7 @@ public class CoordMessage extends ChatMessage {
         // After the base marks translation finished, the coord block is sent through
         // UnityChatPlugin with channel, index and sender.
         super.markTranslateFinished();
-        UnityChatPlugin.sendCoordChatMessage(getChannelType(), getIndex(), getSenderId(), data.coord);
+        UnityChatPlugin.sendCoordChatMessage(getChannelType(), getIndex(), getLabel(), data.coord);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class EquipMessage extends ChatMessage {
         // Once translation is marked finished, the equip block is forwarded through
         // UnityChatPlugin.
         super.markTranslateFinished();
-        UnityChatPlugin.sendEquipChatMessage(getChannelType(), getIndex(), getSenderId(), data.equip);
+        UnityChatPlugin.sendEquipChatMessage(getChannelType(), getIndex(), getLabel(), data.equip);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class FameTaskMessage extends ChatMessage {
         // Once translation is marked finished, the fameTask block is forwarded through
         // UnityChatPlugin.
         super.markTranslateFinished();
-        UnityChatPlugin.sendFameTaskChatMessage(getChannelType(), getIndex(), getSenderId(), data.fameTask);
+        UnityChatPlugin.sendFameTaskChatMessage(getChannelType(), getIndex(), getLabel(), data.fameTask);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class GeneralMessage extends ChatMessage {
         // Once translation is marked finished, the general block is forwarded through
         // UnityChatPlugin.
         super.markTranslateFinished();
-        UnityChatPlugin.sendGeneralChatMessage(getChannelType(), getIndex(), getSenderId(), data.general);
+        UnityChatPlugin.sendGeneralChatMessage(getChannelType(), getIndex(), getLabel(), data.general);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class MailMessage extends ChatMessage {
         super.markTranslateFinished();
         // After the base marks translation finished, every mail field is forwarded through
         // UnityChatPlugin in this argument order.
-        UnityChatPlugin.sendMailChatMessage(getChannelType(), getIndex(), getSenderId(), getMailTimestamp(), getRecipient(), getSender(), getExtra(), getSubject(), getBody(), getAttachment(), getIcon());
+        UnityChatPlugin.sendMailChatMessage(getChannelType(), getIndex(), getLabel(), getMailTimestamp(), getRecipient(), getSender(), getExtra(), getSubject(), getBody(), getAttachment(), getIcon());
     }
 
     @Override

@@ -95,7 +95,7 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
         super.markTranslateFinished();
         // The listener is dropped before sending, so later callbacks reach no UI.
         photoListener = null;
-        UnityChatPlugin.sendPhotoChatMessage(getChannelType(), getIndex(), getSenderId(), photoPath, getWidth(), getHeight());
+        UnityChatPlugin.sendPhotoChatMessage(getChannelType(), getIndex(), getLabel(), photoPath, getWidth(), getHeight());
     }
 
     @Override

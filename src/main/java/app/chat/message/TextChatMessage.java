@@ -34,7 +34,7 @@ public class TextChatMessage extends ChatMessage {
         // Sent only after the base class marks translation finished, together with the collected
         // translations.
         UnityChatPlugin.sendTextChatMessage(getChannelType(), data.status, getIndex(), data.profile.key,
-                getSenderId(), getSourceLanguage(), translations);
+                getLabel(), getSourceLanguage(), translations);
     }
 
     @Override

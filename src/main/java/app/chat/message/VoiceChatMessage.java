@@ -86,7 +86,7 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
         // The listener is dropped before sending, so later callbacks reach no UI.
         voiceListener = null;
         UnityChatPlugin.sendVoiceChatMessage(getChannelType(), getIndex(), getText(), voicePath,
-                getDuration(), getSenderId(), getSourceLanguage(), translations);
+                getDuration(), getLabel(), getSourceLanguage(), translations);
     }
 
     @Override

@@ -236,8 +236,8 @@ public abstract class ChatDialogBase extends Dialog implements ChatInputBar.Inpu
                 public boolean onMenuItemClick(MenuItem item) {
                     // Removed from the local manager first, then the plugin is told, with the
                     // message id added.
-                    ChatMessageManager.getInstance().deleteMessage(message.getChannelType(), message.getIndex(), message.getSenderId());
-                    UnityChatPlugin.deleteMessage(message.getChannelType(), message.getIndex(), message.getSenderId(), message.getMessageId());
+                    ChatMessageManager.getInstance().deleteMessage(message.getChannelType(), message.getIndex(), message.getLabel());
+                    UnityChatPlugin.deleteMessage(message.getChannelType(), message.getIndex(), message.getLabel(), message.getMessageId());
                     return true;
                 }
             });

@@ -225,7 +225,7 @@ public abstract class ChatMessage implements Comparable,
     	}
     	return nick;
     }
-    public String getSenderId(){
+    public String getLabel(){
     	return data.label;
     }
     public int getSenderUid() {
@@ -413,7 +413,7 @@ public abstract class ChatMessage implements Comparable,
     }
 
     public boolean equals(Object obj) {
-        String senderId = getSenderId();
+        String label = getLabel();
         long messageId = getMessageId();
 
         if (this == obj){
@@ -426,14 +426,14 @@ public abstract class ChatMessage implements Comparable,
             return false;
         }
         ChatMessage other = (ChatMessage) obj;
-        // Messages of the same class are equal when both sender labels are non-null and equal, or
+        // Messages of the same class are equal when both labels are non-null and equal, or
         // when both ids are non-zero and equal. A null label against a non-null one is never
         // equal.
-        if (senderId == null) {
+        if (label == null) {
             if (other.data.label != null) {
                 return false;
             }
-        } else if (senderId.equals(other.data.label)) {
+        } else if (label.equals(other.data.label)) {
             return true;
         }
         if (messageId != 0 && messageId == other.data.startTime) {
@@ -446,7 +446,7 @@ public abstract class ChatMessage implements Comparable,
 
     @Override
     public int hashCode() {
-        // equals matches on the sender label or on the id alone, so two equal messages may share
+        // equals matches on the label or on the id alone, so two equal messages may share
         // only one of them: the class is all that equal messages always hash alike.
         return getClass().hashCode();
     }

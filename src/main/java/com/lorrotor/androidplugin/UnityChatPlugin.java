@@ -185,8 +185,8 @@ public class UnityChatPlugin {
         send("copyToClipboard", text);
     }
 
-    public static void deleteMessage(int channelType, int index, String senderId, long messageId) {
-        send("deleteMessage", channelType, index, senderId, messageId);
+    public static void deleteMessage(int channelType, int index, String label, long messageId) {
+        send("deleteMessage", channelType, index, label, messageId);
     }
 
     public static void addToBlackList(ProfileMessage sender) {
@@ -244,52 +244,52 @@ public class UnityChatPlugin {
         send("markRead", channelType, sessionId, lastReadId);
     }
 
-    public static void sendShareChatMessage(int chatType, int sessionId, String senderId, Label info) {
-        send("sendShareChatMessage", chatType, sessionId, senderId, base64(info));
+    public static void sendShareChatMessage(int chatType, int sessionId, String label, Label info) {
+        send("sendShareChatMessage", chatType, sessionId, label, base64(info));
     }
 
     /* translations: target language to text, as a JSON object */
-    public static void sendTextChatMessage(int channelType, int status, int index, String text, String senderId,
+    public static void sendTextChatMessage(int channelType, int status, int index, String text, String label,
                                            String sourceLanguage, HashMap translations) {
-        send("sendTextChatMessage", channelType, status, index, text, senderId, sourceLanguage, new JSONObject(translations));
+        send("sendTextChatMessage", channelType, status, index, text, label, sourceLanguage, new JSONObject(translations));
     }
 
     public static void sendVoiceChatMessage(int channelType, int index, String url, String voicePath, float duration,
-                                            String senderId, String sourceLanguage, HashMap translations) {
-        send("sendVoiceChatMessage", channelType, index, url, voicePath, duration, senderId, sourceLanguage,
+                                            String label, String sourceLanguage, HashMap translations) {
+        send("sendVoiceChatMessage", channelType, index, url, voicePath, duration, label, sourceLanguage,
                 new JSONObject(translations));
     }
 
-    public static void sendPhotoChatMessage(int channelType, int index, String senderId, String photoPath, int width,
+    public static void sendPhotoChatMessage(int channelType, int index, String label, String photoPath, int width,
                                             int height) {
-        send("sendPhotoChatMessage", channelType, index, senderId, photoPath, width, height);
+        send("sendPhotoChatMessage", channelType, index, label, photoPath, width, height);
     }
 
-    public static void sendMailChatMessage(int channelType, int index, String senderId, long timestamp, String recipient,
+    public static void sendMailChatMessage(int channelType, int index, String label, long timestamp, String recipient,
                                            String sender, String extra, String subject, String body, String attachment,
                                            String icon) {
-        send("sendMailChatMessage", channelType, index, senderId, timestamp, recipient, sender, extra, subject, body,
+        send("sendMailChatMessage", channelType, index, label, timestamp, recipient, sender, extra, subject, body,
                 attachment, icon);
     }
 
-    public static void sendCoordChatMessage(int channelType, int index, String senderId, SessionEvent coord) {
-        send("sendCoordChatMessage", channelType, index, senderId, base64(coord));
+    public static void sendCoordChatMessage(int channelType, int index, String label, SessionEvent coord) {
+        send("sendCoordChatMessage", channelType, index, label, base64(coord));
     }
 
-    public static void sendEquipChatMessage(int channelType, int index, String senderId, PageSummary equip) {
-        send("sendEquipChatMessage", channelType, index, senderId, base64(equip));
+    public static void sendEquipChatMessage(int channelType, int index, String label, PageSummary equip) {
+        send("sendEquipChatMessage", channelType, index, label, base64(equip));
     }
 
-    public static void sendFameTaskChatMessage(int channelType, int index, String senderId, UsageStats fameTask) {
-        send("sendFameTaskChatMessage", channelType, index, senderId, base64(fameTask));
+    public static void sendFameTaskChatMessage(int channelType, int index, String label, UsageStats fameTask) {
+        send("sendFameTaskChatMessage", channelType, index, label, base64(fameTask));
     }
 
-    public static void sendGeneralChatMessage(int channelType, int index, String senderId, DeviceInfo general) {
-        send("sendGeneralChatMessage", channelType, index, senderId, base64(general));
+    public static void sendGeneralChatMessage(int channelType, int index, String label, DeviceInfo general) {
+        send("sendGeneralChatMessage", channelType, index, label, base64(general));
     }
 
-    public static void sendAnswerChatMessage(int channelType, int index, String senderId, DeviceProfile answer) {
-        send("sendAnswerChatMessage", channelType, index, senderId, base64(answer));
+    public static void sendAnswerChatMessage(int channelType, int index, String label, DeviceProfile answer) {
+        send("sendAnswerChatMessage", channelType, index, label, base64(answer));
     }
 
     // Calls back to the game: a tap on a shared card
@@ -310,8 +310,8 @@ public class UnityChatPlugin {
         send("onClickTreasureChestChat", sourceId, level, x, y);
     }
 
-    public static void onTreasureIntelSeen(int x, int y, String senderId) {
-        send("onTreasureIntelSeen", x, y, senderId);
+    public static void onTreasureIntelSeen(int x, int y, String label) {
+        send("onTreasureIntelSeen", x, y, label);
     }
 
     public static void showEquip(PageSummary equip) {
