@@ -44,7 +44,7 @@ public class EventBus {
         void onTranslateSuccess(String translation, String sourceLanguage, String targetLanguage);
     }
 
-    public interface ResourceLookup {
+    public interface TranslateFailureListener {
         void onTranslateFailure(String html);
     }
 
@@ -124,8 +124,8 @@ public class EventBus {
 
             @Override
             public void failed(String response) {
-                if (translator instanceof ResourceLookup) {
-                    ((ResourceLookup) translator).onTranslateFailure(response);
+                if (translator instanceof TranslateFailureListener) {
+                    ((TranslateFailureListener) translator).onTranslateFailure(response);
                 }
             }
         });

@@ -9,7 +9,7 @@ import app.net.EventBus;
  * Lazily created singleton. It forwards translation requests to EventBus and reports the outcome
  * to Unity as JSON.
  */
-public class TranslateManager implements EventBus.Translator, EventBus.ResourceLookup {
+public class TranslateManager implements EventBus.Translator, EventBus.TranslateFailureListener {
     private static TranslateManager instance;
 
     public static TranslateManager getInstance() {
