@@ -62,7 +62,7 @@ public class VoiceClips {
     }
 
     /**
-     * The game pushes a friend's voice message (Config bytes). Its clip (settings.label) is given as the name the
+     * The game pushes a friend's voice message (Config bytes). Its clip (voice.label) is given as the name the
      * game's server keeps it under: the server stand-in takes the friend's clip (here a copy of the clip recorded
      * last) under that name, and the label becomes the URL it answers with, as the game's server would give it.
      */
@@ -72,8 +72,8 @@ public class VoiceClips {
         for (File clip : new File(UnityApplication.getRecordDir()).listFiles()) {
             if (clip.getName().endsWith(".wb+") && (last == null || clip.lastModified() > last.lastModified())) last = clip;
         }
-        push.child.settings.label = new HttpClient.RequestBuilder2(UnityChatPlugin.HttpHost)
-                .setParams("r", "chat/upload", "name", push.child.settings.label)
+        push.child.voice.label = new HttpClient.RequestBuilder2(UnityChatPlugin.HttpHost)
+                .setParams("r", "chat/upload", "name", push.child.voice.label)
                 .setBody(Files.readAllBytes(last.toPath())).getString();
         UnityChatPlugin.onReceiveChatMessage(MessageBase.toBytes(push));
     }

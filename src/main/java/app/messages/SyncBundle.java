@@ -8,8 +8,8 @@ import app.wire.MessageBase;
 import app.wire.OutputWriter;
 
 /**
- * One chat record: its kind (eventType), server id (startTime), client id (label), send time in ms
- * (endTime), status (1 = horn), the sender's profile (sender), and the payload of its kind. Batch,
+ * One chat record: its kind (eventType), server id (serverId), client id (label), send time in ms
+ * (sendTime), status (1 = horn), the sender's profile (sender), and the payload of its kind. Batch,
  * Item and Config carry it, and ChatMessageManager.toJson hands its bytes to the game. The field
  * numbers are the plug-in's wire format with the game; the tree holds no schema.
  */
@@ -18,16 +18,16 @@ public final class SyncBundle extends MessageBase {
     public static volatile SyncBundle[] emptyCache;
 
     public int eventType;
-    public long startTime;
+    public long serverId;
     public String label;
-    public long endTime;
+    public long sendTime;
     public int status;
     public ProfileMessage sender;
-    public Wrapper profile;
+    public Wrapper text;
     public KingAnnouncement kingAnnouncement;
-    public Reading settings;
-    public ServerConfig presence;
-    public Label telemetry;
+    public Reading voice;
+    public ServerConfig photo;
+    public Label event;
     public MailInfo mail;
     public SessionEvent coord;
     public PageSummary equip;
@@ -61,31 +61,31 @@ public final class SyncBundle extends MessageBase {
             if (tag == 8) {
                 eventType = input.readInt32();
             } else if (tag == 16) {
-                startTime = input.readInt64();
+                serverId = input.readInt64();
             } else if (tag == 26) {
                 label = input.readString();
             } else if (tag == 32) {
-                endTime = input.readInt64();
+                sendTime = input.readInt64();
             } else if (tag == 40) {
                 status = input.readInt32();
             } else if (tag == 50) {
                 if (sender == null) sender = new ProfileMessage();
                 input.readMessage(sender);
             } else if (tag == 58) {
-                if (profile == null) profile = new Wrapper();
-                input.readMessage(profile);
+                if (text == null) text = new Wrapper();
+                input.readMessage(text);
             } else if (tag == 66) {
                 if (kingAnnouncement == null) kingAnnouncement = new KingAnnouncement();
                 input.readMessage(kingAnnouncement);
             } else if (tag == 74) {
-                if (settings == null) settings = new Reading();
-                input.readMessage(settings);
+                if (voice == null) voice = new Reading();
+                input.readMessage(voice);
             } else if (tag == 82) {
-                if (presence == null) presence = new ServerConfig();
-                input.readMessage(presence);
+                if (photo == null) photo = new ServerConfig();
+                input.readMessage(photo);
             } else if (tag == 90) {
-                if (telemetry == null) telemetry = new Label();
-                input.readMessage(telemetry);
+                if (event == null) event = new Label();
+                input.readMessage(event);
             } else if (tag == 98) {
                 if (mail == null) mail = new MailInfo();
                 input.readMessage(mail);
@@ -113,16 +113,16 @@ public final class SyncBundle extends MessageBase {
 
     public SyncBundle clear() {
         eventType = 0;
-        startTime = 0L;
+        serverId = 0L;
         label = "";
-        endTime = 0L;
+        sendTime = 0L;
         status = 0;
         sender = null;
-        profile = null;
+        text = null;
         kingAnnouncement = null;
-        settings = null;
-        presence = null;
-        telemetry = null;
+        voice = null;
+        photo = null;
+        event = null;
         mail = null;
         coord = null;
         equip = null;
@@ -136,16 +136,16 @@ public final class SyncBundle extends MessageBase {
     @Override
     public void writeTo(OutputWriter output) throws OutputWriter.WriteException {
         output.writeInt32(1, eventType);
-        output.writeInt64(2, startTime);
+        output.writeInt64(2, serverId);
         output.writeString(3, label);
-        output.writeInt64(4, endTime);
+        output.writeInt64(4, sendTime);
         output.writeInt32(5, status);
         if (sender != null) output.writeMessage(6, sender);
-        if (profile != null) output.writeMessage(7, profile);
+        if (text != null) output.writeMessage(7, text);
         if (kingAnnouncement != null) output.writeMessage(8, kingAnnouncement);
-        if (settings != null) output.writeMessage(9, settings);
-        if (presence != null) output.writeMessage(10, presence);
-        if (telemetry != null) output.writeMessage(11, telemetry);
+        if (voice != null) output.writeMessage(9, voice);
+        if (photo != null) output.writeMessage(10, photo);
+        if (event != null) output.writeMessage(11, event);
         if (mail != null) output.writeMessage(12, mail);
         if (coord != null) output.writeMessage(13, coord);
         if (equip != null) output.writeMessage(14, equip);
@@ -159,16 +159,16 @@ public final class SyncBundle extends MessageBase {
     public int getSerializedSize() {
         int size = super.getSerializedSize();
         size += OutputWriter.computeInt32Size(1, eventType);
-        size += OutputWriter.computeInt64Size(2, startTime);
+        size += OutputWriter.computeInt64Size(2, serverId);
         size += OutputWriter.computeStringSize(3, label);
-        size += OutputWriter.computeInt64Size(4, endTime);
+        size += OutputWriter.computeInt64Size(4, sendTime);
         size += OutputWriter.computeInt32Size(5, status);
         if (sender != null) size += OutputWriter.computeMessageSize(6, sender);
-        if (profile != null) size += OutputWriter.computeMessageSize(7, profile);
+        if (text != null) size += OutputWriter.computeMessageSize(7, text);
         if (kingAnnouncement != null) size += OutputWriter.computeMessageSize(8, kingAnnouncement);
-        if (settings != null) size += OutputWriter.computeMessageSize(9, settings);
-        if (presence != null) size += OutputWriter.computeMessageSize(10, presence);
-        if (telemetry != null) size += OutputWriter.computeMessageSize(11, telemetry);
+        if (voice != null) size += OutputWriter.computeMessageSize(9, voice);
+        if (photo != null) size += OutputWriter.computeMessageSize(10, photo);
+        if (event != null) size += OutputWriter.computeMessageSize(11, event);
         if (mail != null) size += OutputWriter.computeMessageSize(12, mail);
         if (coord != null) size += OutputWriter.computeMessageSize(13, coord);
         if (equip != null) size += OutputWriter.computeMessageSize(14, equip);

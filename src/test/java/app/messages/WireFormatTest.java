@@ -25,16 +25,16 @@ public class WireFormatTest {
         SyncBundle b = new SyncBundle();
         b.eventType = eventType;
         b.label = label;
-        b.startTime = -7L;
-        b.endTime = 1700000000123L;
+        b.serverId = -7L;
+        b.sendTime = 1700000000123L;
         b.sender = new ProfileMessage();
         b.sender.uid = -5;
         b.sender.name = "Émile";
-        b.profile = new Wrapper();
-        b.profile.key = "hi";
-        b.profile.value = new AuthToken();
-        b.profile.value.sourceLanguage = "fr";
-        b.profile.value.extraJson = "{\"en\":\"hi\"}";
+        b.text = new Wrapper();
+        b.text.key = "hi";
+        b.text.value = new AuthToken();
+        b.text.value.sourceLanguage = "fr";
+        b.text.value.extraJson = "{\"en\":\"hi\"}";
         return b;
     }
 
@@ -48,17 +48,17 @@ public class WireFormatTest {
         SyncBundle back = SyncBundle.parseFrom(MessageBase.toBytes(b));
         assertEquals(5, back.eventType);
         assertEquals("uuid-1", back.label);
-        assertEquals(-7L, back.startTime);
-        assertEquals(1700000000123L, back.endTime);
+        assertEquals(-7L, back.serverId);
+        assertEquals(1700000000123L, back.sendTime);
         assertEquals(-5, back.sender.uid);
         assertEquals("Émile", back.sender.name);
-        assertEquals("hi", back.profile.key);
-        assertEquals("fr", back.profile.value.sourceLanguage);
-        assertEquals("{\"en\":\"hi\"}", back.profile.value.extraJson);
+        assertEquals("hi", back.text.key);
+        assertEquals("fr", back.text.value.sourceLanguage);
+        assertEquals("{\"en\":\"hi\"}", back.text.value.extraJson);
         assertEquals(300, back.coord.x);
         assertEquals(-1, back.coord.y);
         assertEquals("map", back.coord.mapName);
-        assertNull(back.telemetry);
+        assertNull(back.event);
     }
 
     @Test
@@ -73,7 +73,7 @@ public class WireFormatTest {
         assertEquals("a", back.entries[0].label);
         assertEquals(1, back.entries[1].eventType);
         assertEquals("c", back.entries[2].label);
-        assertEquals("hi", back.entries[2].profile.key);
+        assertEquals("hi", back.entries[2].text.key);
         assertEquals(99L, back.startTime);
         assertEquals(2, back.chatType);
         assertEquals(7, back.sessionId);

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Banquet share message. Info, msg and icon come from the telemetry JSON, which is parsed lazily
+ * Banquet share message. Info, msg and icon come from the event JSON, which is parsed lazily
  * on the first getPayload call.
  */
 public class BanquetMessage extends ChatMessage {
@@ -41,7 +41,7 @@ public class BanquetMessage extends ChatMessage {
     }
 
     public void parsePayload() {
-        String jsonStr = data.telemetry.label;
+        String jsonStr = data.event.label;
         if (jsonStr == null || jsonStr.length() == 0) {
             payload = new BanquetPayload();
             return;

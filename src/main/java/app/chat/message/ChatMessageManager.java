@@ -341,9 +341,9 @@ public class ChatMessageManager {
                 JSONObject jsonObject = new JSONObject();
                 ChatMessage message = messages.get(i);
                 byte[] bytes = MessageBase.toBytes(message.data);
-                if (message.data.profile != null) {
+                if (message.data.text != null) {
                     SyncBundle bundle = SyncBundle.parseFrom(bytes);
-                    bundle.profile.key = TextChatMessage.parseColorTags(bundle.profile.key).toString();
+                    bundle.text.key = TextChatMessage.parseColorTags(bundle.text.key).toString();
                     bytes = MessageBase.toBytes(bundle);
                 }
                 String encodedBytes = Base64.encodeToString(bytes, 0);
@@ -411,8 +411,8 @@ public class ChatMessageManager {
 
         for (int i = 0; i< pbMessages.length; ++i) {
             SyncBundle bundle = pbMessages[i];
-            if (bundle.startTime > session.latestTime) {
-                session.latestTime = bundle.startTime;
+            if (bundle.serverId > session.latestTime) {
+                session.latestTime = bundle.serverId;
             }
         }
 
@@ -483,8 +483,8 @@ public class ChatMessageManager {
         ChatSession session = getSession(chatType, sessionId);
 
         SyncBundle child = info.child;
-        if (child.startTime > session.latestTime) {
-            session.latestTime = child.startTime;
+        if (child.serverId > session.latestTime) {
+            session.latestTime = child.serverId;
         }
 
         ChatMessage ms = addMessage(chatType, sessionId, child);
@@ -524,11 +524,11 @@ public class ChatMessageManager {
         SyncBundle pbMessage = new SyncBundle();
         pbMessage.clear();
         pbMessage.eventType = 0;
-        pbMessage.startTime = 0;
+        pbMessage.serverId = 0;
         pbMessage.label = messageId;
-        pbMessage.endTime = System.currentTimeMillis();
+        pbMessage.sendTime = System.currentTimeMillis();
         pbMessage.status = status ? 1 : 0;
-        pbMessage.profile = text_data;
+        pbMessage.text = text_data;
         pbMessage.sender = UnityChatPlugin.myself;
         ChatMessage message = addMessage(chatType, idx, pbMessage);
         message.checkTranslation();
@@ -562,11 +562,11 @@ public class ChatMessageManager {
         SyncBundle pbMessage = new SyncBundle();
         pbMessage.clear();
         pbMessage.eventType = 1;
-        pbMessage.startTime = 0;
+        pbMessage.serverId = 0;
         pbMessage.label = messageId;
-        pbMessage.endTime = System.currentTimeMillis();
+        pbMessage.sendTime = System.currentTimeMillis();
         pbMessage.status = 0;
-        pbMessage.settings = voice_data;
+        pbMessage.voice = voice_data;
         pbMessage.sender = UnityChatPlugin.myself;
         ChatMessage message = addMessage(chatType, idx, pbMessage);
         VoiceChatMessage voiceChatMessage = (VoiceChatMessage) message;
@@ -604,11 +604,11 @@ public class ChatMessageManager {
         SyncBundle pbMessage = new SyncBundle();
         pbMessage.clear();
         pbMessage.eventType = 3;
-        pbMessage.startTime = 0;
+        pbMessage.serverId = 0;
         pbMessage.label = messageId;
-        pbMessage.endTime = System.currentTimeMillis();
+        pbMessage.sendTime = System.currentTimeMillis();
         pbMessage.status = 0;
-        pbMessage.presence = photo_data;
+        pbMessage.photo = photo_data;
         pbMessage.sender = UnityChatPlugin.myself;
         ChatMessage message = addMessage(chatType, sessionId, pbMessage);
         if (!(message instanceof PhotoChatMessage)) {
@@ -639,11 +639,11 @@ public class ChatMessageManager {
         SyncBundle pbMessage = new SyncBundle();
         pbMessage.clear();
         pbMessage.eventType = 11;
-        pbMessage.startTime = 0;
+        pbMessage.serverId = 0;
         pbMessage.label = chatId;
-        pbMessage.endTime = System.currentTimeMillis();
+        pbMessage.sendTime = System.currentTimeMillis();
         pbMessage.status = 0;
-        pbMessage.telemetry = info;
+        pbMessage.event = info;
         pbMessage.sender = UnityChatPlugin.myself;
 
         addMessage(chatType, idx, pbMessage);
@@ -671,9 +671,9 @@ public class ChatMessageManager {
         SyncBundle pbMessage = new SyncBundle();
         pbMessage.clear();
         pbMessage.eventType = 4;
-        pbMessage.startTime = 0;
+        pbMessage.serverId = 0;
         pbMessage.label = messageId;
-        pbMessage.endTime = System.currentTimeMillis();
+        pbMessage.sendTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.mail = info;
         pbMessage.sender = UnityChatPlugin.myself;
@@ -701,9 +701,9 @@ public class ChatMessageManager {
         SyncBundle pbMessage = new SyncBundle();
         pbMessage.clear();
         pbMessage.eventType = ((info.count == 0) ? 6 : 10);
-        pbMessage.startTime = 0;
+        pbMessage.serverId = 0;
         pbMessage.label = messageId;
-        pbMessage.endTime = System.currentTimeMillis();
+        pbMessage.sendTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.equip = info;
         pbMessage.sender = UnityChatPlugin.myself;
@@ -731,9 +731,9 @@ public class ChatMessageManager {
         SyncBundle pbMessage = new SyncBundle();
         pbMessage.clear();
         pbMessage.eventType = 7;
-        pbMessage.startTime = 0;
+        pbMessage.serverId = 0;
         pbMessage.label = messageId;
-        pbMessage.endTime = System.currentTimeMillis();
+        pbMessage.sendTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.fameTask = info;
         pbMessage.sender = UnityChatPlugin.myself;
@@ -761,9 +761,9 @@ public class ChatMessageManager {
         SyncBundle pbMessage = new SyncBundle();
         pbMessage.clear();
         pbMessage.eventType = 8;
-        pbMessage.startTime = 0;
+        pbMessage.serverId = 0;
         pbMessage.label = messageId;
-        pbMessage.endTime = System.currentTimeMillis();
+        pbMessage.sendTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.general = info;
         pbMessage.sender = UnityChatPlugin.myself;
@@ -791,9 +791,9 @@ public class ChatMessageManager {
         SyncBundle pbMessage = new SyncBundle();
         pbMessage.clear();
         pbMessage.eventType = 5;
-        pbMessage.startTime = 0;
+        pbMessage.serverId = 0;
         pbMessage.label = messageId;
-        pbMessage.endTime = System.currentTimeMillis();
+        pbMessage.sendTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.coord = info;
         pbMessage.sender = UnityChatPlugin.myself;
@@ -821,9 +821,9 @@ public class ChatMessageManager {
         SyncBundle pbMessage = new SyncBundle();
         pbMessage.clear();
         pbMessage.eventType = 9;
-        pbMessage.startTime = 0;
+        pbMessage.serverId = 0;
         pbMessage.label = messageId;
-        pbMessage.endTime = System.currentTimeMillis();
+        pbMessage.sendTime = System.currentTimeMillis();
         pbMessage.status = 0;
         pbMessage.answer = info;
         pbMessage.sender = UnityChatPlugin.myself;

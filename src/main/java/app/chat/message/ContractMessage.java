@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Contract share message. Its fields come from the telemetry JSON, which is parsed on
+ * Contract share message. Its fields come from the event JSON, which is parsed on
  * the first getPayload call.
  */
 public class ContractMessage extends ChatMessage {
@@ -40,7 +40,7 @@ public class ContractMessage extends ChatMessage {
     }
 
     public void parsePayload() {
-        String jsonStr = data.telemetry.label;
+        String jsonStr = data.event.label;
         if (jsonStr == null || jsonStr.length() == 0) {
             payload = new ContractPayload();
             return;

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Offer notice with fixed localized text. Its payload comes from the top level of the telemetry
+ * Offer notice with fixed localized text. Its payload comes from the top level of the event
  * JSON.
  */
 public class GodsOfferChatMessage extends ChatMessage {
@@ -50,7 +50,7 @@ public class GodsOfferChatMessage extends ChatMessage {
      * gives 0, and absent string keys give "".
      */
     public void loadOffer() {
-        String json = data.telemetry.label;
+        String json = data.event.label;
 
         if (null == json || json.length() == 0) {
             offer = new GodsOfferData();

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Gold prospecting share message. Msg, date and info come from the telemetry JSON, and the raw
+ * Gold prospecting share message. Msg, date and info come from the event JSON, and the raw
  * string is kept in rawJson.
  */
 public class GoldProspectingMessage extends ChatMessage {
@@ -44,7 +44,7 @@ public class GoldProspectingMessage extends ChatMessage {
     public void parsePayload() {
         // rawJson is stored before validation, so it holds the source even when empty or
         // unparseable.
-        rawJson = data.telemetry.label;
+        rawJson = data.event.label;
         if (rawJson == null || rawJson.length() == 0) {
             payload = new GoldProspectingPayload();
             return;

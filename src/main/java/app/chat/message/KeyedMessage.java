@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Message whose content is entirely in the telemetry JSON: msgKey, msg and icon. It has no text of
+ * Message whose content is entirely in the event JSON: msgKey, msg and icon. It has no text of
  * its own.
  */
 public class KeyedMessage extends ChatMessage {
@@ -38,7 +38,7 @@ public class KeyedMessage extends ChatMessage {
     }
 
     public void parsePayload() {
-        String jsonStr = data.telemetry.label;
+        String jsonStr = data.event.label;
         if (jsonStr == null || jsonStr.length() == 0) {
             payload = new KeyedPayload();
             return;

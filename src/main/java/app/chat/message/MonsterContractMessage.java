@@ -61,7 +61,7 @@ public class MonsterContractMessage extends ChatMessage {
 	}
 
     public void loadContractInfo() {
-        String json = data.telemetry.label;
+        String json = data.event.label;
         if (json == null || json.length() == 0) {
 			contractInfo = new ContractInfo();
 			return;

@@ -49,7 +49,7 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
     }
 
     public int getHeight() {
-        return data.presence.sendType;
+        return data.photo.sendType;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
     }
 
     public String getTitle() {
-        return data.presence.title;
+        return data.photo.title;
     }
 
     public String getPhotoKey() {
@@ -66,7 +66,7 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
     }
 
     public int getWidth() {
-        return data.presence.channel;
+        return data.photo.channel;
     }
 
     public void setListener(PhotoListener listener) {

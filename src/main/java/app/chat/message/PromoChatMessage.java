@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Promo card message. It has no text and no translation, and its payload is parsed lazily from the
- * telemetry JSON.
+ * event JSON.
  */
 public class PromoChatMessage extends ChatMessage {
 
@@ -51,7 +51,7 @@ public class PromoChatMessage extends ChatMessage {
      * below.
      */
     public void loadPromo() {
-        String json = data.telemetry.label;
+        String json = data.event.label;
         if (null == json || json.length() == 0) {
             promo = new PromoData();
             return;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Stealth unit notice with fixed localized text. Its payload keys are read from the top level of
- * the telemetry JSON.
+ * the event JSON.
  */
 public class StealthUnitChatMessage extends ChatMessage {
     public StealthUnitChatMessage(int channelType, int channelIndex, SyncBundle data) {
@@ -49,7 +49,7 @@ public class StealthUnitChatMessage extends ChatMessage {
      * A null, empty or malformed JSON string gives defaults. Each absent key becomes "".
      */
     public void loadStealth() {
-        String json = data.telemetry.label;
+        String json = data.event.label;
 
         if (null == json || json.length() == 0) {
             stealth = new StealthUnitData();

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Store link message. It has no text and no translation, and its payload is parsed lazily from the
- * telemetry JSON.
+ * event JSON.
  */
 public class StoreChatMessage extends ChatMessage {
     public StoreChatMessage(int channelType, int channelIndex, SyncBundle data) {
@@ -48,7 +48,7 @@ public class StoreChatMessage extends ChatMessage {
      * from the top level, and absent keys give "".
      */
     public void loadStore() {
-        String json = data.telemetry.label;
+        String json = data.event.label;
 
         if (null == json || json.length() == 0) {
             store = new StoreData();

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Team share message. Msg and teamId come from the telemetry JSON, and the raw string is kept as
+ * Team share message. Msg and teamId come from the event JSON, and the raw string is kept as
  * well.
  */
 public class TeamMessage extends ChatMessage {
@@ -40,7 +40,7 @@ public class TeamMessage extends ChatMessage {
 
     public void parsePayload() {
         // rawJson keeps the source string even when it is empty or does not parse.
-        rawJson = data.telemetry.label;
+        rawJson = data.event.label;
         if (rawJson == null || rawJson.length() == 0) {
             payload = new TeamPayload();
             return;

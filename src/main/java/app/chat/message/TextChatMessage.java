@@ -18,7 +18,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Plain text message. The source language and extra JSON live in data.profile.value, which is
+ * Plain text message. The source language and extra JSON live in data.text.value, which is
  * created on demand.
  */
 public class TextChatMessage extends ChatMessage {
@@ -33,7 +33,7 @@ public class TextChatMessage extends ChatMessage {
 
         // Sent only after the base class marks translation finished, together with the collected
         // translations.
-        UnityChatPlugin.sendTextChatMessage(getChannelType(), data.status, getIndex(), data.profile.key,
+        UnityChatPlugin.sendTextChatMessage(getChannelType(), data.status, getIndex(), data.text.key,
                 getLabel(), getSourceLanguage(), translations);
     }
 
@@ -41,26 +41,26 @@ public class TextChatMessage extends ChatMessage {
     public void onSourceChanged(String language) {
         // The holder is created lazily, so a source language can be stored before any token
         // exists.
-        if (null == data.profile.value) {
-            data.profile.value = new AuthToken();
+        if (null == data.text.value) {
+            data.text.value = new AuthToken();
         }
-        data.profile.value.sourceLanguage = language;
+        data.text.value.sourceLanguage = language;
     }
 
     @Override
     public String getExtraJson() {
-        if (null == data.profile.value) {
+        if (null == data.text.value) {
             return "";
         }
-        return data.profile.value.extraJson;
+        return data.text.value.extraJson;
     }
 
     @Override
     public String getSourceLanguage() {
-        if (null == data.profile.value) {
+        if (null == data.text.value) {
             return "";
         }
-        return data.profile.value.sourceLanguage;
+        return data.text.value.sourceLanguage;
 
     }
 
@@ -80,7 +80,7 @@ public class TextChatMessage extends ChatMessage {
             return parseColorTags(String.format(format, pair.first.name, pair.second.name, pair.comment));
         }
 
-        return parseColorTags(data.profile.key);
+        return parseColorTags(data.text.key);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
 
     public float getDuration(){
         // The recorded length in seconds, passed along as the duration when the message is sent.
-        return data.settings.ratio;
+        return data.voice.ratio;
     }
 
     public long getPlayStartTime(){
@@ -52,12 +52,12 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
     }
 
     public String getCaption() {
-        return data.settings.label;
+        return data.voice.label;
     }
 
     @Override
     public String getText() {
-        return data.settings.unit;
+        return data.voice.unit;
     }
 
     public boolean isActive(){
@@ -107,10 +107,10 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
     public void onSourceChanged(String language) {
         // The holder is created lazily, so a source language can be stored before any token
         // exists.
-        if (null == data.settings.detail) {
-            data.settings.detail = new AuthToken();
+        if (null == data.voice.detail) {
+            data.voice.detail = new AuthToken();
         }
-        data.settings.detail.sourceLanguage = language;
+        data.voice.detail.sourceLanguage = language;
     }
 
     public void setVoiceKey(String voiceKey) {
@@ -119,12 +119,12 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
 
     @Override
     public String getExtraJson() {
-        return null != data.settings.detail ? data.settings.detail.extraJson : "";
+        return null != data.voice.detail ? data.voice.detail.extraJson : "";
     }
 
     @Override
     public String getSourceLanguage() {
-        return null != data.settings.detail ? data.settings.detail.sourceLanguage : "";
+        return null != data.voice.detail ? data.voice.detail.sourceLanguage : "";
 
     }
 
@@ -166,9 +166,9 @@ public class VoiceChatMessage extends ChatMessage implements EventBus.VoiceProgr
     @Override
     public void onUrlReceived(String url) {
         active = true;
-        // The URL replaces data.settings.unit, which getText returns and which is sent as the
+        // The URL replaces data.voice.unit, which getText returns and which is sent as the
         // message text.
-        data.settings.unit = url;
+        data.voice.unit = url;
         if (null != voiceListener) {
             voiceListener.onUrlReceived(this);
         }

@@ -120,7 +120,7 @@ public abstract class ChatMessage implements Comparable,
     	// Only a message with id 0 that supports translation can be incomplete. It is complete
     	// once every pre-translate language is translated or has failed. An empty language list
     	// counts as complete.
-    	if(data.startTime == 0 && supportsTranslation()){
+    	if(data.serverId == 0 && supportsTranslation()){
             boolean completed = true;
             String[] languages = UnityChatPlugin.preTranslateLanguage;
             for(int i=0;i<languages.length;++i){
@@ -253,11 +253,11 @@ public abstract class ChatMessage implements Comparable,
     }
 
     public long getMessageId() {
-        return data.startTime;
+        return data.serverId;
     }
 
     public long getTimestamp() {
-        return data.endTime;
+        return data.sendTime;
     }
 
     public int getStatus(){
@@ -266,9 +266,9 @@ public abstract class ChatMessage implements Comparable,
 
     public int getMessageKind() {
         if(data.eventType==11){
-            // Event type 11 reports its telemetry.count, such as 101 to 112, as the kind. Without
-            // telemetry it reports 11.
-            return data.telemetry!=null?data.telemetry.count:data.eventType;
+            // Event type 11 reports its event.count, such as 101 to 112, as the kind. Without
+            // an event it reports 11.
+            return data.event!=null?data.event.count:data.eventType;
         }else {
             return data.eventType;
         }
@@ -406,7 +406,7 @@ public abstract class ChatMessage implements Comparable,
         return source;
     }
     public void setMessageId(long id) {
-        data.startTime = id;
+        data.serverId = id;
     }
     public void setListener(MessageListener listener) {
         this.listener = listener;
@@ -436,8 +436,8 @@ public abstract class ChatMessage implements Comparable,
         } else if (label.equals(other.data.label)) {
             return true;
         }
-        if (messageId != 0 && messageId == other.data.startTime) {
-            if (other.data.startTime != 0) {
+        if (messageId != 0 && messageId == other.data.serverId) {
+            if (other.data.serverId != 0) {
                 return true;
             }
         }
@@ -563,8 +563,8 @@ public abstract class ChatMessage implements Comparable,
     	// Unlisted event types, including 2, become TextChatMessage.
     	switch (data.eventType) {
 			case 11:
-				// 按telemetry.count区分消息类型; without telemetry it is a text message
-				switch (data.telemetry != null ? data.telemetry.count : 0) {
+				// 按event.count区分消息类型; without an event it is a text message
+				switch (data.event != null ? data.event.count : 0) {
 					case 101:
 						return new GodsOfferChatMessage(channelType, channelIndex, data);
 					case 102:

@@ -53,11 +53,11 @@ public class ChatMessageManagerTest {
     public void liveMessageCountsUnreadAndDeletionRemovesIt() {
         manager.setSessionCallback(2, 77, (type, id, scroll) -> updates.add(type + "/" + id));
         SyncBundle bundle = new SyncBundle();
-        bundle.startTime = 1001;
+        bundle.serverId = 1001;
         bundle.label = "m1";
         bundle.sender = profile(2, "friend");
-        bundle.profile = new Wrapper();
-        bundle.profile.key = "hi";
+        bundle.text = new Wrapper();
+        bundle.text.key = "hi";
         Config push = new Config();
         push.type = 2;
         push.index = 77;

@@ -47,13 +47,13 @@ public class ChatScreensTest {
         SyncBundle m = new SyncBundle();
         m.eventType = kind > 100 ? 11 : kind;
         m.label = label;
-        m.endTime = System.currentTimeMillis();
+        m.sendTime = System.currentTimeMillis();
         m.sender = sender;
-        m.profile = new Wrapper();
-        m.settings = new Reading();
-        m.presence = new ServerConfig();
-        m.telemetry = new Label();
-        m.telemetry.count = kind;
+        m.text = new Wrapper();
+        m.voice = new Reading();
+        m.photo = new ServerConfig();
+        m.event = new Label();
+        m.event.count = kind;
         m.mail = new MailInfo();
         m.coord = new SessionEvent();
         m.equip = new PageSummary();
@@ -146,8 +146,8 @@ public class ChatScreensTest {
         String[] texts = {"#BB2200hot", "plain", "Where?\nAt the gate", "When?", ""};
         for (int i = 0; i < texts.length; i++) {
             SyncBundle m = message(i == 0 ? 0 : i == 1 ? 11 : 9, profile(42, "Bob"), "m" + i);
-            m.profile.key = m.answer.model = texts[i];
-            if (i == 1) m.telemetry = null;
+            m.text.key = m.answer.model = texts[i];
+            if (i == 1) m.event = null;
             receive(m);
         }
         idle();
@@ -200,7 +200,7 @@ public class ChatScreensTest {
         page.entries = new SyncBundle[10];
         for (int i = 0; i < 10; i++) {
             page.entries[i] = message(0, profile(42, "Bob"), "new" + i);
-            page.entries[i].startTime = 109 - i; // a page comes newest first
+            page.entries[i].serverId = 109 - i; // a page comes newest first
         }
         UnityChatPlugin.onReceiveChatMessages(MessageBase.toBytes(page));
         idle();
@@ -208,7 +208,7 @@ public class ChatScreensTest {
         page.startTime = 50;
         for (int i = 0; i < 10; i++) {
             page.entries[i].label = "old" + i;
-            page.entries[i].startTime = 59 - i;
+            page.entries[i].serverId = 59 - i;
         }
         String heard = heard(() -> {
             list.setSelection(0);

@@ -50,8 +50,8 @@ public class TranslationTest {
         Config push = new Config();
         push.index = 7;
         push.child = ChatScreensTest.message(0, ChatScreensTest.profile(42, "Bob"), "b" + id);
-        push.child.startTime = id;
-        push.child.profile.key = text;
+        push.child.serverId = id;
+        push.child.text.key = text;
         UnityChatPlugin.onReceiveChatMessage(MessageBase.toBytes(push));
         ChatScreensTest.idle();
     }

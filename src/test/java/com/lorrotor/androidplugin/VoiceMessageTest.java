@@ -129,9 +129,9 @@ public class VoiceMessageTest implements AudioRecorder.RecordListener {
         push.child.label = "bob-1";
         push.child.sender = new ProfileMessage();
         push.child.sender.uid = 42;
-        push.child.settings = new Reading();
-        push.child.settings.ratio = 0.5f;
-        push.child.settings.label = new HttpClient.RequestBuilder2(UnityChatPlugin.HttpHost)
+        push.child.voice = new Reading();
+        push.child.voice.ratio = 0.5f;
+        push.child.voice.label = new HttpClient.RequestBuilder2(UnityChatPlugin.HttpHost)
                 .setParams("r", "chat/upload", "name", "bob.wav").setBody(wav).getString();
         UnityChatPlugin.showChatTabWindow(2, 42);
         UnityChatPlugin.onReceiveChatMessage(MessageBase.toBytes(push));
