@@ -6,16 +6,16 @@ import app.wire.MessageBase;
 import app.wire.OutputWriter;
 
 /**
- * The photo payload (eventType 3): the image URL (title), the photo width (channel) and height
- * (sendType) as ChatDialogBase passes them, and host, which the manager clears. The field numbers
+ * The photo payload (eventType 3): the image URL (title), the photo width and height as
+ * ChatDialogBase passes them, and host, which the manager clears. The field numbers
  * are the plug-in's wire format with the game; the tree holds no schema.
  */
 public final class ServerConfig extends MessageBase {
 
     public String title;
     public String host;
-    public int channel;
-    public int sendType;
+    public int width;
+    public int height;
 
     public ServerConfig() {
         clear();
@@ -31,9 +31,9 @@ public final class ServerConfig extends MessageBase {
             } else if (tag == 18) {
                 host = input.readString();
             } else if (tag == 24) {
-                channel = input.readInt32();
+                width = input.readInt32();
             } else if (tag == 32) {
-                sendType = input.readInt32();
+                height = input.readInt32();
             } else {
                 if (!FieldCoding.skipField(input, tag)) return this;
             }
@@ -44,8 +44,8 @@ public final class ServerConfig extends MessageBase {
     public ServerConfig clear() {
         title = "";
         host = "";
-        channel = 0;
-        sendType = 0;
+        width = 0;
+        height = 0;
         cachedSize = -1;
         return this;
     }
@@ -54,8 +54,8 @@ public final class ServerConfig extends MessageBase {
     public void writeTo(OutputWriter output) throws OutputWriter.WriteException {
         output.writeString(1, title);
         output.writeString(2, host);
-        output.writeInt32(3, channel);
-        output.writeInt32(4, sendType);
+        output.writeInt32(3, width);
+        output.writeInt32(4, height);
         super.writeTo(output);
     }
 
@@ -64,8 +64,8 @@ public final class ServerConfig extends MessageBase {
         int size = super.getSerializedSize();
         size += OutputWriter.computeStringSize(1, title);
         size += OutputWriter.computeStringSize(2, host);
-        size += OutputWriter.computeInt32Size(3, channel);
-        size += OutputWriter.computeInt32Size(4, sendType);
+        size += OutputWriter.computeInt32Size(3, width);
+        size += OutputWriter.computeInt32Size(4, height);
         return size;
     }
 }

@@ -598,8 +598,8 @@ public class ChatMessageManager {
         photo_data.clear();
         photo_data.title = "";
         photo_data.host = "";
-        photo_data.sendType = height;
-        photo_data.channel = width;
+        photo_data.height = height;
+        photo_data.width = width;
 
         SyncBundle pbMessage = new SyncBundle();
         pbMessage.clear();

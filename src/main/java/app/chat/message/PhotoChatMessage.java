@@ -49,7 +49,7 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
     }
 
     public int getHeight() {
-        return data.photo.sendType;
+        return data.photo.height;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class PhotoChatMessage extends ChatMessage implements EventBus.PhotoProgr
     }
 
     public int getWidth() {
-        return data.photo.channel;
+        return data.photo.width;
     }
 
     public void setListener(PhotoListener listener) {
