@@ -33,11 +33,11 @@ public class BlackListManager {
             ProfileMessage existing = (ProfileMessage)this.profiles.get(incoming.uid);
             if (existing != null) {
                 boolean empty = TextUtils.isEmpty(incoming.avatar);
-                String source = empty ? existing.avatar : incoming.avatar;
-                existing.avatar = source;
+                String avatar = empty ? existing.avatar : incoming.avatar;
+                existing.avatar = avatar;
                 empty = TextUtils.isEmpty(incoming.name);
-                String title = empty ? existing.name : incoming.name;
-                existing.name = title;
+                String name = empty ? existing.name : incoming.name;
+                existing.name = name;
             } else {
                 this.profiles.put(incoming.uid, incoming);
             }
